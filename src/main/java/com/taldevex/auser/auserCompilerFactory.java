@@ -1,0 +1,7 @@
+package com.taldevex.auser;
+
+import com.taldevex.dbexcp.dbexcpException;
+
+public class auserCompilerFactory {
+  public auserCompilerFactory() { throw new UnsupportedOperationException(); }
+}

@@ -1,0 +1,7 @@
+package com.taldevex.bexp;
+
+import com.taldevex.dbexcp.dbexcpException;
+
+public interface bexpConstants {
+
+}

@@ -1,0 +1,7 @@
+package com.taldevex.cache;
+
+import com.taldevex.dbexcp.dbexcpException;
+
+public interface cacheConstants {
+
+}

@@ -1,0 +1,7 @@
+package com.taldevex.cast;
+
+import com.taldevex.dbexcp.dbexcpException;
+
+public interface castConstants {
+
+}

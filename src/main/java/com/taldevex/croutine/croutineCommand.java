@@ -1,0 +1,12 @@
+package com.taldevex.croutine;
+
+import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.def.defRoutine;
+import com.taldevex.def.defSQLBodyStatement;
+
+public class croutineCommand {
+  public croutineCommand() throws dbexcpException { throw new UnsupportedOperationException(); }
+  public defRoutine getRoutine() throws dbexcpException { throw new UnsupportedOperationException(); }
+  public void setReturnType(int a0) throws dbexcpException { throw new UnsupportedOperationException(); }
+  public void setRoutineBody(defSQLBodyStatement a0) throws dbexcpException { throw new UnsupportedOperationException(); }
+}

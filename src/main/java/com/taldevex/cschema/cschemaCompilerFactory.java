@@ -1,0 +1,7 @@
+package com.taldevex.cschema;
+
+import com.taldevex.dbexcp.dbexcpException;
+
+public class cschemaCompilerFactory {
+  public cschemaCompilerFactory() { throw new UnsupportedOperationException(); }
+}

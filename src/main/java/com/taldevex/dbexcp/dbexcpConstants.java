@@ -1,0 +1,10 @@
+package com.taldevex.dbexcp;
+
+//------------------------------------------------------------------------------
+// Implemented by classes that raise engine errors.
+//------------------------------------------------------------------------------
+
+public interface
+dbexcpConstants
+  {
+  }

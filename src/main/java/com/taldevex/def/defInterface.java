@@ -1,0 +1,7 @@
+package com.taldevex.def;
+
+import com.taldevex.dbexcp.dbexcpException;
+
+public interface defInterface {
+
+}

@@ -1,0 +1,8 @@
+package com.taldevex.def;
+
+import com.taldevex.collxn.collxnVector;
+import com.taldevex.dbexcp.dbexcpException;
+
+public class defSQLBodyStatement {
+  public collxnVector getRoutines() throws dbexcpException { throw new UnsupportedOperationException(); }
+}

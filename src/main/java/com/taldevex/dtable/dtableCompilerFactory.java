@@ -1,0 +1,7 @@
+package com.taldevex.dtable;
+
+import com.taldevex.dbexcp.dbexcpException;
+
+public class dtableCompilerFactory {
+  public dtableCompilerFactory() { throw new UnsupportedOperationException(); }
+}

@@ -1,0 +1,7 @@
+package com.taldevex.exp;
+
+import com.taldevex.dbexcp.dbexcpException;
+
+public class expAggFunction {
+  public expColumn checkDistinctAggColumn() throws dbexcpException { throw new UnsupportedOperationException(); }
+}

@@ -1,0 +1,7 @@
+package com.taldevex.optmzr;
+
+import com.taldevex.dbexcp.dbexcpException;
+
+public interface optmzrIAvailable {
+
+}

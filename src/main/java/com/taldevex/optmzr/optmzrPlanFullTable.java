@@ -1,0 +1,7 @@
+package com.taldevex.optmzr;
+
+import com.taldevex.dbexcp.dbexcpException;
+
+public class optmzrPlanFullTable extends optmzrTablePlan {
+  public optmzrPlanFullTable() throws dbexcpException { throw new UnsupportedOperationException(); }
+}

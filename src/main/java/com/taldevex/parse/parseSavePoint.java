@@ -1,0 +1,7 @@
+package com.taldevex.parse;
+
+import com.taldevex.dbexcp.dbexcpException;
+
+public class parseSavePoint {
+
+}

@@ -1,0 +1,7 @@
+package com.taldevex.set;
+
+import com.taldevex.dbexcp.dbexcpException;
+
+public interface setOuterJoinInterface {
+
+}

@@ -1,0 +1,7 @@
+package com.taldevex.setcmd;
+
+import com.taldevex.dbexcp.dbexcpException;
+
+public class setcmdCompilerFactory {
+  public setcmdCompilerFactory() { throw new UnsupportedOperationException(); }
+}

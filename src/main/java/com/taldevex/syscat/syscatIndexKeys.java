@@ -1,0 +1,10 @@
+package com.taldevex.syscat;
+
+import com.taldevex.dbexcp.dbexcpException;
+
+public class syscatIndexKeys {
+  public syscatIndexKeys() throws dbexcpException { throw new UnsupportedOperationException(); }
+  public void deleteSuperRows(int a0) throws dbexcpException { throw new UnsupportedOperationException(); }
+  public void putIndexId(int a0) throws dbexcpException { throw new UnsupportedOperationException(); }
+  public void putTableId(int a0) throws dbexcpException { throw new UnsupportedOperationException(); }
+}

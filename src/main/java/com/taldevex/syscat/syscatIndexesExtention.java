@@ -1,0 +1,8 @@
+package com.taldevex.syscat;
+
+import com.taldevex.dbexcp.dbexcpException;
+
+public class syscatIndexesExtention {
+  public syscatIndexesExtention(syscatIndexes a0) throws dbexcpException { throw new UnsupportedOperationException(); }
+  public void drop() throws dbexcpException { throw new UnsupportedOperationException(); }
+}

@@ -1,0 +1,7 @@
+package com.taldevex.table;
+
+import com.taldevex.dbexcp.dbexcpException;
+
+public class tableRowExtentPageFactory {
+  public tableRowExtentPageFactory() throws dbexcpException { throw new UnsupportedOperationException(); }
+}

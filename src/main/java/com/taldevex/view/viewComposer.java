@@ -1,0 +1,7 @@
+package com.taldevex.view;
+
+import com.taldevex.dbexcp.dbexcpException;
+
+public class viewComposer {
+
+}

@@ -1,0 +1,7 @@
+package com.taldevex.wal;
+
+import com.taldevex.dbexcp.dbexcpException;
+
+public interface walConstants {
+
+}
