@@ -1,7 +1,6 @@
 package com.taldevex.atable;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.compile.compileDefaultFactory;
 
-public class atableCompilerFactory {
-  public atableCompilerFactory() { throw new UnsupportedOperationException(); }
+public class atableCompilerFactory extends compileDefaultFactory {
 }

@@ -1,7 +1,6 @@
 package com.taldevex.auser;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.compile.compileDefaultFactory;
 
-public class auserCompilerFactory {
-  public auserCompilerFactory() { throw new UnsupportedOperationException(); }
+public class auserCompilerFactory extends compileDefaultFactory {
 }

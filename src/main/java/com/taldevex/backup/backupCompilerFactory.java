@@ -1,7 +1,6 @@
 package com.taldevex.backup;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.compile.compileDefaultFactory;
 
-public class backupCompilerFactory {
-  public backupCompilerFactory() { throw new UnsupportedOperationException(); }
+public class backupCompilerFactory extends compileDefaultFactory {
 }

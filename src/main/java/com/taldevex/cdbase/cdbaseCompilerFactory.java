@@ -1,7 +1,6 @@
 package com.taldevex.cdbase;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.compile.compileDefaultFactory;
 
-public class cdbaseCompilerFactory {
-  public cdbaseCompilerFactory() { throw new UnsupportedOperationException(); }
+public class cdbaseCompilerFactory extends compileDefaultFactory {
 }

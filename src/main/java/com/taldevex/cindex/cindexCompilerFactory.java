@@ -1,7 +1,6 @@
 package com.taldevex.cindex;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.compile.compileDefaultFactory;
 
-public class cindexCompilerFactory {
-  public cindexCompilerFactory() { throw new UnsupportedOperationException(); }
+public class cindexCompilerFactory extends compileDefaultFactory {
 }

@@ -11,7 +11,7 @@ import com.taldevex.table.tableAccess;
 import com.taldevex.table.tableRow;
 import com.taldevex.transxn.transxnBase;
 
-public class commandDML {
+public abstract class commandDML implements commandInterface {
   public commandDML() { throw new UnsupportedOperationException(); }
   public transxnBase getCurrentTransaction() throws dbexcpException { throw new UnsupportedOperationException(); }
   public qexpBase getQueryExp() { throw new UnsupportedOperationException(); }

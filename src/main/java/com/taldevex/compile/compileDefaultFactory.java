@@ -5,7 +5,6 @@ import com.taldevex.def.defInterface;
 import com.taldevex.parse.parseInterface;
 
 public class compileDefaultFactory {
-  public compileDefaultFactory() { throw new UnsupportedOperationException(); }
   public defInterface getDefiner() throws dbexcpException { throw new UnsupportedOperationException(); }
   public parseInterface getParser() throws dbexcpException { throw new UnsupportedOperationException(); }
 }

@@ -1,7 +1,6 @@
 package com.taldevex.connect;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.compile.compileDefaultFactory;
 
-public class connectCompilerFactory {
-  public connectCompilerFactory() { throw new UnsupportedOperationException(); }
+public class connectCompilerFactory extends compileDefaultFactory {
 }

@@ -1,7 +1,6 @@
 package com.taldevex.croutine;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.compile.compileDefaultFactory;
 
-public class croutineCompilerFactory {
-  public croutineCompilerFactory() { throw new UnsupportedOperationException(); }
+public class croutineCompilerFactory extends compileDefaultFactory {
 }

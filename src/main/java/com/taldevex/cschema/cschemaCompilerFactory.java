@@ -1,7 +1,6 @@
 package com.taldevex.cschema;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.compile.compileDefaultFactory;
 
-public class cschemaCompilerFactory {
-  public cschemaCompilerFactory() { throw new UnsupportedOperationException(); }
+public class cschemaCompilerFactory extends compileDefaultFactory {
 }

@@ -1,7 +1,6 @@
 package com.taldevex.ctable;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.compile.compileDefaultFactory;
 
-public class ctableCompilerFactory {
-  public ctableCompilerFactory() { throw new UnsupportedOperationException(); }
+public class ctableCompilerFactory extends compileDefaultFactory {
 }

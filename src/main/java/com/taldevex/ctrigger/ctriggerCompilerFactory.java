@@ -1,7 +1,6 @@
 package com.taldevex.ctrigger;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.compile.compileDefaultFactory;
 
-public class ctriggerCompilerFactory {
-  public ctriggerCompilerFactory() { throw new UnsupportedOperationException(); }
+public class ctriggerCompilerFactory extends compileDefaultFactory {
 }

@@ -1,7 +1,6 @@
 package com.taldevex.cview;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.compile.compileDefaultFactory;
 
-public class cviewCompilerFactory {
-  public cviewCompilerFactory() { throw new UnsupportedOperationException(); }
+public class cviewCompilerFactory extends compileDefaultFactory {
 }

@@ -1,7 +1,6 @@
 package com.taldevex.dconnect;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.compile.compileDefaultFactory;
 
-public class dconnectCompilerFactory {
-  public dconnectCompilerFactory() { throw new UnsupportedOperationException(); }
+public class dconnectCompilerFactory extends compileDefaultFactory {
 }

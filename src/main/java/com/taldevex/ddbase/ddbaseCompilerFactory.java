@@ -1,7 +1,6 @@
 package com.taldevex.ddbase;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.compile.compileDefaultFactory;
 
-public class ddbaseCompilerFactory {
-  public ddbaseCompilerFactory() { throw new UnsupportedOperationException(); }
+public class ddbaseCompilerFactory extends compileDefaultFactory {
 }

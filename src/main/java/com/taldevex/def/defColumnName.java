@@ -1,10 +1,40 @@
 package com.taldevex.def;
 
-import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.parse.parseToken;
 
-public class defColumnName {
-  public defColumnName(parseToken a0, parseToken a1) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public parseToken getColumnName() { throw new UnsupportedOperationException(); }
-  public parseToken getTableName() { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// A column name and the table or correlation name qualifying it (null when
+// the column is not qualified).
+//------------------------------------------------------------------------------
+
+public class
+defColumnName
+  {
+  private parseToken m_TableName;
+  private parseToken m_ColumnName;
+
+  //--------------------------------------------------------------------------
+
+  public
+  defColumnName(parseToken tableName, parseToken columnName)
+      {
+      m_TableName = tableName;
+      m_ColumnName = columnName;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public parseToken
+  getTableName()
+      {
+      return m_TableName;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public parseToken
+  getColumnName()
+      {
+      return m_ColumnName;
+      }
+  }

@@ -1,12 +1,46 @@
 package com.taldevex.def;
 
-import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.parse.parseToken;
 
-public class defSchemaObjectName {
-  public defSchemaObjectName() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public parseToken getObjectName() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public parseToken getSchemaName() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setObjectName(parseToken a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setSchemaName(parseToken a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// The name of an object in a schema. An unset part is a token with no value.
+//------------------------------------------------------------------------------
+
+public class
+defSchemaObjectName
+  {
+  private parseToken m_SchemaName = new parseToken();
+  private parseToken m_ObjectName = new parseToken();
+
+  //--------------------------------------------------------------------------
+
+  public parseToken
+  getSchemaName()
+      {
+      return m_SchemaName;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setSchemaName(parseToken schemaName)
+      {
+      m_SchemaName = schemaName;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public parseToken
+  getObjectName()
+      {
+      return m_ObjectName;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setObjectName(parseToken objectName)
+      {
+      m_ObjectName = objectName;
+      }
+  }

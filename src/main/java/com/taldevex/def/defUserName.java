@@ -1,11 +1,47 @@
 package com.taldevex.def;
 
-import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.parse.parseToken;
 
-public class defUserName {
-  public defUserName(parseToken a0, parseToken a1) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public defUserName() { throw new UnsupportedOperationException(); }
-  public void addUserName(parseToken a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public parseToken getUserName() { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// A user or role name, with the database it belongs to when known.
+//------------------------------------------------------------------------------
+
+public class
+defUserName
+  {
+  private parseToken m_DatabaseName;
+  private parseToken m_UserName;
+
+  //--------------------------------------------------------------------------
+
+  public
+  defUserName()
+      {
+      this(null, null);
+      }
+
+  //--------------------------------------------------------------------------
+
+  public
+  defUserName(parseToken databaseName, parseToken userName)
+      {
+      m_DatabaseName = databaseName;
+      m_UserName = userName;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  addUserName(parseToken userName)
+      {
+      m_UserName = userName;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public parseToken
+  getUserName()
+      {
+      return m_UserName;
+      }
+  }

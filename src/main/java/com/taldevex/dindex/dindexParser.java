@@ -1,8 +1,8 @@
 package com.taldevex.dindex;
 
 import com.taldevex.dbexcp.dbexcpException;
-import com.taldevex.parse.parseInterface;
+import com.taldevex.parse.parseDDL;
 
-public class dindexParser implements parseInterface {
-  public dindexParser() { throw new UnsupportedOperationException(); }
+public class dindexParser extends parseDDL {
+  public void parseCommand() throws dbexcpException { throw new UnsupportedOperationException(); }
 }

@@ -1,7 +1,6 @@
 package com.taldevex.droutine;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.compile.compileDefaultFactory;
 
-public class droutineCompilerFactory {
-  public droutineCompilerFactory() { throw new UnsupportedOperationException(); }
+public class droutineCompilerFactory extends compileDefaultFactory {
 }

@@ -1,8 +1,8 @@
 package com.taldevex.dschema;
 
 import com.taldevex.dbexcp.dbexcpException;
-import com.taldevex.parse.parseInterface;
+import com.taldevex.parse.parseDDL;
 
-public class dschemaParser implements parseInterface {
-  public dschemaParser() { throw new UnsupportedOperationException(); }
+public class dschemaParser extends parseDDL {
+  public void parseCommand() throws dbexcpException { throw new UnsupportedOperationException(); }
 }

@@ -1,7 +1,6 @@
 package com.taldevex.dtable;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.compile.compileDefaultFactory;
 
-public class dtableCompilerFactory {
-  public dtableCompilerFactory() { throw new UnsupportedOperationException(); }
+public class dtableCompilerFactory extends compileDefaultFactory {
 }

@@ -1,7 +1,6 @@
 package com.taldevex.dtrigger;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.compile.compileDefaultFactory;
 
-public class dtriggerCompilerFactory {
-  public dtriggerCompilerFactory() { throw new UnsupportedOperationException(); }
+public class dtriggerCompilerFactory extends compileDefaultFactory {
 }

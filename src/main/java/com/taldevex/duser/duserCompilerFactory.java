@@ -1,7 +1,6 @@
 package com.taldevex.duser;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.compile.compileDefaultFactory;
 
-public class duserCompilerFactory {
-  public duserCompilerFactory() { throw new UnsupportedOperationException(); }
+public class duserCompilerFactory extends compileDefaultFactory {
 }

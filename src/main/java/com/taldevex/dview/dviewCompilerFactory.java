@@ -1,7 +1,6 @@
 package com.taldevex.dview;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.compile.compileDefaultFactory;
 
-public class dviewCompilerFactory {
-  public dviewCompilerFactory() { throw new UnsupportedOperationException(); }
+public class dviewCompilerFactory extends compileDefaultFactory {
 }

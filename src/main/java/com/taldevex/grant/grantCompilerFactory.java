@@ -1,7 +1,6 @@
 package com.taldevex.grant;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.compile.compileDefaultFactory;
 
-public class grantCompilerFactory {
-  public grantCompilerFactory() { throw new UnsupportedOperationException(); }
+public class grantCompilerFactory extends compileDefaultFactory {
 }

@@ -1,18 +1,30 @@
 package com.taldevex.parse;
 
 import com.taldevex.bexp.bexpInterface;
-import com.taldevex.compile.compileContext;
 import com.taldevex.dbexcp.dbexcpException;
-import com.taldevex.delete.deleteCommand;
-import com.taldevex.delete.deleteParser;
-import com.taldevex.ref.refTable;
+import com.taldevex.def.defParse;
 
-public class parseDMLDQL {
-  public parseDMLDQL() { throw new UnsupportedOperationException(); }
-  public compileContext getCompileContext() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void parseMandatoryTerm(int a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public refTable parseTableReference() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public bexpInterface parseWhereClause() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setCommand(deleteCommand a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setQexpParser(deleteParser a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// Base of the DML and query statement parsers.
+//------------------------------------------------------------------------------
+
+public abstract class
+parseDMLDQL
+extends defParse
+  {
+  public void
+  setQexpParser(parseDMLDQL parser)
+    throws dbexcpException
+      {
+      throw new UnsupportedOperationException();
+      }
+
+  //--------------------------------------------------------------------------
+
+  public bexpInterface
+  parseWhereClause()
+    throws dbexcpException
+      {
+      throw new UnsupportedOperationException();
+      }
+  }

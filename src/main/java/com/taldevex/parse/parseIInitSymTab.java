@@ -1,7 +1,11 @@
 package com.taldevex.parse;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Fills a tokenizer's keyword and symbol table.
+//------------------------------------------------------------------------------
 
-public interface parseIInitSymTab {
-
-}
+public interface
+parseIInitSymTab
+  {
+  void initialize(parseTokenizer tokenizer);
+  }

@@ -1,7 +1,6 @@
 package com.taldevex.revoke;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.compile.compileDefaultFactory;
 
-public class revokeCompilerFactory {
-  public revokeCompilerFactory() { throw new UnsupportedOperationException(); }
+public class revokeCompilerFactory extends compileDefaultFactory {
 }

@@ -1,7 +1,6 @@
 package com.taldevex.setassign;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.compile.compileDefaultFactory;
 
-public class setassignCompilerFactory {
-  public setassignCompilerFactory() { throw new UnsupportedOperationException(); }
+public class setassignCompilerFactory extends compileDefaultFactory {
 }

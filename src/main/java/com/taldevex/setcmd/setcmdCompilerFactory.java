@@ -1,7 +1,6 @@
 package com.taldevex.setcmd;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.compile.compileDefaultFactory;
 
-public class setcmdCompilerFactory {
-  public setcmdCompilerFactory() { throw new UnsupportedOperationException(); }
+public class setcmdCompilerFactory extends compileDefaultFactory {
 }

@@ -1,7 +1,6 @@
 package com.taldevex.unisynccmds;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.compile.compileDefaultFactory;
 
-public class unisynccmdsCompilerFactory {
-  public unisynccmdsCompilerFactory() { throw new UnsupportedOperationException(); }
+public class unisynccmdsCompilerFactory extends compileDefaultFactory {
 }
