@@ -2,19 +2,82 @@ package com.taldevex.cast;
 
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defDataType;
-import com.taldevex.dt.dtBase;
 import com.taldevex.exp.expInterface;
+import com.taldevex.exp.expUnaryOperator;
 
-public class castBase implements expInterface {
-  public castBase() { throw new UnsupportedOperationException(); }
-  public dtBase getData() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public int getResultDataType() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public expInterface getSourceExpression() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setData(dtBase a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setResultDataType(defDataType a0) { throw new UnsupportedOperationException(); }
-  public void setSourceExpression(expInterface a0) { throw new UnsupportedOperationException(); }
-  public void evaluate() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setEvaluate(boolean a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void evaluateOperator() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public int getDisplaySize() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// A cast operator: operand 0 is the source expression, evaluated before
+// evaluateOperator() converts its data into this operator's data. A factory
+// makes the operator, and getCastOperator(source, target) gives it wired.
+//------------------------------------------------------------------------------
+
+public abstract class
+castBase
+extends expUnaryOperator
+implements castConstants
+  {
+  /**
+   * The target type, its length and scale.
+   */
+  protected defDataType m_ResultDataType;
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setSourceExpression(expInterface source)
+      {
+      setOperand(0, source);
+      }
+
+  //--------------------------------------------------------------------------
+
+  public expInterface
+  getSourceExpression()
+      {
+      return getOperand(0);
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setResultDataType(defDataType target)
+      {
+      m_ResultDataType = target;
+      }
+
+  //--------------------------------------------------------------------------
+  // The type of the result: the target's, unless the cast fixes its own.
+  //--------------------------------------------------------------------------
+
+  public int
+  getResultDataType()
+      {
+      return m_ResultDataType.getSQLType();
+      }
+
+  //--------------------------------------------------------------------------
+  // The factory made this operator for one cast: it is wired and given back.
+  //--------------------------------------------------------------------------
+
+  public expInterface
+  getCastOperator(expInterface source, defDataType target)
+      {
+      return wire(source, target);
+      }
+
+  //--------------------------------------------------------------------------
+
+  protected castBase
+  wire(expInterface source, defDataType target)
+      {
+      setSourceExpression(source);
+      setResultDataType(target);
+      return this;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public abstract void
+  evaluateOperator()
+    throws dbexcpException;
+  }

@@ -1,8 +1,16 @@
 package com.taldevex.cast;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Makes the operator of a cast from BINARY to BLOB.
+//------------------------------------------------------------------------------
 
-public class castBinaryToBlobFactory implements castIFactory {
-  public castBinaryToBlobFactory() { throw new UnsupportedOperationException(); }
-  public castBase makeNew() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+class
+castBinaryToBlobFactory
+implements castIFactory
+  {
+  public castBase
+  makeNew()
+      {
+      return new castToLob();
+      }
+  }

@@ -1,8 +1,16 @@
 package com.taldevex.cast;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Makes the operator of a cast from BLOB to BINARY.
+//------------------------------------------------------------------------------
 
-public class castBlobToBinaryFactory implements castIFactory {
-  public castBlobToBinaryFactory() { throw new UnsupportedOperationException(); }
-  public castBase makeNew() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+class
+castBlobToBinaryFactory
+implements castIFactory
+  {
+  public castBase
+  makeNew()
+      {
+      return new castBlobToBinary();
+      }
+  }

@@ -1,8 +1,16 @@
 package com.taldevex.cast;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Makes the operator of a cast from BOOLEAN to CHARACTER.
+//------------------------------------------------------------------------------
 
-public class castBooleanToCharacterFactory implements castIFactory {
-  public castBooleanToCharacterFactory() { throw new UnsupportedOperationException(); }
-  public castBase makeNew() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+class
+castBooleanToCharacterFactory
+implements castIFactory
+  {
+  public castBase
+  makeNew()
+      {
+      return new castToString();
+      }
+  }

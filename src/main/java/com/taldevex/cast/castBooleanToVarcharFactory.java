@@ -1,8 +1,16 @@
 package com.taldevex.cast;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Makes the operator of a cast from BOOLEAN to VARCHAR.
+//------------------------------------------------------------------------------
 
-public class castBooleanToVarcharFactory implements castIFactory {
-  public castBooleanToVarcharFactory() { throw new UnsupportedOperationException(); }
-  public castBase makeNew() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+class
+castBooleanToVarcharFactory
+implements castIFactory
+  {
+  public castBase
+  makeNew()
+      {
+      return new castToString();
+      }
+  }

@@ -84,9 +84,8 @@ public class castClobToString extends castBase
             String s = null;
             try
             {
-                // baos.toString() and getBytes() both use the platform default charset. Only the
-                // final decode names UTF8.
-                s = new String(baos.toString().getBytes(), "UTF8");
+                // The bytes are decoded as UTF8 directly, whatever the platform default charset.
+                s = baos.toString("UTF8");
             }
             catch(UnsupportedEncodingException e)
             {

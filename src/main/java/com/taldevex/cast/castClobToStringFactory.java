@@ -1,8 +1,16 @@
 package com.taldevex.cast;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Makes the operator of a cast from CLOB to CHARACTER or VARCHAR.
+//------------------------------------------------------------------------------
 
-public class castClobToStringFactory implements castIFactory {
-  public castClobToStringFactory() { throw new UnsupportedOperationException(); }
-  public castBase makeNew() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+class
+castClobToStringFactory
+implements castIFactory
+  {
+  public castBase
+  makeNew()
+      {
+      return new castClobToString();
+      }
+  }

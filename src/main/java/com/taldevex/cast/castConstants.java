@@ -1,7 +1,13 @@
 package com.taldevex.cast;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.sql.sqlDataTypeConstants;
 
-public interface castConstants {
+//------------------------------------------------------------------------------
+// The type codes the casts convert between.
+//------------------------------------------------------------------------------
 
-}
+public interface
+castConstants
+extends sqlDataTypeConstants
+  {
+  }

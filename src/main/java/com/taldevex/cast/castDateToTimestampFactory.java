@@ -1,8 +1,16 @@
 package com.taldevex.cast;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Makes the operator of a cast from DATE to TIMESTAMP.
+//------------------------------------------------------------------------------
 
-public class castDateToTimestampFactory implements castIFactory {
-  public castDateToTimestampFactory() { throw new UnsupportedOperationException(); }
-  public castBase makeNew() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+class
+castDateToTimestampFactory
+implements castIFactory
+  {
+  public castBase
+  makeNew()
+      {
+      return new castToDateTime();
+      }
+  }

@@ -1,7 +1,11 @@
 package com.taldevex.cast;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Makes a new cast operator of one kind (see castOperatorType).
+//------------------------------------------------------------------------------
 
-public interface castIFactory {
-  castBase makeNew() throws dbexcpException;
-}
+public interface
+castIFactory
+  {
+  castBase makeNew();
+  }

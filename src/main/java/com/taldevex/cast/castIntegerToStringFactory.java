@@ -1,8 +1,16 @@
 package com.taldevex.cast;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Makes the operator of a cast from INTEGER to CHARACTER or VARCHAR.
+//------------------------------------------------------------------------------
 
-public class castIntegerToStringFactory implements castIFactory {
-  public castIntegerToStringFactory() { throw new UnsupportedOperationException(); }
-  public castBase makeNew() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+class
+castIntegerToStringFactory
+implements castIFactory
+  {
+  public castBase
+  makeNew()
+      {
+      return new castToString();
+      }
+  }

@@ -1,8 +1,16 @@
 package com.taldevex.cast;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Makes the operator of a cast from CLOB or BLOB to BLOB.
+//------------------------------------------------------------------------------
 
-public class castLobToBlobFactory implements castIFactory {
-  public castLobToBlobFactory() { throw new UnsupportedOperationException(); }
-  public castBase makeNew() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+class
+castLobToBlobFactory
+implements castIFactory
+  {
+  public castBase
+  makeNew()
+      {
+      return new castLobToTargetLob();
+      }
+  }

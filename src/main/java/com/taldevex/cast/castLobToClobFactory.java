@@ -1,8 +1,16 @@
 package com.taldevex.cast;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Makes the operator of a cast from CLOB to CLOB.
+//------------------------------------------------------------------------------
 
-public class castLobToClobFactory implements castIFactory {
-  public castLobToClobFactory() { throw new UnsupportedOperationException(); }
-  public castBase makeNew() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+class
+castLobToClobFactory
+implements castIFactory
+  {
+  public castBase
+  makeNew()
+      {
+      return new castLobToTargetLob();
+      }
+  }

@@ -1,8 +1,16 @@
 package com.taldevex.cast;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Makes the operator of a cast from a parameter marker or NULL to any type.
+//------------------------------------------------------------------------------
 
-public class castMarkerToAnyFactory implements castIFactory {
-  public castMarkerToAnyFactory() { throw new UnsupportedOperationException(); }
-  public castBase makeNew() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+class
+castMarkerToAnyFactory
+implements castIFactory
+  {
+  public castBase
+  makeNew()
+      {
+      return new castMarkerToAny();
+      }
+  }

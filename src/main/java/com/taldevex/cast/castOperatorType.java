@@ -181,7 +181,13 @@ public class castOperatorType implements castConstants
         addCast(8,5, new castStringToSmallIntFactory());
         addCast(4,5, new castStringToSmallIntFactory());
         addCast(9,5, new castStringToSmallIntFactory());
-        addCast(8,4, new castStringToIntegerFactory());
+
+        //converting to BIGINT
+        addCast(4,9, new castStringToBigIntFactory());
+        addCast(5,9, new castStringToBigIntFactory());
+        addCast(7,9, new castStringToBigIntFactory());
+        addCast(6,9, new castStringToBigIntFactory());
+        addCast(8,9, new castStringToBigIntFactory());
          
         //converting from DECIMAL
         addCast(3,6,new castStringToFloatFactory());
@@ -197,7 +203,8 @@ public class castOperatorType implements castConstants
         addCast(6,8,new castStringToDoublePrecisionFactory());
         addCast(4,8,new castStringToDoublePrecisionFactory());
         addCast(7,8,new castStringToDoublePrecisionFactory());
-        addCast(6,8,new castStringToDoublePrecisionFactory());
+        addCast(5,8,new castStringToDoublePrecisionFactory());
+        addCast(9,8,new castStringToDoublePrecisionFactory());
 
         //converting to FLOAT
         addCast(4,6,new castStringToFloatFactory());

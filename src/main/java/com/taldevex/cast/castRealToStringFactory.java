@@ -1,8 +1,16 @@
 package com.taldevex.cast;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Makes the operator of a cast from REAL to CHARACTER or VARCHAR.
+//------------------------------------------------------------------------------
 
-public class castRealToStringFactory implements castIFactory {
-  public castRealToStringFactory() { throw new UnsupportedOperationException(); }
-  public castBase makeNew() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+class
+castRealToStringFactory
+implements castIFactory
+  {
+  public castBase
+  makeNew()
+      {
+      return new castToString();
+      }
+  }

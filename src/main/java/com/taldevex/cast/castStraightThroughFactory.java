@@ -1,8 +1,16 @@
 package com.taldevex.cast;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Makes the operator of a cast from a type to itself.
+//------------------------------------------------------------------------------
 
-public class castStraightThroughFactory implements castIFactory {
-  public castStraightThroughFactory() { throw new UnsupportedOperationException(); }
-  public castBase makeNew() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+class
+castStraightThroughFactory
+implements castIFactory
+  {
+  public castBase
+  makeNew()
+      {
+      return new castStraightThrough();
+      }
+  }

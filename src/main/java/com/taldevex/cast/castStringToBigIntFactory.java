@@ -1,8 +1,16 @@
 package com.taldevex.cast;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Makes the operator of a cast from CHARACTER, VARCHAR or a number to BIGINT.
+//------------------------------------------------------------------------------
 
-public class castStringToBigIntFactory implements castIFactory {
-  public castStringToBigIntFactory() { throw new UnsupportedOperationException(); }
-  public castBase makeNew() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+class
+castStringToBigIntFactory
+implements castIFactory
+  {
+  public castBase
+  makeNew()
+      {
+      return new castStringToBigInt();
+      }
+  }

@@ -1,8 +1,16 @@
 package com.taldevex.cast;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Makes the operator of a cast from CHARACTER or VARCHAR to BLOB.
+//------------------------------------------------------------------------------
 
-public class castStringToBlobFactory implements castIFactory {
-  public castStringToBlobFactory() { throw new UnsupportedOperationException(); }
-  public castBase makeNew() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+class
+castStringToBlobFactory
+implements castIFactory
+  {
+  public castBase
+  makeNew()
+      {
+      return new castToLob();
+      }
+  }

@@ -1,8 +1,16 @@
 package com.taldevex.cast;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Makes the operator of a cast from CHARACTER or VARCHAR to CLOB.
+//------------------------------------------------------------------------------
 
-public class castStringToClobFactory implements castIFactory {
-  public castStringToClobFactory() { throw new UnsupportedOperationException(); }
-  public castBase makeNew() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+class
+castStringToClobFactory
+implements castIFactory
+  {
+  public castBase
+  makeNew()
+      {
+      return new castToLob();
+      }
+  }

@@ -1,8 +1,16 @@
 package com.taldevex.cast;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Makes the operator of a cast from CHARACTER, VARCHAR or a number to FLOAT.
+//------------------------------------------------------------------------------
 
-public class castStringToFloatFactory implements castIFactory {
-  public castStringToFloatFactory() { throw new UnsupportedOperationException(); }
-  public castBase makeNew() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+class
+castStringToFloatFactory
+implements castIFactory
+  {
+  public castBase
+  makeNew()
+      {
+      return new castToNumber();
+      }
+  }

@@ -1,8 +1,16 @@
 package com.taldevex.cast;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Makes the operator of a cast from CHARACTER, VARCHAR or a number to INTEGER.
+//------------------------------------------------------------------------------
 
-public class castStringToIntegerFactory implements castIFactory {
-  public castStringToIntegerFactory() { throw new UnsupportedOperationException(); }
-  public castBase makeNew() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+class
+castStringToIntegerFactory
+implements castIFactory
+  {
+  public castBase
+  makeNew()
+      {
+      return new castToNumber();
+      }
+  }

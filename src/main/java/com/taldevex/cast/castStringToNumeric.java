@@ -68,13 +68,13 @@ public abstract class castStringToNumeric extends castBase
      */
     protected String convertBooleanToNumeric( String si )
     {
-        // The trimmed copy is returned, but the comparisons test the untrimmed input. Only an
-        // exact lowercase true or false is mapped.
+        // The input is trimmed before the comparisons, so ' true ' maps too. Only a lowercase
+        // true or false is mapped.
         String so = si.trim();
         
-        if ( si.equals("true") ) 
+        if ( so.equals("true") ) 
             so = "1";
-        else if ( si.equals("false") ) 
+        else if ( so.equals("false") ) 
             so = "0";
         
         return so;

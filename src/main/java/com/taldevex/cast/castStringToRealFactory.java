@@ -1,8 +1,16 @@
 package com.taldevex.cast;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Makes the operator of a cast from CHARACTER, VARCHAR or a number to REAL.
+//------------------------------------------------------------------------------
 
-public class castStringToRealFactory implements castIFactory {
-  public castStringToRealFactory() { throw new UnsupportedOperationException(); }
-  public castBase makeNew() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+class
+castStringToRealFactory
+implements castIFactory
+  {
+  public castBase
+  makeNew()
+      {
+      return new castToNumber();
+      }
+  }

@@ -1,8 +1,16 @@
 package com.taldevex.cast;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Makes the operator of a cast from CHARACTER or VARCHAR to TIME.
+//------------------------------------------------------------------------------
 
-public class castStringToTimeFactory implements castIFactory {
-  public castStringToTimeFactory() { throw new UnsupportedOperationException(); }
-  public castBase makeNew() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+class
+castStringToTimeFactory
+implements castIFactory
+  {
+  public castBase
+  makeNew()
+      {
+      return new castToDateTime();
+      }
+  }

@@ -1,8 +1,16 @@
 package com.taldevex.cast;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Makes the operator of a cast from TIME to TIMESTAMP.
+//------------------------------------------------------------------------------
 
-public class castTimeToTimestampFactory implements castIFactory {
-  public castTimeToTimestampFactory() { throw new UnsupportedOperationException(); }
-  public castBase makeNew() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+class
+castTimeToTimestampFactory
+implements castIFactory
+  {
+  public castBase
+  makeNew()
+      {
+      return new castToDateTime();
+      }
+  }

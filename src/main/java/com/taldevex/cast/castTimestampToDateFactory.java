@@ -1,8 +1,16 @@
 package com.taldevex.cast;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Makes the operator of a cast from TIMESTAMP to DATE.
+//------------------------------------------------------------------------------
 
-public class castTimestampToDateFactory implements castIFactory {
-  public castTimestampToDateFactory() { throw new UnsupportedOperationException(); }
-  public castBase makeNew() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+class
+castTimestampToDateFactory
+implements castIFactory
+  {
+  public castBase
+  makeNew()
+      {
+      return new castToDateTime();
+      }
+  }

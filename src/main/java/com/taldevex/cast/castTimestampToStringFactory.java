@@ -1,8 +1,16 @@
 package com.taldevex.cast;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Makes the operator of a cast from TIMESTAMP to CHARACTER or VARCHAR.
+//------------------------------------------------------------------------------
 
-public class castTimestampToStringFactory implements castIFactory {
-  public castTimestampToStringFactory() { throw new UnsupportedOperationException(); }
-  public castBase makeNew() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+class
+castTimestampToStringFactory
+implements castIFactory
+  {
+  public castBase
+  makeNew()
+      {
+      return new castToString();
+      }
+  }

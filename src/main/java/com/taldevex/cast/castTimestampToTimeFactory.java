@@ -1,8 +1,16 @@
 package com.taldevex.cast;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Makes the operator of a cast from TIMESTAMP to TIME.
+//------------------------------------------------------------------------------
 
-public class castTimestampToTimeFactory implements castIFactory {
-  public castTimestampToTimeFactory() { throw new UnsupportedOperationException(); }
-  public castBase makeNew() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+class
+castTimestampToTimeFactory
+implements castIFactory
+  {
+  public castBase
+  makeNew()
+      {
+      return new castToDateTime();
+      }
+  }

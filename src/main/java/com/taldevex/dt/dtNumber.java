@@ -5,6 +5,7 @@ import com.taldevex.dbexcp.dbexcpException;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.MathContext;
 import java.math.RoundingMode;
 
 //------------------------------------------------------------------------------
@@ -58,10 +59,7 @@ extends dtBase
         long whole = value.longValue();
         m_sqlType = whole == (int) whole ? SQL_INTEGER : SQL_BIGINT;
         }
-      BigDecimal digits = value.scale() < 0 ? value.setScale(0) : value;
-      m_scale = digits.scale();
-      m_precision = Math.max(digits.precision(), m_scale + 1);
-      setValue(value);
+      setNumber(value);
       }
 
   //--------------------------------------------------------------------------
@@ -166,6 +164,112 @@ extends dtBase
       BigDecimal value = getValue();
       int scale = Math.max(m_scale, 0);
       return (value.scale() < scale ? value.setScale(scale) : value).toPlainString();
+      }
+
+  //--------------------------------------------------------------------------
+  // this = left op right (op '+', '-', '*' or '/') as a value of sqlType (see
+  // convertToType); NULL if either is NULL. Dividing by zero is 25212.
+  //--------------------------------------------------------------------------
+
+  public void
+  compute(char op, dtNumber left, dtNumber right, int sqlType)
+    throws dbexcpException
+      {
+      m_sqlType = sqlType;
+      if (left.isNull() || right.isNull())
+        {
+        setNullBufferRange();
+        return;
+        }
+      BigDecimal a = left.getValue();
+      BigDecimal b = right.getValue();
+      BigDecimal value;
+      switch (op)
+        {
+        case '+':
+          value = a.add(b);
+          break;
+        case '-':
+          value = a.subtract(b);
+          break;
+        case '*':
+          value = a.multiply(b);
+          break;
+        default:
+          if (b.signum() == 0)
+            {
+            throw new dbexcpException(25212);
+            }
+          value = a.divide(b, MathContext.DECIMAL128);
+        }
+      setNumber(fit(value, sqlType, 0, 0));
+      }
+
+  //--------------------------------------------------------------------------
+  // Makes this value one of sqlType: SMALLINT, INTEGER and BIGINT drop the
+  // fraction (toward zero); a DECIMAL of a precision (not 0) drops the digits
+  // past the scale. A value the type cannot hold is 25203.
+  //--------------------------------------------------------------------------
+
+  public void
+  convertToType(int sqlType, int precision, int scale)
+    throws dbexcpException
+      {
+      m_sqlType = sqlType;
+      if (!isNull())
+        {
+        setNumber(fit(getValue(), sqlType, precision, scale));
+        }
+      }
+
+  //--------------------------------------------------------------------------
+
+  private static BigDecimal
+  fit(BigDecimal value, int sqlType, int precision, int scale)
+    throws dbexcpException
+      {
+      boolean fits = true;
+      switch (sqlType)
+        {
+        case SQL_SMALLINT: case SQL_INTEGER: case SQL_BIGINT:
+          long max = sqlType == SQL_SMALLINT ? Short.MAX_VALUE
+                     : sqlType == SQL_INTEGER ? Integer.MAX_VALUE : Long.MAX_VALUE;
+          value = value.setScale(0, RoundingMode.DOWN);
+          fits = value.compareTo(BigDecimal.valueOf(max)) <= 0 && value.compareTo(BigDecimal.valueOf(-max - 1)) >= 0;
+          break;
+        case SQL_DECIMAL:
+          if (precision > 0)
+            {
+            value = value.setScale(scale, RoundingMode.DOWN);
+            fits = value.abs().compareTo(BigDecimal.TEN.pow(precision - scale)) < 0;
+            }
+          break;
+        case SQL_REAL: case SQL_FLOAT: case SQL_DOUBLE:
+          fits = value.abs().compareTo(new BigDecimal(sqlType == SQL_REAL ? Float.MAX_VALUE : Double.MAX_VALUE)) <= 0;
+          break;
+        default:
+          break;
+        }
+      if (!fits)
+        {
+        throw new dbexcpException(25203, value.toString());
+        }
+      return value;
+      }
+
+  //--------------------------------------------------------------------------
+  // The value, with the precision and scale of its digits: at least one
+  // digit before the point (0.25 has precision 3, scale 2).
+  //--------------------------------------------------------------------------
+
+  private void
+  setNumber(BigDecimal value)
+    throws dbexcpException
+      {
+      BigDecimal digits = value.scale() < 0 ? value.setScale(0) : value;
+      m_scale = digits.scale();
+      m_precision = Math.max(digits.precision(), m_scale + 1);
+      setValue(value);
       }
 
   //--------------------------------------------------------------------------

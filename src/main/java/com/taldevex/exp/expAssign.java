@@ -292,12 +292,12 @@ implements tcheckElement
     }
 
     /**
-     * Returns if this expression was constant
+     * Returns if this expression was constant, that is if the value assigned is
      * @return boolean : if this expression was constant
      */
     public boolean isConstant()
     {
-        return isConstant();
+        return m_SourceOperand.isConstant();
     }
 
     /**

@@ -1,12 +1,16 @@
 package com.taldevex.exp;
 
-import com.taldevex.dbexcp.dbexcpException;
-import com.taldevex.dt.dtBase;
+//------------------------------------------------------------------------------
+// An operator on two operands, 0 (left) and 1 (right).
+//------------------------------------------------------------------------------
 
-public class expBinaryOperator {
-  public expBinaryOperator() { throw new UnsupportedOperationException(); }
-  public void evaluate() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public dtBase getData() { throw new UnsupportedOperationException(); }
-  public void setData(dtBase a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setOperand(int a0, expInterface a1) { throw new UnsupportedOperationException(); }
-}
+public abstract class
+expBinaryOperator
+extends expOperator
+  {
+  public
+  expBinaryOperator(expInterface... operands)
+      {
+      super(operands);
+      }
+  }

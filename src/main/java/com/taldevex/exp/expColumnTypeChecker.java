@@ -1,9 +1,27 @@
 package com.taldevex.exp;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.dt.dtBase;
 import com.taldevex.tcheck.tcheckChecker;
 
-public class expColumnTypeChecker implements tcheckChecker {
-  public expColumnTypeChecker() { throw new UnsupportedOperationException(); }
-  public void typeCheck(Object a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// Gives a bound column the data object of its column type, length and scale;
+// evaluation then only points it at the current row's value. Data set
+// directly (a correlated value) is kept.
+//------------------------------------------------------------------------------
+
+public class
+expColumnTypeChecker
+implements tcheckChecker
+  {
+  public void
+  typeCheck(Object element)
+      {
+      expColumn column = (expColumn) element;
+      if (!column.getDataDirectlySetFlag())
+        {
+        column.setDataType(column.getSQLDataType());
+        column.setData(dtBase.generateDataForSQLDataType(column.getSQLDataType(),
+                                                         column.getPrecision(), column.getScale()));
+        }
+      }
+  }

@@ -4,7 +4,15 @@ import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dt.dtInterface;
 
-public interface expISQLFunction {
-  dtInterface generateResult(collxnVector a0) throws dbexcpException;
-  int getFunctionID() throws dbexcpException;
-}
+//------------------------------------------------------------------------------
+// A built-in SQL function: its result from the data of its operands, and the
+// function's number.
+//------------------------------------------------------------------------------
+
+public interface
+expISQLFunction
+  {
+  dtInterface generateResult(collxnVector record) throws dbexcpException;
+
+  int getFunctionID();
+  }

@@ -3,8 +3,21 @@ package com.taldevex.exp;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dt.dtBase;
 
-public interface expInterface {
+//------------------------------------------------------------------------------
+// An expression. Its value is its data object, which evaluate() recomputes
+// from the current row; a NULL is data over a null range.
+//------------------------------------------------------------------------------
+
+public interface
+expInterface
+  {
   void evaluate() throws dbexcpException;
-  dtBase getData() throws dbexcpException;
-  void setEvaluate(boolean a0) throws dbexcpException;
-}
+
+  dtBase getData();
+
+  boolean getEvaluate();
+
+  void setEvaluate(boolean evaluate);
+
+  boolean isConstant();
+  }

@@ -1,14 +1,130 @@
 package com.taldevex.exp;
 
+import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.sort.sortISpecification;
+import com.taldevex.tcheck.tcheckChecker;
+import com.taldevex.tcheck.tcheckContainerCollection;
 
-public class expOperator {
-  public expOperator() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public static sortISpecification setupExprListSorter(collxnVector a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void addOperand(expLiteral a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public boolean getEvaluate() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public expInterface getOperand(int a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setEvaluate(boolean a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+import java.util.Arrays;
+
+//------------------------------------------------------------------------------
+// An expression computed from operands: evaluating it evaluates the operands
+// in order, then evaluateOperator() computes the result from their data.
+//------------------------------------------------------------------------------
+
+public abstract class
+expOperator
+extends expBase
+implements tcheckContainerCollection
+  {
+  private expInterface []m_Operands;
+
+  //--------------------------------------------------------------------------
+
+  public
+  expOperator(expInterface... operands)
+      {
+      m_Operands = operands;
+      }
+
+  //--------------------------------------------------------------------------
+  // Builds the sorter for a list of sort expressions (the sort package).
+  //--------------------------------------------------------------------------
+
+  public static sortISpecification
+  setupExprListSorter(collxnVector expressions)
+    throws dbexcpException
+      {
+      throw new UnsupportedOperationException();
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  addOperand(expInterface operand)
+      {
+      setOperand(m_Operands.length, operand);
+      }
+
+  //--------------------------------------------------------------------------
+  // Sets operand i, growing the list when it has fewer.
+  //--------------------------------------------------------------------------
+
+  public void
+  setOperand(int i, expInterface operand)
+      {
+      if (i >= m_Operands.length)
+        {
+        m_Operands = Arrays.copyOf(m_Operands, i + 1);
+        }
+      m_Operands[i] = operand;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public expInterface
+  getOperand(int i)
+      {
+      return m_Operands[i];
+      }
+
+  //--------------------------------------------------------------------------
+
+  public int
+  getNumberOfOperands()
+      {
+      return m_Operands.length;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  evaluateExpression()
+    throws dbexcpException
+      {
+      for (int i = 0; i < getNumberOfOperands(); i++)
+        {
+        getOperand(i).evaluate();
+        }
+      evaluateOperator();
+      }
+
+  //--------------------------------------------------------------------------
+
+  protected abstract void
+  evaluateOperator()
+    throws dbexcpException;
+
+  //--------------------------------------------------------------------------
+
+  public collxnIEnumerator
+  getTypeCheckElements()
+      {
+      collxnVector operands = new collxnVector();
+      for (expInterface operand : m_Operands)
+        {
+        operands.addElement(operand);
+        }
+      return operands.elements();
+      }
+
+  //--------------------------------------------------------------------------
+
+  public tcheckChecker
+  getTypeChecker()
+      {
+      return new expOperatorTypeChecker();
+      }
+
+  //--------------------------------------------------------------------------
+  // "(a op b)" from the first two operands, for the text of an expression.
+  //--------------------------------------------------------------------------
+
+  protected String
+  infix(String operator)
+      {
+      return "(" + getOperand(0) + " " + operator + " " + getOperand(1) + ")";
+      }
+  }

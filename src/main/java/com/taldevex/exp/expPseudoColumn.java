@@ -6,4 +6,5 @@ import com.taldevex.parse.parseToken;
 
 public class expPseudoColumn extends expBase {
   public parseToken getTableName() throws dbexcpException { throw new UnsupportedOperationException(); }
+  public void evaluateExpression() throws dbexcpException { throw new UnsupportedOperationException(); }
 }

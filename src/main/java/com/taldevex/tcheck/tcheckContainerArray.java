@@ -2,6 +2,13 @@ package com.taldevex.tcheck;
 
 import com.taldevex.dbexcp.dbexcpException;
 
-public interface tcheckContainerArray {
-  Object[] getTypeCheckArray() throws dbexcpException;
-}
+//------------------------------------------------------------------------------
+// An element whose children are checked first. Each entry of the array is an
+// element, a collxnVector or a collxnIEnumerator of elements, or null.
+//------------------------------------------------------------------------------
+
+public interface
+tcheckContainerArray
+  {
+  Object []getTypeCheckArray() throws dbexcpException;
+  }

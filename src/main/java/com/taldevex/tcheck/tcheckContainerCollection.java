@@ -3,6 +3,12 @@ package com.taldevex.tcheck;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.dbexcp.dbexcpException;
 
-public class tcheckContainerCollection {
-  public collxnIEnumerator getTypeCheckElements() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// An element whose children, enumerated, are checked first.
+//------------------------------------------------------------------------------
+
+public interface
+tcheckContainerCollection
+  {
+  collxnIEnumerator getTypeCheckElements() throws dbexcpException;
+  }
