@@ -1,23 +1,22 @@
 package com.taldevex.def;
 
 //------------------------------------------------------------------------------
-// A declared data type: its sqlDataTypeConstants code, length (or precision)
-// and scale.
+// A declared data type: its type code, length (precision) and scale.
 //------------------------------------------------------------------------------
 
 public class
 defDataType
   {
-  private int m_DataType;
+  private int m_SQLType;
   private int m_Length;
   private int m_Scale;
 
   //--------------------------------------------------------------------------
 
   public
-  defDataType(int dataType, int length, int scale)
+  defDataType(int sqlType, int length, int scale)
       {
-      m_DataType = dataType;
+      m_SQLType = sqlType;
       m_Length = length;
       m_Scale = scale;
       }
@@ -25,9 +24,9 @@ defDataType
   //--------------------------------------------------------------------------
 
   public int
-  getDataType()
+  getSQLType()
       {
-      return m_DataType;
+      return m_SQLType;
       }
 
   //--------------------------------------------------------------------------

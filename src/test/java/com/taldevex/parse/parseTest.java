@@ -104,11 +104,11 @@ public class parseTest implements parseConstants, sqlDataTypeConstants {
     public void parserBase() throws dbexcpException {
         typeParser p = new typeParser();
         p.parse(new compileContext("DECIMAL(10, 2)"));
-        assertEquals(SQL_DECIMAL, p.m_Type.getDataType());
+        assertEquals(SQL_DECIMAL, p.m_Type.getSQLType());
         assertEquals(10, p.m_Type.getLength());
         assertEquals(2, p.m_Type.getScale());
         p.parse(new compileContext("CHARACTER LARGE OBJECT"));
-        assertEquals(SQL_CLOB, p.m_Type.getDataType());
+        assertEquals(SQL_CLOB, p.m_Type.getSQLType());
         p.parse(new compileContext("char"));
         assertEquals(1, p.m_Type.getLength());
 
