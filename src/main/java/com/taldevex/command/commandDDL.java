@@ -1,9 +1,20 @@
 package com.taldevex.command;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.transxn.transxnBase;
+import com.taldevex.transxn.transxnManager;
 
-public class commandDDL implements commandInterface {
-  public commandDDL() { throw new UnsupportedOperationException(); }
-  public void execute() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public int getCommandId() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// Base of the data definition commands. execute() changes the catalog in the
+// current transaction.
+//------------------------------------------------------------------------------
+
+public abstract class
+commandDDL
+implements commandInterface
+  {
+  public transxnBase
+  getCurrentTransaction()
+      {
+      return transxnManager.getTxnManager().getCurrentTransaction();
+      }
+  }

@@ -1,11 +1,55 @@
 package com.taldevex.command;
 
 import com.taldevex.collxn.collxnIEnumerator;
+import com.taldevex.collxn.collxnVector;
+import com.taldevex.compile.compileMain;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.session.session;
+import com.taldevex.session.sessionManager;
 
-public class commandDDLJDBC {
-  public commandDDLJDBC() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public static void runSQL(String[] a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void runDynamicSQL(session a0, String a1, collxnIEnumerator a2) throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// Runs SQL text from inside the engine (catalog upgrade, ALTER TABLE): each
+// statement is compiled and executed at once, in the session current on
+// this thread, which is the one every caller passes, and in the caller's
+// transaction.
+//------------------------------------------------------------------------------
+
+public class
+commandDDLJDBC
+  {
+  public void
+  runDynamicSQL(session currentSession, String sqlText, collxnIEnumerator parameters)
+    throws dbexcpException
+      {
+      commandInterface command = new compileMain(sqlText).compile();
+      if (parameters.hasMoreElements())
+        {
+        bindParameters(command, parameters);
+        }
+      command.execute();
+      }
+
+  //--------------------------------------------------------------------------
+
+  public static void
+  runSQL(String []sqlTexts)
+    throws dbexcpException
+      {
+      for (String sqlText : sqlTexts)
+        {
+        new commandDDLJDBC().runDynamicSQL(sessionManager.getSessionManager().getCurrentSession(),
+            sqlText, new collxnVector().elements());
+        }
+      }
+
+  //--------------------------------------------------------------------------
+  // Gives the statement's parameter markers, in order, the values.
+  //--------------------------------------------------------------------------
+
+  private void
+  bindParameters(commandInterface command, collxnIEnumerator values)
+    throws dbexcpException
+      {
+      throw new UnsupportedOperationException();
+      }
+  }

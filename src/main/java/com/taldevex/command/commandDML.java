@@ -4,29 +4,205 @@ import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.qexp.qexpBase;
-import com.taldevex.qexp.qexpQueryBlock;
 import com.taldevex.ref.refTable;
 import com.taldevex.set.setInterface;
 import com.taldevex.table.tableAccess;
 import com.taldevex.table.tableRow;
+import com.taldevex.tcheck.tcheckContainerArray;
 import com.taldevex.transxn.transxnBase;
+import com.taldevex.transxn.transxnManager;
 
-public abstract class commandDML implements commandInterface {
-  public commandDML() { throw new UnsupportedOperationException(); }
-  public transxnBase getCurrentTransaction() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public qexpBase getQueryExp() { throw new UnsupportedOperationException(); }
-  public setInterface getRISet() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public collxnVector getRIVerifySet() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public tableRow getRow() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public int getRowsAffected() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public refTable getTable() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public tableAccess getTableAccess() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void incrementRowsAffected() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void lockAndCheckTableExistence(refTable a0, tableAccess a1, byte a2, transxnBase a3, int a4) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void processAfterRowTriggers(collxnIEnumerator a0, tableRow a1) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void processAfterTableTriggers(collxnIEnumerator a0, Object a1) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public tableRow processBeforeTriggers(collxnIEnumerator a0, tableRow a1) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setQueryExp(qexpQueryBlock a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setRowsAffected(int a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setTable(refTable a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// Base of the data manipulation and query commands: the target table, the
+// query expression giving the rows, the referential sets the optimiser
+// builds, and the count of rows affected. compileMain type checks the parts
+// getTypeCheckArray() names, then calls optimize().
+//------------------------------------------------------------------------------
+
+public abstract class
+commandDML
+implements commandInterface, tcheckContainerArray
+  {
+  private refTable m_Table;
+  private qexpBase m_QueryExp;
+  /**
+   * The referential actions whose verify sets are run after each row changes.
+   */
+  private collxnVector m_RIVerifySet = new collxnVector();
+  /**
+   * The set whose rows run the referential actions (cascade, set null) of a row; null when
+   * there are none.
+   */
+  private setInterface m_RISet;
+  private int m_RowsAffected;
+
+  //--------------------------------------------------------------------------
+  // Plans the query expression and the referential sets; run once, at
+  // compile time.
+  //--------------------------------------------------------------------------
+
+  public void
+  optimize()
+    throws dbexcpException
+      {
+      throw new UnsupportedOperationException();
+      }
+
+  //--------------------------------------------------------------------------
+
+  public refTable
+  getTable()
+      {
+      return m_Table;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setTable(refTable table)
+      {
+      m_Table = table;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public qexpBase
+  getQueryExp()
+      {
+      return m_QueryExp;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setQueryExp(qexpBase queryExp)
+      {
+      m_QueryExp = queryExp;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public tableAccess
+  getTableAccess()
+      {
+      return m_Table.getTableAccess();
+      }
+
+  //--------------------------------------------------------------------------
+  // The target table's current row.
+  //--------------------------------------------------------------------------
+
+  public tableRow
+  getRow()
+      {
+      return m_Table.getRow();
+      }
+
+  //--------------------------------------------------------------------------
+
+  public collxnVector
+  getRIVerifySet()
+      {
+      return m_RIVerifySet;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setRIVerifySet(collxnVector verifySet)
+      {
+      m_RIVerifySet = verifySet;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public setInterface
+  getRISet()
+      {
+      return m_RISet;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setRISet(setInterface riSet)
+      {
+      m_RISet = riSet;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public int
+  getRowsAffected()
+      {
+      return m_RowsAffected;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setRowsAffected(int rows)
+      {
+      m_RowsAffected = rows;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  incrementRowsAffected()
+      {
+      m_RowsAffected++;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public transxnBase
+  getCurrentTransaction()
+      {
+      return transxnManager.getTxnManager().getCurrentTransaction();
+      }
+
+  //--------------------------------------------------------------------------
+  // Locks a table the statement uses in the mode, then checks that the
+  // table, and the index its scan uses, are still those the statement was
+  // compiled against (15009, 15010).
+  //--------------------------------------------------------------------------
+
+  public void
+  lockAndCheckTableExistence(refTable table, tableAccess access, byte lockMode,
+      transxnBase transaction, int commandId)
+    throws dbexcpException
+      {
+      access.getTableLock(lockMode, transaction);
+      table.checkTableExistence();
+      }
+
+  //--------------------------------------------------------------------------
+  // Fires the BEFORE ROW triggers on the row; returns the row to go on with.
+  //--------------------------------------------------------------------------
+
+  public tableRow
+  processBeforeTriggers(collxnIEnumerator triggers, tableRow row)
+    throws dbexcpException
+      {
+      throw new UnsupportedOperationException();
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  processAfterRowTriggers(collxnIEnumerator triggers, tableRow row)
+    throws dbexcpException
+      {
+      throw new UnsupportedOperationException();
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  processAfterTableTriggers(collxnIEnumerator triggers, Object row)
+    throws dbexcpException
+      {
+      throw new UnsupportedOperationException();
+      }
+  }

@@ -2,11 +2,52 @@ package com.taldevex.command;
 
 import com.taldevex.bexp.bexpInterface;
 import com.taldevex.collxn.collxnIEnumerator;
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.collxn.collxnVector;
 
-public class commandWhere {
-  public collxnIEnumerator elements() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public int getExpressionCount() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public collxnIEnumerator getTypeCheckElements() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setBooleanExp(bexpInterface a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// A search condition given on its own (a trigger's WHEN, a plan step's
+// predicates): the boolean expressions that must all hold.
+//------------------------------------------------------------------------------
+
+public class
+commandWhere
+  {
+  private collxnVector m_Expressions = new collxnVector();
+
+  //--------------------------------------------------------------------------
+  // The condition becomes the only expression.
+  //--------------------------------------------------------------------------
+
+  public void
+  setBooleanExp(bexpInterface condition)
+      {
+      m_Expressions.removeAllElements();
+      m_Expressions.addElement(condition);
+      }
+
+  //--------------------------------------------------------------------------
+
+  public collxnIEnumerator
+  elements()
+      {
+      return m_Expressions.elements();
+      }
+
+  //--------------------------------------------------------------------------
+
+  public int
+  getExpressionCount()
+      {
+      return m_Expressions.size();
+      }
+
+  //--------------------------------------------------------------------------
+  // The expressions, each a tcheckElement, for compileMain.typeCheck.
+  //--------------------------------------------------------------------------
+
+  public collxnIEnumerator
+  getTypeCheckElements()
+      {
+      return elements();
+      }
+  }

@@ -8,7 +8,9 @@ import com.taldevex.qexp.qexpQueryBlock;
 
 //------------------------------------------------------------------------------
 // The state of one statement's compilation: its token stream, read in turn
-// by the dispatcher and the parser, and the command the parser builds.
+// by the dispatcher and the parser, the command the parser builds, the
+// statement's top level definition area, and the query block being parsed
+// or defined (null outside any).
 //------------------------------------------------------------------------------
 
 public class
@@ -16,6 +18,8 @@ compileContext
   {
   private parseTokenizer m_Tokenizer;
   private commandInterface m_Command;
+  private defArea m_DefArea = new defArea(null);
+  private qexpQueryBlock m_CurrentQueryBlock;
 
   //--------------------------------------------------------------------------
 
@@ -54,26 +58,23 @@ compileContext
 
   public qexpQueryBlock
   getCurrentQueryBlock()
-    throws dbexcpException
       {
-      throw new UnsupportedOperationException();
+      return m_CurrentQueryBlock;
       }
 
   //--------------------------------------------------------------------------
 
   public void
   setCurrentQueryBlock(qexpQueryBlock queryBlock)
-    throws dbexcpException
       {
-      throw new UnsupportedOperationException();
+      m_CurrentQueryBlock = queryBlock;
       }
 
   //--------------------------------------------------------------------------
 
   public defArea
   getDefArea()
-    throws dbexcpException
       {
-      throw new UnsupportedOperationException();
+      return m_DefArea;
       }
   }

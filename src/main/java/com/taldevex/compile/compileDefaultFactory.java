@@ -1,10 +1,31 @@
 package com.taldevex.compile;
 
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.def.defBase;
 import com.taldevex.def.defInterface;
 import com.taldevex.parse.parseInterface;
 
-public class compileDefaultFactory {
-  public defInterface getDefiner() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public parseInterface getParser() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// Hands out the parser and the definer of one statement kind; parseSQLType
+// finds the factory by the statement's leading terms. Each call gives new
+// objects.
+//------------------------------------------------------------------------------
+
+public abstract class
+compileDefaultFactory
+  {
+  public abstract parseInterface
+  getParser()
+    throws dbexcpException;
+
+  //--------------------------------------------------------------------------
+  // The definer of a statement whose kind needs no checks of its own.
+  //--------------------------------------------------------------------------
+
+  public defInterface
+  getDefiner()
+    throws dbexcpException
+      {
+      return new defBase();
+      }
+  }

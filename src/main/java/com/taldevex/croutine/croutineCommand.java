@@ -10,4 +10,6 @@ public class croutineCommand extends commandDDL {
   public defRoutine getRoutine() throws dbexcpException { throw new UnsupportedOperationException(); }
   public void setReturnType(int a0) throws dbexcpException { throw new UnsupportedOperationException(); }
   public void setRoutineBody(defSQLBodyStatement a0) throws dbexcpException { throw new UnsupportedOperationException(); }
+  public void execute() throws dbexcpException { throw new UnsupportedOperationException(); }
+  public int getCommandId() { throw new UnsupportedOperationException(); }
 }

@@ -1,7 +1,40 @@
 package com.taldevex.def;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.collxn.collxnHashtable;
 
-public class defCache {
-  public static void removeFromDefTableCache(int a0, int a1) throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// The table definitions read from the catalog, shared by all sessions, by
+// schema id and table id. A statement that changes a table's SYSCOLUMNS or
+// SYSINDEXES rows removes its definition; defTable reads a definition anew
+// when its SYSTABLES row no longer matches.
+//------------------------------------------------------------------------------
+
+public class
+defCache
+  {
+  private static collxnHashtable m_Tables = new collxnHashtable();
+
+  //--------------------------------------------------------------------------
+
+  static defTable
+  getTable(int schemaId, int tableId)
+      {
+      return (defTable) m_Tables.get(schemaId + "." + tableId);
+      }
+
+  //--------------------------------------------------------------------------
+
+  static void
+  putTable(defTable table)
+      {
+      m_Tables.put(table.getSchemaId() + "." + table.getTableId(), table);
+      }
+
+  //--------------------------------------------------------------------------
+
+  public static void
+  removeFromDefTableCache(int schemaId, int tableId)
+      {
+      m_Tables.remove(schemaId + "." + tableId);
+      }
+  }

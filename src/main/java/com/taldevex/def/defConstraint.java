@@ -1,13 +1,75 @@
 package com.taldevex.def;
 
 import com.taldevex.collxn.collxnIEnumerator;
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.collxn.collxnVector;
 import com.taldevex.parse.parseToken;
 
-public class defConstraint {
-  public collxnIEnumerator getConstraintColumnNames() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public parseToken getConstraintName() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public int getConstraintType() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public int getIndexPageSize() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public boolean isIndexConstraint() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// A table constraint as CREATE or ALTER TABLE gives it: its name, its type
+// (1 UNIQUE, 2 PRIMARY KEY, other values the constraints without an index),
+// the names of its columns (Strings) and the page size of its index (0: the
+// default).
+//------------------------------------------------------------------------------
+
+public class
+defConstraint
+  {
+  private parseToken m_ConstraintName;
+  private int m_ConstraintType;
+  private collxnVector m_ColumnNames;
+  private int m_IndexPageSize;
+
+  //--------------------------------------------------------------------------
+
+  public
+  defConstraint(parseToken constraintName, int constraintType, collxnVector columnNames,
+      int indexPageSize)
+      {
+      m_ConstraintName = constraintName;
+      m_ConstraintType = constraintType;
+      m_ColumnNames = columnNames;
+      m_IndexPageSize = indexPageSize;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public parseToken
+  getConstraintName()
+      {
+      return m_ConstraintName;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public int
+  getConstraintType()
+      {
+      return m_ConstraintType;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public collxnIEnumerator
+  getConstraintColumnNames()
+      {
+      return m_ColumnNames.elements();
+      }
+
+  //--------------------------------------------------------------------------
+
+  public int
+  getIndexPageSize()
+      {
+      return m_IndexPageSize;
+      }
+
+  //--------------------------------------------------------------------------
+  // UNIQUE and PRIMARY KEY constraints are kept by an index.
+  //--------------------------------------------------------------------------
+
+  public boolean
+  isIndexConstraint()
+      {
+      return m_ConstraintType == 1 || m_ConstraintType == 2;
+      }
+  }

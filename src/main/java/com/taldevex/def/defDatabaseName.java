@@ -1,10 +1,37 @@
 package com.taldevex.def;
 
-import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.parse.parseToken;
 
-public class defDatabaseName {
-  public defDatabaseName(parseToken a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public defDatabaseName() { throw new UnsupportedOperationException(); }
-  public parseToken getDatabaseName() { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// A database's name; a token with no value until one is given.
+//------------------------------------------------------------------------------
+
+public class
+defDatabaseName
+  {
+  private parseToken m_DatabaseName;
+
+  //--------------------------------------------------------------------------
+
+  public
+  defDatabaseName()
+      {
+      this(new parseToken());
+      }
+
+  //--------------------------------------------------------------------------
+
+  public
+  defDatabaseName(parseToken databaseName)
+      {
+      m_DatabaseName = databaseName;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public parseToken
+  getDatabaseName()
+      {
+      return m_DatabaseName;
+      }
+  }

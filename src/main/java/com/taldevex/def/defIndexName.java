@@ -1,10 +1,31 @@
 package com.taldevex.def;
 
-import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.parse.parseToken;
 
-public class defIndexName {
-  public parseToken getIndexName() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public parseToken getObjectName() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public parseToken getSchemaName() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// An index's name: the schema and the table (the object name) it is on, and
+// its own name.
+//------------------------------------------------------------------------------
+
+public class
+defIndexName
+extends defSchemaObjectName
+  {
+  private parseToken m_IndexName = new parseToken();
+
+  //--------------------------------------------------------------------------
+
+  public parseToken
+  getIndexName()
+      {
+      return m_IndexName;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setIndexName(parseToken indexName)
+      {
+      m_IndexName = indexName;
+      }
+  }

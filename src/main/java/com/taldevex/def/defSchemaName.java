@@ -1,13 +1,64 @@
 package com.taldevex.def;
 
-import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.parse.parseToken;
 
-public class defSchemaName {
-  public defSchemaName(parseToken a0, parseToken a1) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public defSchemaName() { throw new UnsupportedOperationException(); }
-  public parseToken getDatabaseName() { throw new UnsupportedOperationException(); }
-  public parseToken getSchemaName() { throw new UnsupportedOperationException(); }
-  public void setDatabaseName(parseToken a0) { throw new UnsupportedOperationException(); }
-  public void setSchemaName(parseToken a0) { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// A schema's name and the database it is in. An unset part is a token with
+// no value.
+//------------------------------------------------------------------------------
+
+public class
+defSchemaName
+  {
+  private parseToken m_DatabaseName;
+  private parseToken m_SchemaName;
+
+  //--------------------------------------------------------------------------
+
+  public
+  defSchemaName()
+      {
+      this(new parseToken(), new parseToken());
+      }
+
+  //--------------------------------------------------------------------------
+
+  public
+  defSchemaName(parseToken databaseName, parseToken schemaName)
+      {
+      m_DatabaseName = databaseName;
+      m_SchemaName = schemaName;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public parseToken
+  getDatabaseName()
+      {
+      return m_DatabaseName;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setDatabaseName(parseToken databaseName)
+      {
+      m_DatabaseName = databaseName;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public parseToken
+  getSchemaName()
+      {
+      return m_SchemaName;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setSchemaName(parseToken schemaName)
+      {
+      m_SchemaName = schemaName;
+      }
+  }

@@ -1,14 +1,56 @@
 package com.taldevex.def;
 
-import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.parse.parseToken;
 
-public class defTableName {
-  public defTableName(parseToken a0) { throw new UnsupportedOperationException(); }
-  public parseToken getCorName() { throw new UnsupportedOperationException(); }
-  public parseToken getObjectName() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public parseToken getSchemaName() { throw new UnsupportedOperationException(); }
-  public parseToken getTableName() { throw new UnsupportedOperationException(); }
-  public void setCorName(parseToken a0) { throw new UnsupportedOperationException(); }
-  public void setTableName(parseToken a0) { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// A table's name as a statement gives it, with its correlation name. A table
+// without one is correlated by its own name. The schema token is filled in
+// where the table is found when the statement leaves it empty.
+//------------------------------------------------------------------------------
+
+public class
+defTableName
+extends defSchemaObjectName
+  {
+  private parseToken m_CorName;
+
+  //--------------------------------------------------------------------------
+
+  public
+  defTableName(parseToken schemaName)
+      {
+      setSchemaName(schemaName);
+      }
+
+  //--------------------------------------------------------------------------
+
+  public parseToken
+  getTableName()
+      {
+      return getObjectName();
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setTableName(parseToken tableName)
+      {
+      setObjectName(tableName);
+      }
+
+  //--------------------------------------------------------------------------
+
+  public parseToken
+  getCorName()
+      {
+      return m_CorName == null ? getObjectName() : m_CorName;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setCorName(parseToken corName)
+      {
+      m_CorName = corName;
+      }
+  }
