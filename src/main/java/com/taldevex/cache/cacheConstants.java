@@ -1,7 +1,15 @@
 package com.taldevex.cache;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Page geometry of the database file.
+//------------------------------------------------------------------------------
 
-public interface cacheConstants {
-
-}
+public interface
+cacheConstants
+  {
+  int PAGE_SIZE = 8192;
+  /**
+   * The header every page starts with (see cacheCorePage).
+   */
+  int PAGE_HEADER_SIZE = 16;
+  }

@@ -1,7 +1,21 @@
 package com.taldevex.file;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.dbga.dbgaProperties;
 
-public class fileDatabaseFile {
-  public static java.io.File constructDatabaseFile(String a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+import java.io.File;
+
+//------------------------------------------------------------------------------
+// The file of a database: <database home>/<name>.tdb.
+//------------------------------------------------------------------------------
+
+public class
+fileDatabaseFile
+  {
+  //--------------------------------------------------------------------------
+
+  public static File
+  constructDatabaseFile(String name)
+      {
+      return new File(dbgaProperties.getPropertiesDatabaseHome(), name + ".tdb");
+      }
+  }

@@ -1,8 +1,30 @@
 package com.taldevex.file;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.cache.cacheConstants;
 
-public class fileIdMapManager {
-  public static fileIdMapManager getFileIdMapManager() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public int getMaxPageSize() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// The page sizes of the database files: there is one file, of one page size.
+//------------------------------------------------------------------------------
+
+public class
+fileIdMapManager
+implements cacheConstants
+  {
+  private static fileIdMapManager m_FileIdMapManager = new fileIdMapManager();
+
+  //--------------------------------------------------------------------------
+
+  public static fileIdMapManager
+  getFileIdMapManager()
+      {
+      return m_FileIdMapManager;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public int
+  getMaxPageSize()
+      {
+      return PAGE_SIZE;
+      }
+  }

@@ -5,11 +5,33 @@ import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.transxn.transxnBase;
 
 public class session {
+  private transxnBase m_CurrentTransaction;
+
+  //--------------------------------------------------------------------------
+  // The session's transaction (see transxnManager.getCurrentTransaction),
+  // null while none is going on.
+  //--------------------------------------------------------------------------
+
+  public transxnBase
+  getCurrentTransaction()
+      {
+      return m_CurrentTransaction;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setCurrentTransaction(transxnBase txn)
+      {
+      m_CurrentTransaction = txn;
+      }
+
+  //--------------------------------------------------------------------------
+
   public void addSQLStatementWarning(dbexcpException a0) throws dbexcpException { throw new UnsupportedOperationException(); }
   public collxnVector getCurrentPath() throws dbexcpException { throw new UnsupportedOperationException(); }
   public int getCurrentRoleId() throws dbexcpException { throw new UnsupportedOperationException(); }
   public String getCurrentSchemaName() { throw new UnsupportedOperationException(); }
-  public transxnBase getCurrentTransaction() { throw new UnsupportedOperationException(); }
   public int getUserId() throws dbexcpException { throw new UnsupportedOperationException(); }
   public String getUserName() throws dbexcpException { throw new UnsupportedOperationException(); }
   public void setCacheContext(Object a0) throws dbexcpException { throw new UnsupportedOperationException(); }

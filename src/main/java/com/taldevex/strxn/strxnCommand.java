@@ -1,8 +1,19 @@
 package com.taldevex.strxn;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.transxn.transxnManager;
 
-public class strxnCommand {
-  public strxnCommand() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void execute() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// START TRANSACTION: starts a transaction unless one is going on.
+//------------------------------------------------------------------------------
+
+public class
+strxnCommand
+  {
+  //--------------------------------------------------------------------------
+
+  public void
+  execute()
+      {
+      transxnManager.getTxnManager().startTransaction();
+      }
+  }

@@ -7,6 +7,7 @@ import com.taldevex.dt.dtNumber;
 import com.taldevex.lob.lobPage;
 
 public class tableControlPage extends cacheCorePage {
+  public tableControlPage(int a0) { super(a0); throw new UnsupportedOperationException(); }
   public void addNewPage() throws dbexcpException { throw new UnsupportedOperationException(); }
   public void allocateFirstLobPage(int a0) throws dbexcpException { throw new UnsupportedOperationException(); }
   public lobPage allocateLobPage() throws dbexcpException { throw new UnsupportedOperationException(); }
@@ -15,15 +16,10 @@ public class tableControlPage extends cacheCorePage {
   public void freeLobPageChain() throws dbexcpException { throw new UnsupportedOperationException(); }
   public int getFirstPageId() throws dbexcpException { throw new UnsupportedOperationException(); }
   public int getLastPageId() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void getLatch(byte a0) throws dbexcpException { throw new UnsupportedOperationException(); }
   public dtNumber getNextAutoIncrementValue(int a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public int getNextPageId() throws dbexcpException { throw new UnsupportedOperationException(); }
   public int getNumberOfPages() throws dbexcpException { throw new UnsupportedOperationException(); }
   public int getNumberOfRows() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public int getPageId() throws dbexcpException { throw new UnsupportedOperationException(); }
   public void initialize() throws dbexcpException { throw new UnsupportedOperationException(); }
   public void putAutoIncrementDelta(bufferRange a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void releaseLatch() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void releasePage() throws dbexcpException { throw new UnsupportedOperationException(); }
   public boolean setAutoIncrementValue(dtNumber a0, boolean a1) throws dbexcpException { throw new UnsupportedOperationException(); }
 }

@@ -1,8 +1,39 @@
 package com.taldevex.transxn;
 
+import com.taldevex.cache.cacheManager;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.spmgr.spmgrStatic;
+import com.taldevex.wal.walManager;
 
-public class transxnCommit {
-  public transxnCommit() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void execute() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// Commits the current transaction: its commit record is forced to the log,
+// then its locks go and the pages it freed join the free list.
+//------------------------------------------------------------------------------
+
+public class
+transxnCommit
+  {
+  //--------------------------------------------------------------------------
+
+  public void
+  execute()
+    throws dbexcpException
+      {
+      transxnManager manager = transxnManager.getTxnManager();
+      transxnBase txn = manager.getCurrentTransaction();
+      if (!txn.isEmpty())
+        {
+        new transxnLog((byte) 2).write(txn, 1, null);
+        walManager.getWalManager().writeAllLogRecords();
+        }
+      if (txn.m_FlushPages)
+        {
+        cacheManager.getCacheManager().writeAllBuffers();
+        }
+      manager.end(txn);
+      for (int i = 0; i < txn.m_FreePages.size(); i++)
+        {
+        spmgrStatic.freePage(((Integer) txn.m_FreePages.elementAt(i)).intValue());
+        }
+      }
+  }

@@ -4,9 +4,64 @@ import com.taldevex.collxn.collxnHashtable;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.dbexcp.dbexcpException;
 
-public class walBackwardEnumeratorFrom implements collxnIEnumerator {
-  public walBackwardEnumeratorFrom(collxnHashtable a0, walLSN a1) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public boolean hasMoreElements() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public Object nextElement() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void releaseResources() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// The records of one transaction, backwards: the record at the given LSN,
+// then each record's previous LSN, down to the transaction's first record.
+//------------------------------------------------------------------------------
+
+public class
+walBackwardEnumeratorFrom
+implements collxnIEnumerator
+  {
+  /**
+   * The open log files by Integer file number.
+   */
+  private collxnHashtable m_LogFiles;
+  private walLSN m_NextLSN;
+  private walLogRecord m_Record;
+
+  //--------------------------------------------------------------------------
+
+  public
+  walBackwardEnumeratorFrom(collxnHashtable logFiles, walLSN lsn)
+      {
+      m_LogFiles = logFiles;
+      m_NextLSN = lsn;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public boolean
+  hasMoreElements()
+    throws dbexcpException
+      {
+      m_Record = null;
+      if (m_NextLSN.getFileNumber() != 0)
+        {
+        walLogFile file = (walLogFile) m_LogFiles.get(Integer.valueOf(m_NextLSN.getFileNumber()));
+        synchronized (file)
+          {
+          m_Record = new walLogRecord(file, m_NextLSN);
+          }
+        m_NextLSN = m_Record.getPreviousLSN();
+        }
+      return m_Record != null;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public Object
+  nextElement()
+      {
+      return m_Record;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  releaseResources()
+      {
+      m_NextLSN = new walLSN(0, 0);
+      m_Record = null;
+      }
+  }

@@ -181,7 +181,6 @@ public class walManager implements walConstants {
         // The monitor on m_SyncLogBuffers orders every release, so LSNs are handed out and records
         // queued in the same order; the current buffer therefore stays sorted by LSN.
         synchronized (m_SyncLogBuffers) {
-            walLogFile lf;
             walLSN lsn = null;
             // The current buffer holds at most 512 records. wait() gives up the monitor so the
             // writer can run switchLogBuffer, whose notifyAll wakes this loop to test again.
@@ -195,13 +194,9 @@ public class walManager implements walConstants {
                     throw new dbexcpException(60000);
                 }
             }
-            lf = getLogFile(m_CurrentLogFileNumber);
-            synchronized (lf) {
-                // Taken under the current file's lock so the virtual offset is not moved while a
-                // flush holds that file. A file switch inside prepareForWrite runs with both locks
-                // held.
-                lsn = prepareForWrite(lr);
-            }
+            // Not under the current file's lock: a file switch in prepareForWrite takes the
+            // second buffer, which the writer holds while it waits for that file.
+            lsn = prepareForWrite(lr);
             m_CurrentLogBuffers.addElement(lr);
             // Set under the same monitor that getLastLSN reads.
             m_LastLSN = lsn;
