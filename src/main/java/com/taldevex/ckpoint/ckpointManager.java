@@ -112,13 +112,13 @@ ckpointManager
       new ckpointLogRecord((byte) 2, data).write(null, 1, null);
 
       spmgrHeaderPage header = spmgrStatic.getHeaderPage();
-      header.getLatch((byte) 2);
-      header.prepareForModify();
-      header.putCheckPointLSN(begin);
-      header.logModify(1, null);
-      header.releaseLatch();
       try
         {
+        header.getLatch((byte) 2);
+        header.prepareForModify();
+        header.putCheckPointLSN(begin);
+        header.logModify(1, null);
+        header.releaseLatch();
         cacheManager.getCacheManager().forceWrite(header);
         }
       finally

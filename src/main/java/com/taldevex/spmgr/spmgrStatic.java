@@ -78,9 +78,9 @@ spmgrStatic
   freePage(int pageId)
     throws dbexcpException
       {
+      cacheCorePage page = cacheManager.getCacheManager().getPage(pageId, null);
       spmgrHeaderPage header = getHeaderPage();
       header.getLatch((byte) 2);
-      cacheCorePage page = cacheManager.getCacheManager().getPage(pageId, null);
       page.getLatch((byte) 2);
       try
         {
