@@ -224,8 +224,7 @@ transxnManager
       for (Object resource : txn.m_Locks)
         {
         Map<transxnBase, Byte> holders = m_Locks.get(resource);
-        holders.remove(txn);
-        if (holders.isEmpty())
+        if (holders != null && holders.remove(txn) != null && holders.isEmpty())
           {
           m_Locks.remove(resource);
           }
