@@ -4,7 +4,30 @@ import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.transxn.transxnBase;
 
-public class session {
+//------------------------------------------------------------------------------
+// A connection's state: its user, current schema, path and role, and the
+// transaction it runs.
+//------------------------------------------------------------------------------
+
+public class
+session
+  {
+  private String m_UserName;
+  private int m_UserId;
+  private String m_SchemaName;
+  private collxnVector m_CurrentPath = new collxnVector();
+  private int m_CurrentRoleId;
+  private String m_CurrentRoleName;
+  private String m_DBOwnerName;
+  private int m_DBOwnerId;
+  /**
+   * The name of the database the session works on.
+   */
+  private Object m_CacheContext;
+  /**
+   * Warnings of the statement running now.
+   */
+  private collxnVector m_Warnings = new collxnVector();
   private transxnBase m_CurrentTransaction;
 
   //--------------------------------------------------------------------------
@@ -28,19 +51,131 @@ public class session {
 
   //--------------------------------------------------------------------------
 
-  public void addSQLStatementWarning(dbexcpException a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public collxnVector getCurrentPath() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public int getCurrentRoleId() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public String getCurrentSchemaName() { throw new UnsupportedOperationException(); }
-  public int getUserId() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public String getUserName() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setCacheContext(Object a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setCurrentPath(collxnVector a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setCurrentRoleId(int a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setCurrentRoleName(String a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setDBOwnerId(int a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setDBOwnerName(String a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setSchemaName(String a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setUserId(int a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setUserName(String a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+  //--------------------------------------------------------------------------
+
+  public void
+  addSQLStatementWarning(dbexcpException warning)
+      {
+      m_Warnings.addElement(warning);
+      }
+
+  //--------------------------------------------------------------------------
+
+  public collxnVector
+  getSQLStatementWarnings()
+      {
+      return m_Warnings;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public collxnVector
+  getCurrentPath()
+      {
+      return m_CurrentPath;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setCurrentPath(collxnVector path)
+      {
+      m_CurrentPath = path;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public int
+  getCurrentRoleId()
+      {
+      return m_CurrentRoleId;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setCurrentRoleId(int roleId)
+      {
+      m_CurrentRoleId = roleId;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setCurrentRoleName(String roleName)
+      {
+      m_CurrentRoleName = roleName;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public String
+  getCurrentSchemaName()
+      {
+      return m_SchemaName;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setSchemaName(String schemaName)
+      {
+      m_SchemaName = schemaName;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public int
+  getUserId()
+      {
+      return m_UserId;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setUserId(int userId)
+      {
+      m_UserId = userId;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public String
+  getUserName()
+      {
+      return m_UserName;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setUserName(String userName)
+      {
+      m_UserName = userName;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setDBOwnerId(int ownerId)
+      {
+      m_DBOwnerId = ownerId;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setDBOwnerName(String ownerName)
+      {
+      m_DBOwnerName = ownerName;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setCacheContext(Object context)
+      {
+      m_CacheContext = context;
+      }
+  }

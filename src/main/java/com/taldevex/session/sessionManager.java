@@ -35,6 +35,25 @@ public class sessionManager {
 
   //--------------------------------------------------------------------------
 
-  public session addSession(String a0, String a1, String a2) throws dbexcpException { throw new UnsupportedOperationException(); }
+  //--------------------------------------------------------------------------
+
+  public void
+  setCurrentSession(session current)
+      {
+      m_CurrentSession = current;
+      }
+
+  //--------------------------------------------------------------------------
+  // A new session of the user, which becomes the current session.
+  //--------------------------------------------------------------------------
+
+  public session
+  addSession(String userName, String password, String databaseName)
+      {
+      m_CurrentSession = new session();
+      m_CurrentSession.setUserName(userName);
+      return m_CurrentSession;
+      }
+
   public boolean getNewEmbeddedFlag() throws dbexcpException { throw new UnsupportedOperationException(); }
 }
