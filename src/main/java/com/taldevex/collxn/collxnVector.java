@@ -45,6 +45,16 @@ collxnVector
       }
 
   //--------------------------------------------------------------------------
+  // Inserts at the index; the elements from there on move up one.
+  //--------------------------------------------------------------------------
+
+  public void
+  insertElementAt(Object element, int index)
+      {
+      m_elements.add(index, element);
+      }
+
+  //--------------------------------------------------------------------------
 
   public Object
   elementAt(int index)

@@ -4,6 +4,8 @@ import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.qexp.qexpBase;
+import com.taldevex.qexp.qexpQueryBlock;
+import com.taldevex.qexp.qexpQueryTop;
 import com.taldevex.ref.refTable;
 import com.taldevex.set.setInterface;
 import com.taldevex.table.tableAccess;
@@ -38,14 +40,32 @@ implements commandInterface, tcheckContainerArray
 
   //--------------------------------------------------------------------------
   // Plans the query expression and the referential sets; run once, at
-  // compile time.
+  // compile time. Until the optimiser chooses index scans, each query block
+  // reads its table by a full scan, the block's WHERE clause filtering the
+  // rows; a VALUES list needs no plan.
   //--------------------------------------------------------------------------
 
   public void
   optimize()
     throws dbexcpException
       {
-      throw new UnsupportedOperationException();
+      collxnVector blocks = new collxnVector();
+      if (m_QueryExp instanceof qexpQueryBlock)
+        {
+        blocks.addElement(m_QueryExp);
+        }
+      else if (m_QueryExp instanceof qexpQueryTop)
+        {
+        for (collxnIEnumerator e = ((qexpQueryTop) m_QueryExp).getQueryBlockEnum(); e.hasMoreElements(); )
+          {
+          blocks.addElement(e.nextElement());
+          }
+        }
+      for (collxnIEnumerator e = blocks.elements(); e.hasMoreElements(); )
+        {
+        qexpQueryBlock block = (qexpQueryBlock) e.nextElement();
+        block.setSet((refTable) block.getTables().elementAt(0));
+        }
       }
 
   //--------------------------------------------------------------------------

@@ -1,14 +1,33 @@
 package com.taldevex.def;
 
+import com.taldevex.bexp.bexpComparison;
+import com.taldevex.bexp.bexpConstants;
 import com.taldevex.bexp.bexpInterface;
+import com.taldevex.bexp.bexpIsNull;
+import com.taldevex.bexp.bexpLike;
+import com.taldevex.bexp.bexpLogical;
+import com.taldevex.buffer.bufferRange;
+import com.taldevex.collxn.collxnVector;
 import com.taldevex.command.commandInterface;
 import com.taldevex.compile.compileContext;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.dt.dtBoolean;
+import com.taldevex.dt.dtNumber;
+import com.taldevex.dt.dtString;
+import com.taldevex.exp.expAbs;
+import com.taldevex.exp.expArithmetic;
+import com.taldevex.exp.expCast;
+import com.taldevex.exp.expColumn;
+import com.taldevex.exp.expCurrentSchema;
+import com.taldevex.exp.expInterface;
+import com.taldevex.exp.expLiteral;
+import com.taldevex.exp.expNegate;
 import com.taldevex.parse.parseConstants;
 import com.taldevex.parse.parseInterface;
 import com.taldevex.parse.parseSavePoint;
 import com.taldevex.parse.parseToken;
 import com.taldevex.parse.parseTokenizer;
+import com.taldevex.qexp.qexpQueryBlock;
 import com.taldevex.ref.refTable;
 import com.taldevex.session.sessionManager;
 import com.taldevex.sql.sqlDataTypeConstants;
@@ -16,15 +35,23 @@ import com.taldevex.sql.sqlDataTypeConstants;
 //------------------------------------------------------------------------------
 // Base of the statement parsers. parse() binds the parser to a compile
 // context, whose token stream it reads from where dispatch left it, and calls
-// the subclass's parseCommand(). The parse* members read terms, names and
-// data types; a token that does not fit raises 10001 (text, offset), a missing
-// mandatory term 10002 (text, offset, name of the term expected).
+// the subclass's parseCommand(). The parse* members read terms, names, data
+// types, table references, value expressions and search conditions (the
+// column references they read go to the current definition area, for the
+// definer to resolve); a token that does not fit raises 10001 (text,
+// offset), a missing mandatory term 10002 (text, offset, name of the term
+// expected).
 //------------------------------------------------------------------------------
 
 public abstract class
 defParse
 implements parseInterface, parseConstants, sqlDataTypeConstants
   {
+  /**
+   * The comparison symbols in the order of their bexpConstants codes, from EQUAL (1).
+   */
+  private static final int []COMPARISONS = {SYM_EQ, SYM_GT, SYM_GTEQ, SYM_LT, SYM_LTEQ, SYM_NEQ};
+
   private compileContext m_CompileContext;
 
   //--------------------------------------------------------------------------
@@ -404,20 +431,301 @@ implements parseInterface, parseConstants, sqlDataTypeConstants
       }
 
   //--------------------------------------------------------------------------
+  // The definition area names read now go to: the current query block's, or
+  // the statement's outside any block.
+  //--------------------------------------------------------------------------
+
+  protected defArea
+  getCurrentDefArea()
+      {
+      qexpQueryBlock block = m_CompileContext.getCurrentQueryBlock();
+      return block == null ? m_CompileContext.getDefArea() : block.getDefArea();
+      }
+
+  //--------------------------------------------------------------------------
+  // [schema .] table [[AS] correlation name], added to the tables of the
+  // current definition area. An absent schema is left empty (the definer
+  // looks the table up along the path); a table without a correlation name
+  // is correlated by its own name.
+  //--------------------------------------------------------------------------
 
   public refTable
   parseTableReference()
     throws dbexcpException
       {
-      throw new UnsupportedOperationException();
+      parseToken []parts = parseQualifiedName();
+      defTableName name = new defTableName(parts[0] == null ? new parseToken() : parts[0]);
+      name.setTableName(parts[1]);
+      name.setCorName(parseCorrelationName());
+      refTable table = new refTable(name);
+      getCurrentDefArea().getTableRefVector().addElement(table);
+      return table;
       }
 
+  //--------------------------------------------------------------------------
+  // [AS] name, after a table or a select list item: a keyword serves as the
+  // name only after AS. Null when there is none.
+  //--------------------------------------------------------------------------
+
+  protected parseToken
+  parseCorrelationName()
+    throws dbexcpException
+      {
+      if (parseOptionalTerm(AS))
+        {
+        return parseIdentifier();
+        }
+      return parseOptionalTerm(IDENTIFIER) ? parseCurrentToken() : null;
+      }
+
+  //--------------------------------------------------------------------------
+  // A value expression: terms joined by + and -, a term being factors
+  // joined by * and /, both left to right.
+  //--------------------------------------------------------------------------
+
+  public expInterface
+  parseValueExpression()
+    throws dbexcpException
+      {
+      return parseArithmetic(true);
+      }
+
+  //--------------------------------------------------------------------------
+
+  private expInterface
+  parseArithmetic(boolean additive)
+    throws dbexcpException
+      {
+      int []symbols = additive ? new int[]{SYM_PLUS, SYM_MINUS} : new int[]{SYM_STAR, SYM_SLASH};
+      expInterface left = additive ? parseArithmetic(false) : parseValueFactor();
+      for (;;)
+        {
+        int term = parseTerm();
+        int k = term == symbols[0] ? 0 : term == symbols[1] ? 1 : -1;
+        if (k < 0)
+          {
+          parseUnwind();
+          return left;
+          }
+        left = new expArithmetic((additive ? "+-" : "*/").charAt(k), left,
+                                 additive ? parseArithmetic(false) : parseValueFactor());
+        }
+      }
+
+  //--------------------------------------------------------------------------
+  // [-] primary; a minus before a number is part of the literal.
+  //--------------------------------------------------------------------------
+
+  private expInterface
+  parseValueFactor()
+    throws dbexcpException
+      {
+      if (!parseOptionalTerm(SYM_MINUS))
+        {
+        return parseValuePrimary();
+        }
+      if (parseOptionalTerm(NUMBER_LITERAL))
+        {
+        return new expLiteral(new dtNumber("-" + parseCurrentToken().getStringValue()));
+        }
+      expNegate negate = new expNegate();
+      negate.addOperand(parseValueFactor());
+      return negate;
+      }
+
+  //--------------------------------------------------------------------------
+  // A literal (number, string, NULL, TRUE, FALSE), ( value expression ),
+  // ABS ( value ), CURRENT_SCHEMA, CAST ( value AS data type ), or a column
+  // reference [table .] column.
+  //--------------------------------------------------------------------------
+
+  private expInterface
+  parseValuePrimary()
+    throws dbexcpException
+      {
+      parseToken token = parseNextToken();
+      expInterface exp;
+      switch (token.getType())
+        {
+        case NUMBER_LITERAL:
+          return new expLiteral(new dtNumber(token.getStringValue()));
+        case STRING_LITERAL:
+          return new expLiteral(new dtString(token.getStringValue()));
+        case NULL:
+          return new expLiteral();
+        case TRUE: case FALSE:
+          dtBoolean truth = new dtBoolean();
+          truth.setBufferRange(new bufferRange(new byte[]{(byte) (token.getType() == TRUE ? 1 : 0)}));
+          return new expLiteral(truth);
+        case CURRENT_SCHEMA:
+          return new expCurrentSchema();
+        case SYM_LPAR:
+          exp = parseValueExpression();
+          break;
+        case ABS:
+          parseMandatoryTerm(SYM_LPAR);
+          expAbs abs = new expAbs();
+          abs.addOperand(parseValueExpression());
+          exp = abs;
+          break;
+        case CAST:
+          parseMandatoryTerm(SYM_LPAR);
+          expInterface source = parseValueExpression();
+          parseMandatoryTerm(AS);
+          defDataType type = parseDataType();
+          expCast cast = new expCast();
+          cast.setSourceTarget(source, type.getSQLType());
+          cast.setTargetLength(type.getLength());
+          cast.setTargetScale(type.getScale());
+          exp = cast;
+          break;
+        default:
+          if (token.getType() > IDENTIFIER)
+            {
+            throw parseTokenizer.syntaxError(token);
+            }
+          parseUnwind();
+          expColumn column = new expColumn(parseColumnName());
+          getCurrentDefArea().getColExpVector().addElement(column);
+          return column;
+        }
+      parseMandatoryTerm(SYM_RPAR);
+      return exp;
+      }
+
+  //--------------------------------------------------------------------------
+  // A search condition: OR of AND of [NOT] factors, left to right.
   //--------------------------------------------------------------------------
 
   public bexpInterface
   parseBoolExp()
     throws dbexcpException
       {
-      throw new UnsupportedOperationException();
+      return parseBoolLevel(true);
+      }
+
+  //--------------------------------------------------------------------------
+
+  private bexpInterface
+  parseBoolLevel(boolean or)
+    throws dbexcpException
+      {
+      bexpInterface left = or ? parseBoolLevel(false) : parseBoolFactor();
+      while (parseOptionalTerm(or ? OR : AND))
+        {
+        left = new bexpLogical(or ? bexpConstants.OR : bexpConstants.AND, left,
+                               or ? parseBoolLevel(false) : parseBoolFactor());
+        }
+      return left;
+      }
+
+  //--------------------------------------------------------------------------
+  // NOT factor, a predicate, or ( search condition ). A ( may open either a
+  // value, as in (a + 1) > 2, or a condition: the predicate is tried first,
+  // and on failure the tokens and the column references it read are given
+  // back.
+  //--------------------------------------------------------------------------
+
+  private bexpInterface
+  parseBoolFactor()
+    throws dbexcpException
+      {
+      if (parseOptionalTerm(NOT))
+        {
+        return new bexpLogical(bexpConstants.NOT, parseBoolFactor());
+        }
+      if (!parseOptionalTerm(SYM_LPAR))
+        {
+        return parsePredicate();
+        }
+      parseUnwind();
+      parseSavePoint start = parseGetSavePoint();
+      collxnVector columns = getCurrentDefArea().getColExpVector();
+      int read = columns.size();
+      try
+        {
+        return parsePredicate();
+        }
+      catch (dbexcpException e)
+        {
+        parseUnwind(start);
+        columns.setSize(read);
+        }
+      parseMandatoryTerm(SYM_LPAR);
+      bexpInterface condition = parseBoolExp();
+      parseMandatoryTerm(SYM_RPAR);
+      return condition;
+      }
+
+  //--------------------------------------------------------------------------
+  // value followed by: a comparison with a value; IS [NOT] NULL;
+  // [NOT] LIKE pattern [ESCAPE 'c']; [NOT] BETWEEN low AND high (the AND of
+  // >= low and <= high); [NOT] IN ( value, ... ) (the OR of the equalities).
+  //--------------------------------------------------------------------------
+
+  private bexpInterface
+  parsePredicate()
+    throws dbexcpException
+      {
+      expInterface value = parseValueExpression();
+      int term = parseTerm();
+      for (int i = 0; i < COMPARISONS.length; i++)
+        {
+        if (term == COMPARISONS[i])
+          {
+          return new bexpComparison(i + 1, value, parseValueExpression());
+          }
+        }
+      if (term == IS)
+        {
+        boolean isNot = parseOptionalTerm(NOT);
+        parseMandatoryTerm(NULL);
+        return new bexpIsNull(value, isNot);
+        }
+      boolean not = term == NOT;
+      if (not)
+        {
+        term = parseTerm();
+        }
+      bexpInterface predicate;
+      switch (term)
+        {
+        case LIKE:
+          bexpLike like = new bexpLike();
+          like.addOperand(value);
+          like.addOperand(parseValueExpression());
+          if (parseOptionalTerm(ESCAPE))
+            {
+            parseToken escape = parseNextToken();
+            if (escape.getType() != STRING_LITERAL || escape.getStringValue().length() != 1)
+              {
+              throw parseTokenizer.syntaxError(escape);
+              }
+            like.setEscapeChar(escape.getStringValue().charAt(0));
+            }
+          predicate = like;
+          break;
+        case BETWEEN:
+          expInterface low = parseValueExpression();
+          parseMandatoryTerm(AND);
+          predicate = new bexpLogical(bexpConstants.AND,
+                                      new bexpComparison(bexpConstants.GREATER_EQUAL, value, low),
+                                      new bexpComparison(bexpConstants.LESS_EQUAL, value, parseValueExpression()));
+          break;
+        case IN:
+          parseMandatoryTerm(SYM_LPAR);
+          bexpLogical in = new bexpLogical(bexpConstants.OR);
+          do
+            {
+            in.addOperand(new bexpComparison(bexpConstants.EQUAL, value, parseValueExpression()));
+            }
+          while (parseOptionalTerm(SYM_COMMA));
+          parseMandatoryTerm(SYM_RPAR);
+          predicate = in;
+          break;
+        default:
+          throw parseTokenizer.syntaxError(parseCurrentToken());
+        }
+      return not ? new bexpLogical(bexpConstants.NOT, predicate) : predicate;
       }
   }

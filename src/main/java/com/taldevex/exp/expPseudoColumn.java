@@ -1,10 +1,21 @@
 package com.taldevex.exp;
 
-import com.taldevex.dbexcp.dbexcpException;
-import com.taldevex.def.defBase;
+import com.taldevex.def.defColumnName;
 import com.taldevex.parse.parseToken;
 
-public class expPseudoColumn extends expBase {
-  public parseToken getTableName() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void evaluateExpression() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// The asterisk of a select list, * or table.*: getTableName() gives the
+// table's correlation name, or null for all the tables. The definer
+// replaces it by the columns it stands for before anything is evaluated.
+//------------------------------------------------------------------------------
+
+public class
+expPseudoColumn
+extends expColumn
+  {
+  public
+  expPseudoColumn(parseToken tableName)
+      {
+      super(new defColumnName(tableName, new parseToken("*")));
+      }
+  }

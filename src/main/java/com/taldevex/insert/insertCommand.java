@@ -1,0 +1,113 @@
+package com.taldevex.insert;
+
+import com.taldevex.collxn.collxnIEnumerator;
+import com.taldevex.collxn.collxnVector;
+import com.taldevex.command.commandConstants;
+import com.taldevex.command.commandDML;
+import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.exp.expAssign;
+import com.taldevex.qexp.qexpValues;
+import com.taldevex.recovery.recoveryManager;
+import com.taldevex.table.tableAccess;
+import com.taldevex.table.tableRow;
+import com.taldevex.transxn.transxnBase;
+
+//------------------------------------------------------------------------------
+// INSERT INTO table VALUES ...: the query expression is the VALUES list,
+// whose rows the definer made rows of assignments, one a column of the
+// table. Each row's assignments give the values (cast and fitted to the
+// columns, 25201, 25203, 25204 for NULL in a NOT NULL column) of one new
+// row of the table. The rows affected are the rows inserted; an error
+// undoes the statement's inserts.
+//------------------------------------------------------------------------------
+
+public class
+insertCommand
+extends commandDML
+  {
+  /**
+   * The expColumns the statement names, in its order; empty when it names none.
+   */
+  private collxnVector m_ColumnList = new collxnVector();
+
+  //--------------------------------------------------------------------------
+
+  public collxnVector
+  getColumnList()
+      {
+      return m_ColumnList;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public int
+  getCommandId()
+      {
+      return commandConstants.INSERT;
+      }
+
+  //--------------------------------------------------------------------------
+  // Refused in a read-only transaction (25417).
+  //--------------------------------------------------------------------------
+
+  public void
+  execute()
+    throws dbexcpException
+      {
+      tableAccess access = getTableAccess();
+      transxnBase transaction = getCurrentTransaction();
+      if (transaction.isReadOnly())
+        {
+        throw new dbexcpException(25417);
+        }
+      transaction.setStmtBeginLSN();
+      collxnIEnumerator rows = null;
+      try
+        {
+        setRowsAffected(0);
+        lockAndCheckTableExistence(getTable(), access, (byte) 2, transaction, commandConstants.INSERT);
+        tableRow row = new tableRow();
+        rows = getQueryExp().rows();
+        while (rows.hasMoreElements())
+          {
+          rows.nextElement();
+          for (collxnIEnumerator e = getQueryExp().expressions(); e.hasMoreElements(); )
+            {
+            expAssign assign = (expAssign) e.nextElement();
+            row.addField(assign.getColumnId(), assign.getResultBuffer());
+            }
+          access.insertRow(row, transaction);
+          incrementRowsAffected();
+          }
+        }
+      catch (dbexcpException e)
+        {
+        recoveryManager.getRecoveryManager().rollbackStmt();
+        throw e;
+        }
+      finally
+        {
+        if (rows != null)
+          {
+          rows.releaseResources();
+          }
+        if (!transaction.isSerializable() && getRowsAffected() == 0)
+          {
+          access.releaseTableLock();
+          }
+        access.releaseResources();
+        }
+      }
+
+  //--------------------------------------------------------------------------
+  // The rows of assignments, which the VALUES list does not check itself,
+  // then the list.
+  //--------------------------------------------------------------------------
+
+  public Object []
+  getTypeCheckArray()
+    throws dbexcpException
+      {
+      return new Object[]{((qexpValues) getQueryExp()).getRows(), getQueryExp()};
+      }
+  }
