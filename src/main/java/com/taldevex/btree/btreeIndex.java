@@ -9,5 +9,7 @@ public class btreeIndex {
   public void deleteKey(btreeKey a0) throws dbexcpException { throw new UnsupportedOperationException(); }
   public collxnIEnumerator elements(Object a0) throws dbexcpException { throw new UnsupportedOperationException(); }
   public bufferRange getDataByKey(btreeKey a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void insertKey(btreeKey a0) throws dbexcpException { throw new UnsupportedOperationException(); }
+  public boolean insertKey(btreeKey a0) throws dbexcpException { throw new UnsupportedOperationException(); }
+  public static int createIndex() throws dbexcpException { throw new UnsupportedOperationException(); }
+  public void dropIndex() throws dbexcpException { throw new UnsupportedOperationException(); }
 }

@@ -198,6 +198,8 @@ public class cdbaseCommand extends commandDDL {
 
         getCacheManager().createDatabase(dbname, true);
         getCacheManager().openDatabase(dbname, true);
+        // The B-trees of the system catalogs, before setCatalog adds rows to them.
+        syscatHeaderPageStatic.createCatalogTables();
         // Boot pass 1 is set for a freshly created database; the upgrade methods set pass 2 and
         // clear it when done.
         dbgaMain.setBootPass(1);
@@ -727,7 +729,7 @@ public class cdbaseCommand extends commandDDL {
             for( int i = 0; i < numSysTableCols; i++ ) {
                 // Slot i gets the count for the first i+1 columns; setSFColCount above fixes how
                 // many slots are used.
-                controlPage.setSF(NewSFArray[i],i);
+                controlPage.setSF(i, NewSFArray[i]);
             }
 
             controlPage.releasePage();
