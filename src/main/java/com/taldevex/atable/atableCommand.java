@@ -10,11 +10,9 @@ import com.taldevex.def.defCache;
 import com.taldevex.def.defColumn;
 import com.taldevex.def.defColumnName;
 import com.taldevex.def.defConstraint;
-import com.taldevex.def.defSchemaObjectName;
 import com.taldevex.def.defTable;
 import com.taldevex.dindex.dindexCommand;
 import com.taldevex.dtable.dtableCommand;
-import com.taldevex.dtrigger.dtriggerCommand;
 import com.taldevex.dview.dviewCommand;
 import com.taldevex.parse.parseToken;
 import com.taldevex.ref.refTable;
@@ -23,6 +21,7 @@ import com.taldevex.syscat.syscatColumns;
 import com.taldevex.syscat.syscatStatic;
 import com.taldevex.syscat.syscatTableConstraints;
 import com.taldevex.syscat.syscatTables;
+import com.taldevex.syscat.syscatTriggers;
 import com.taldevex.table.tableAccess;
 
 import java.text.MessageFormat;
@@ -243,7 +242,7 @@ public class atableCommand extends ctableCommand {
       // DROPPED
       Object[] objParms = new Object[1];
       objParms[0] = table.getTableName();
-      throw new dbexcpException(15090);
+      throw new dbexcpException(15090, objParms);
     }
     while (colNames.hasMoreElements()) {
       String colName = ((defColumnName) colNames.nextElement()).getColumnName().getStringValue();
@@ -305,18 +304,10 @@ public class atableCommand extends ctableCommand {
         Object[] objParms = new Object[1];
         objParms[0] = colName;
         throw new dbexcpException(15094, objParms);
-      } else if (triggers.hasMoreElements()) {
-        dtriggerCommand tcom = new dtriggerCommand();
-        while (triggers.hasMoreElements()) {
-          defSchemaObjectName schemaObjectName = new defSchemaObjectName();
-
-          parseToken token = new parseToken();// need a token for schema
-          token.setStringValue(schemaName);
-
-          schemaObjectName.setSchemaName(token);
-          tcom.setTriggerName(schemaObjectName);
-          tcom.execute();
-        }
+      }
+      // Each dependent trigger is dropped by its own schema and name.
+      while (triggers.hasMoreElements()) {
+        dtableCommand.dropTrigger((syscatTriggers) triggers.nextElement());
       }
 
       // FINALLY DROP THE COLUMN FROM THE TABLE

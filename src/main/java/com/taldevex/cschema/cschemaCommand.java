@@ -1,12 +1,78 @@
 package com.taldevex.cschema;
 
+import com.taldevex.command.commandConstants;
+import com.taldevex.command.commandDDL;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.def.defSchema;
 import com.taldevex.def.defSchemaName;
 import com.taldevex.def.defUserName;
+import com.taldevex.session.sessionManager;
+import com.taldevex.syscat.syscatHeaderPageStatic;
+import com.taldevex.syscat.syscatSchemata;
+import com.taldevex.syscat.syscatStatic;
 
-public class cschemaCommand {
-  public cschemaCommand() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void execute() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setAuthorization(defUserName a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setSchemaName(defSchemaName a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// CREATE SCHEMA: a SYSSCHEMATA row with a new catalog id, owned by the
+// AUTHORIZATION user, else by the current user. A schema of the name may
+// not exist (15011).
+//------------------------------------------------------------------------------
+
+public class
+cschemaCommand
+extends commandDDL
+  {
+  private defSchemaName m_SchemaName;
+  private defUserName m_Authorization;
+
+  //--------------------------------------------------------------------------
+
+  public int
+  getCommandId()
+      {
+      return commandConstants.CSCHEMA;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setSchemaName(defSchemaName schemaName)
+      {
+      m_SchemaName = schemaName;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public defUserName
+  getAuthorization()
+      {
+      return m_Authorization;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setAuthorization(defUserName authorization)
+      {
+      m_Authorization = authorization;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  execute()
+    throws dbexcpException
+      {
+      String name = m_SchemaName.getSchemaName().getStringValue();
+      if (new defSchema().getDefinition(m_SchemaName.getSchemaName()))
+        {
+        throw new dbexcpException(15011, new Object[]{name});
+        }
+      syscatSchemata row = new syscatSchemata();
+      row.putSchemaName(name);
+      row.putSchemaId(syscatHeaderPageStatic.incrementNextSystemCatalogId());
+      row.putOwnerId(m_Authorization == null
+          ? sessionManager.getSessionManager().getCurrentSession().getUserId()
+          : syscatStatic.getUserId(m_Authorization.getUserName().getStringValue()));
+      row.insertRow();
+      }
+  }

@@ -1,8 +1,28 @@
 package com.taldevex.cschema;
 
 import com.taldevex.compile.compileDefaultFactory;
+import com.taldevex.def.defInterface;
 import com.taldevex.parse.parseInterface;
 
-public class cschemaCompilerFactory extends compileDefaultFactory {
-  public parseInterface getParser() { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// CREATE SCHEMA.
+//------------------------------------------------------------------------------
+
+public class
+cschemaCompilerFactory
+extends compileDefaultFactory
+  {
+  public parseInterface
+  getParser()
+      {
+      return new cschemaParser();
+      }
+
+  //--------------------------------------------------------------------------
+
+  public defInterface
+  getDefiner()
+      {
+      return new cschemaDefiner();
+      }
+  }

@@ -1,8 +1,28 @@
 package com.taldevex.cview;
 
 import com.taldevex.compile.compileDefaultFactory;
+import com.taldevex.def.defInterface;
 import com.taldevex.parse.parseInterface;
 
-public class cviewCompilerFactory extends compileDefaultFactory {
-  public parseInterface getParser() { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// CREATE VIEW.
+//------------------------------------------------------------------------------
+
+public class
+cviewCompilerFactory
+extends compileDefaultFactory
+  {
+  public parseInterface
+  getParser()
+      {
+      return new cviewParser();
+      }
+
+  //--------------------------------------------------------------------------
+
+  public defInterface
+  getDefiner()
+      {
+      return new cviewDefiner();
+      }
+  }

@@ -4,6 +4,7 @@ import com.taldevex.bexp.bexpInterface;
 import com.taldevex.command.commandInterface;
 import com.taldevex.compile.compileContext;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.exp.expInterface;
 import com.taldevex.parse.parseConstants;
 import com.taldevex.parse.parseInterface;
 import com.taldevex.parse.parseSavePoint;
@@ -416,6 +417,15 @@ implements parseInterface, parseConstants, sqlDataTypeConstants
 
   public bexpInterface
   parseBoolExp()
+    throws dbexcpException
+      {
+      throw new UnsupportedOperationException();
+      }
+
+  //--------------------------------------------------------------------------
+
+  public expInterface
+  parseValueExpression()
     throws dbexcpException
       {
       throw new UnsupportedOperationException();

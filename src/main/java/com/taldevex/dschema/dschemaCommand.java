@@ -178,6 +178,10 @@ public class dschemaCommand extends commandDDL {
         dviewCommand dv = new dviewCommand();
         while (enumer.hasMoreElements()) {
             syscatTables tablesRow = (syscatTables)enumer.nextElement();
+            // A view dropped along with a table it uses is gone by its turn.
+            if (syscatStatic.getTable(getSchemaName(), tablesRow.getTableName()) == null) {
+                continue;
+            }
             prt.setStringValue(tablesRow.getTableName());
             dso.setObjectName(prt);
             //Make sure to execute the right command.

@@ -1,8 +1,30 @@
 package com.taldevex.dview;
 
 import com.taldevex.compile.compileDefaultFactory;
+import com.taldevex.def.defInterface;
+import com.taldevex.dtable.dtableDefiner;
+import com.taldevex.dtable.dtableParser;
 import com.taldevex.parse.parseInterface;
 
-public class dviewCompilerFactory extends compileDefaultFactory {
-  public parseInterface getParser() { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// DROP VIEW: read and checked as DROP TABLE is.
+//------------------------------------------------------------------------------
+
+public class
+dviewCompilerFactory
+extends compileDefaultFactory
+  {
+  public parseInterface
+  getParser()
+      {
+      return new dtableParser(true);
+      }
+
+  //--------------------------------------------------------------------------
+
+  public defInterface
+  getDefiner()
+      {
+      return new dtableDefiner();
+      }
+  }

@@ -7,4 +7,8 @@ public class syscatIndexKeys {
   public void deleteSuperRows(int a0) throws dbexcpException { throw new UnsupportedOperationException(); }
   public void putIndexId(int a0) throws dbexcpException { throw new UnsupportedOperationException(); }
   public void putTableId(int a0) throws dbexcpException { throw new UnsupportedOperationException(); }
+  public void putColumnId(int a0) throws dbexcpException { throw new UnsupportedOperationException(); }
+  public void putSortDirection(byte a0) throws dbexcpException { throw new UnsupportedOperationException(); }
+  public void putOrdinalPosition(int a0) throws dbexcpException { throw new UnsupportedOperationException(); }
+  public boolean insertRow() throws dbexcpException { throw new UnsupportedOperationException(); }
 }

@@ -9,4 +9,7 @@ public class syscatSchemata {
   public int getSchemaId() throws dbexcpException { throw new UnsupportedOperationException(); }
   public String getSchemaName() throws dbexcpException { throw new UnsupportedOperationException(); }
   public void putSchemaName(String a0) throws dbexcpException { throw new UnsupportedOperationException(); }
+  public void putSchemaId(int a0) throws dbexcpException { throw new UnsupportedOperationException(); }
+  public void putOwnerId(int a0) throws dbexcpException { throw new UnsupportedOperationException(); }
+  public boolean insertRow() throws dbexcpException { throw new UnsupportedOperationException(); }
 }
