@@ -12,7 +12,7 @@ import com.taldevex.syscat.syscatStatic;
 //------------------------------------------------------------------------------
 // Definer of ALTER TABLE: as CREATE TABLE's, with the table found among the
 // statement's tables; a column to drop must be the table's (15004), a
-// constraint to drop too (15012).
+// constraint to drop too (15020).
 //------------------------------------------------------------------------------
 
 public class
@@ -41,7 +41,7 @@ extends ctableDefiner
         String name = ((parseToken) constraints.nextElement()).getStringValue();
         if (syscatStatic.getTableConstraint(table.getSchemaId(), table.getTableId(), name) == null)
           {
-          throw new dbexcpException(15012, new Object[]{name});
+          throw new dbexcpException(15020, new Object[]{name});
           }
         }
       }

@@ -14,7 +14,7 @@ import com.taldevex.syscat.syscatStatic;
 //------------------------------------------------------------------------------
 // CREATE SCHEMA: a SYSSCHEMATA row with a new catalog id, owned by the
 // AUTHORIZATION user, else by the current user. A schema of the name may
-// not exist (15011).
+// not exist (15018).
 //------------------------------------------------------------------------------
 
 public class
@@ -65,7 +65,7 @@ extends commandDDL
       String name = m_SchemaName.getSchemaName().getStringValue();
       if (new defSchema().getDefinition(m_SchemaName.getSchemaName()))
         {
-        throw new dbexcpException(15011, new Object[]{name});
+        throw new dbexcpException(15018, new Object[]{name});
         }
       syscatSchemata row = new syscatSchemata();
       row.putSchemaName(name);

@@ -23,7 +23,7 @@ import com.taldevex.ref.refTable;
 // table in its order: the value given for the column, else the column's
 // default (an identity value, the default's SQL text, or NULL). A row must
 // have a value for each named column, or for each column when none is
-// named (15011); a column may be named once (15002). The user needs
+// named (15021); a column may be named once (15002). The user needs
 // INSERT on the table.
 //------------------------------------------------------------------------------
 
@@ -63,7 +63,7 @@ extends defBase
         collxnVector row = (collxnVector) rows.nextElement();
         if (row.size() != width)
           {
-          throw new dbexcpException(15011, new Object[]{table.getSchemaName().getStringValue(),
+          throw new dbexcpException(15021, new Object[]{table.getSchemaName().getStringValue(),
               table.getTableName().getStringValue()});
           }
         collxnVector assigns = new collxnVector();

@@ -58,6 +58,30 @@ extends syscatCatalog
 
   //--------------------------------------------------------------------------
 
+  public void
+  putColumnId(int value)
+      {
+      m_ColumnId = value;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  putSortDirection(byte value)
+      {
+      m_SortDirection = value;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  putOrdinalPosition(int value)
+      {
+      m_OrdinalPosition = value;
+      }
+
+  //--------------------------------------------------------------------------
+
   public btreeKey
   constructKey(int depth)
     throws dbexcpException

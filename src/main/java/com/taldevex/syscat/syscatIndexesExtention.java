@@ -23,6 +23,15 @@ syscatIndexesExtention
       }
 
   //--------------------------------------------------------------------------
+
+  public void
+  create()
+    throws dbexcpException
+      {
+      throw new UnsupportedOperationException();
+      }
+
+  //--------------------------------------------------------------------------
   // Deletes the index's SYSINDEXES row and its B-tree, whose pages are freed
   // when the transaction commits; the table's cached definition goes too.
   //--------------------------------------------------------------------------
