@@ -328,8 +328,9 @@ implements cacheConstants
 
   //--------------------------------------------------------------------------
   // Opens the database and recovers it from its log. Opening the open
-  // database again does nothing; another one is refused. newDB tells the log
-  // the database was just created.
+  // database again does nothing; another one is closed first (cdbaseCommand
+  // refuses to open an existing database while another is open, and opens a
+  // database it created). newDB tells the log the database was just created.
   //--------------------------------------------------------------------------
 
   public void
@@ -342,7 +343,7 @@ implements cacheConstants
           {
           return;
           }
-        throw new dbexcpException(86038, new Object[]{name, m_DatabaseName});
+        closeDatabase();
         }
       File file = fileDatabaseFile.constructDatabaseFile(name);
       if (!file.exists())

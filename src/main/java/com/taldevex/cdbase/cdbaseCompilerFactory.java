@@ -3,6 +3,17 @@ package com.taldevex.cdbase;
 import com.taldevex.compile.compileDefaultFactory;
 import com.taldevex.parse.parseInterface;
 
-public class cdbaseCompilerFactory extends compileDefaultFactory {
-  public parseInterface getParser() { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// Supplies the CREATE DATABASE parser to the compiler.
+//------------------------------------------------------------------------------
+
+public class
+cdbaseCompilerFactory
+extends compileDefaultFactory
+  {
+  public parseInterface
+  getParser()
+      {
+      return new cdbaseParser();
+      }
+  }

@@ -40,4 +40,6 @@ commandConstants
   int SETASSIGN = 35;
   int SETCMD = 36;
   int UNISYNC = 37;
+  int COMMIT = 38;
+  int ROLLBACK = 39;
   }

@@ -13,6 +13,7 @@ public class
 session
   {
   private String m_UserName;
+  private String m_Password;
   private int m_UserId;
   private String m_SchemaName;
   private collxnVector m_CurrentPath = new collxnVector();
@@ -153,6 +154,22 @@ session
   setUserName(String userName)
       {
       m_UserName = userName;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public String
+  getPassword()
+      {
+      return m_Password;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setPassword(String password)
+      {
+      m_Password = password;
       }
 
   //--------------------------------------------------------------------------

@@ -1,11 +1,16 @@
 package com.taldevex.session;
 
+import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.trace.traceOut;
 
 public class sessionManager {
   private static sessionManager m_SessionManager = new sessionManager();
   private session m_CurrentSession;
+  /**
+   * The sessions, the latest last.
+   */
+  private collxnVector m_Sessions = new collxnVector();
 
   //--------------------------------------------------------------------------
 
@@ -52,7 +57,26 @@ public class sessionManager {
       {
       m_CurrentSession = new session();
       m_CurrentSession.setUserName(userName);
+      m_CurrentSession.setPassword(password);
+      m_Sessions.addElement(m_CurrentSession);
       return m_CurrentSession;
+      }
+
+  //--------------------------------------------------------------------------
+  // Ends the session; the latest session left becomes the current one.
+  //--------------------------------------------------------------------------
+
+  public void
+  removeSession(session ended)
+      {
+      for (int i = m_Sessions.size() - 1; i >= 0; i--)
+        {
+        if (m_Sessions.elementAt(i) == ended)
+          {
+          m_Sessions.removeElementAt(i);
+          }
+        }
+      m_CurrentSession = m_Sessions.isEmpty() ? null : (session) m_Sessions.lastElement();
       }
 
   public boolean getNewEmbeddedFlag() throws dbexcpException { throw new UnsupportedOperationException(); }

@@ -36,25 +36,12 @@ startupMain
   main(String []args)
     throws dbexcpException, IOException
       {
-      String databaseName = args[0].toUpperCase();
+      cdbaseCommand cdbase = new cdbaseCommand(args[0].toUpperCase(), args[1], args[2], 1);
       transxnManager.getTxnManager().condStartTransaction();
-      cdbaseCommand cdbase = new cdbaseCommand(databaseName, args[1], args[2], 1);
       cdbase.execute();
-      connectCommand connect = new connectCommand(databaseName, args[1], args[2], true);
-      connect.execute();
-      if (cdbase.isNewDBCreated())
-        {
-        cdbase.setCatalog();
-        }
-      connect.createUserAndSchema();
-      connect.setSchemaNameAndPath();
       new transxnCommit().execute();
-      if (cdbase.getWarning() != null)
-        {
-        printError("warning", cdbase.getWarning());
-        }
-      apiConnection connection = new apiConnection(connect.getSession());
-      printWarnings(connection.getSession());
+      apiConnection connection = start(cdbase, args[0].toUpperCase(), args[1], args[2]);
+      connection.setAutoCommit(false);
 
       BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
       StringBuilder statement = new StringBuilder();
@@ -77,6 +64,33 @@ startupMain
       new transxnCommit().execute();
       cacheManager.getCacheManager().writeAllBuffersAndCheckpoint();
       cacheManager.getCacheManager().closeDatabase();
+      }
+
+  //--------------------------------------------------------------------------
+  // After cdbaseCommand opened or created the database: connects its user,
+  // sets a created database's catalog up, makes the user and its schema, and
+  // prints the warnings. Gives the connection on the new session.
+  //--------------------------------------------------------------------------
+
+  private static apiConnection
+  start(cdbaseCommand cdbase, String databaseName, String userName, String password)
+    throws dbexcpException
+      {
+      connectCommand connect = new connectCommand(databaseName, userName, password, true);
+      connect.execute();
+      if (cdbase.isNewDBCreated())
+        {
+        cdbase.setCatalog();
+        }
+      connect.createUserAndSchema();
+      connect.setSchemaNameAndPath();
+      new transxnCommit().execute();
+      if (cdbase.getWarning() != null)
+        {
+        printError("warning", cdbase.getWarning());
+        }
+      printWarnings(connect.getSession());
+      return new apiConnection(connect.getSession());
       }
 
   //--------------------------------------------------------------------------
@@ -106,8 +120,20 @@ startupMain
           }
         if (statement.getCommand() instanceof connectCommand)
           {
-          connection = new apiConnection(((connectCommand) statement.getCommand()).getSession());
+          ((connectCommand) statement.getCommand()).setSchemaNameAndPath();
           }
+        if (statement.getCommand() instanceof cdbaseCommand)
+          {
+          session current = connection.getSession();
+          connection = start((cdbaseCommand) statement.getCommand(), cacheManager.getCacheManager().getOpenDatabaseName(),
+                             current.getUserName(), current.getPassword());
+          }
+        session current = sessionManager.getSessionManager().getCurrentSession();
+        if (current != null && current != connection.getSession())
+          {
+          connection = new apiConnection(current);
+          }
+        connection.setAutoCommit(false);
         }
       catch (dbexcpException e)
         {

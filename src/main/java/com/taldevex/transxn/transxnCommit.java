@@ -1,6 +1,8 @@
 package com.taldevex.transxn;
 
 import com.taldevex.cache.cacheManager;
+import com.taldevex.command.commandConstants;
+import com.taldevex.command.commandInterface;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.spmgr.spmgrStatic;
 import com.taldevex.wal.walManager;
@@ -12,7 +14,16 @@ import com.taldevex.wal.walManager;
 
 public class
 transxnCommit
+implements commandInterface
   {
+  //--------------------------------------------------------------------------
+
+  public int
+  getCommandId()
+      {
+      return commandConstants.COMMIT;
+      }
+
   //--------------------------------------------------------------------------
 
   public void
