@@ -15,9 +15,10 @@ import com.taldevex.syscat.syscatUsers;
 
 //------------------------------------------------------------------------------
 // What a GRANT or REVOKE names: the privileges (tokens, in order) with their
-// column lists, the object and its kind, and the grantor. The column lists
-// line up with the privileges as parseGrantRevoke adds them; for a routine
-// the one list holds the expRoutine.
+// column lists, the object and its kind, or else the roles; the grantees, the
+// grant (admin) option and the grantor. The column lists line up with the
+// privileges as parseGrantRevoke adds them; for a routine the last list holds
+// the expRoutine.
 //------------------------------------------------------------------------------
 
 public class
@@ -34,6 +35,15 @@ commandGrantRevoke
   private refTable m_RefTable;
   private defUserName m_GrantorName;
   private int m_GrantorId;
+  /**
+   * The role names (defUserName) when roles are granted, else null.
+   */
+  private collxnVector m_Roles;
+  private collxnVector m_Grantees = new collxnVector();
+  /**
+   * WITH GRANT (ADMIN) OPTION of a GRANT; GRANT (ADMIN) OPTION FOR of a REVOKE.
+   */
+  private boolean m_WithOption;
 
   //--------------------------------------------------------------------------
 
@@ -155,6 +165,56 @@ commandGrantRevoke
   getGrantorId()
       {
       return m_GrantorId;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public collxnVector
+  getRoles()
+      {
+      return m_Roles;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setRoles(collxnVector roles)
+      {
+      m_Roles = roles;
+      }
+
+  //--------------------------------------------------------------------------
+  // The grantee names (defUserName), users or roles.
+  //--------------------------------------------------------------------------
+
+  public collxnVector
+  getGrantees()
+      {
+      return m_Grantees;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setGrantees(collxnVector grantees)
+      {
+      m_Grantees = grantees;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public boolean
+  getWithOption()
+      {
+      return m_WithOption;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setWithOption(boolean withOption)
+      {
+      m_WithOption = withOption;
       }
 
   //--------------------------------------------------------------------------

@@ -1,8 +1,24 @@
 package com.taldevex.croutine;
 
 import com.taldevex.compile.compileDefaultFactory;
+import com.taldevex.def.defInterface;
 import com.taldevex.parse.parseInterface;
 
-public class croutineCompilerFactory extends compileDefaultFactory {
-  public parseInterface getParser() { throw new UnsupportedOperationException(); }
-}
+public class
+croutineCompilerFactory
+extends compileDefaultFactory
+  {
+  public defInterface
+  getDefiner()
+      {
+      return new croutineDefiner();
+      }
+
+  //--------------------------------------------------------------------------
+
+  public parseInterface
+  getParser()
+      {
+      return new croutineParser();
+      }
+  }

@@ -48,12 +48,14 @@ public class croutineDefiner extends defBase {
     /**
      * Overrides super's method.
      * Checks each routine called in the SQL body statements and throws
-     * if the routine definer resolves it.
+     * if the routine definer cannot resolve it.
      */
 	protected void defineSQLRoutines(compileContext context) throws dbexcpException {
         // Walks every routine call in every body statement. The first call that defineRoutine()
-        // resolves throws 15026 with its name and the session path.
+        // cannot resolve throws 15026 with its name and the session path; a call of the routine
+        // being created (recursion) needs no catalog row.
         croutineCommand createRoutineCommand = (croutineCommand)context.getCommand();
+        String ownName = createRoutineCommand.getRoutine().getRoutineName().getStringValue();
         collxnIEnumerator statementEnum = createRoutineCommand.getRoutine().getRoutineBody().elements();
 
         while (statementEnum.hasMoreElements()) {
@@ -62,10 +64,10 @@ public class croutineDefiner extends defBase {
 
            while (routineEnum.hasMoreElements()) {
                expRoutine routine = (expRoutine)routineEnum.nextElement();
-               defRoutine foundRoutine = null;
        		   defRoutineDefiner routineDefiner = new defRoutineDefiner();
 
-               if ((foundRoutine = routineDefiner.defineRoutine(routine.getSignature())) != null) {
+               if (routineDefiner.defineRoutine(routine.getSignature()) == null &&
+                       !routine.getSignature().getRoutineName().getStringValue().equals(ownName)) {
                    Object[] args = { routine.getSignature().getRoutineName(), getPath() };
 
                    throw new dbexcpException(15026, args);

@@ -1,8 +1,24 @@
 package com.taldevex.dtrigger;
 
 import com.taldevex.compile.compileDefaultFactory;
+import com.taldevex.def.defInterface;
 import com.taldevex.parse.parseInterface;
 
-public class dtriggerCompilerFactory extends compileDefaultFactory {
-  public parseInterface getParser() { throw new UnsupportedOperationException(); }
-}
+public class
+dtriggerCompilerFactory
+extends compileDefaultFactory
+  {
+  public defInterface
+  getDefiner()
+      {
+      return new dtriggerDefiner();
+      }
+
+  //--------------------------------------------------------------------------
+
+  public parseInterface
+  getParser()
+      {
+      return new dtriggerParser();
+      }
+  }

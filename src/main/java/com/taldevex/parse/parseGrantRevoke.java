@@ -12,8 +12,9 @@ import com.taldevex.exp.expRoutine;
 import com.taldevex.ref.refTable;
 
 /**
- * Base for GRANT and REVOKE parsers. It records the first privilege that does not fit the object
- * type in m_InvalidPrivType, and a single space means none has been seen yet.
+ * Base for GRANT and REVOKE parsers, and for DROP of a routine, which names its routine as they
+ * do. It records the first privilege that does not fit the object type in m_InvalidPrivType, and
+ * a single space means none has been seen yet.
  */
 public abstract class parseGrantRevoke extends parseDDL {
 
@@ -138,6 +139,9 @@ public abstract class parseGrantRevoke extends parseDDL {
             case 182: {
                 // the leading keyword is already consumed; the next token gives the object type
                 int procType = parseNextToken().getType();
+                if (procType != 86 && procType != 150 && procType != 166) {
+                    throw parseTokenizer.syntaxError(parseCurrentToken());
+                }
                 grantRevokeCmd.setPrivObjectType(procType);
                 checkForInvalidRoutinePriv(grantRevokeCmd);
 
@@ -344,4 +348,40 @@ public abstract class parseGrantRevoke extends parseDDL {
 		}
 		 
      }
+
+    /**
+     * Parse what is granted or revoked: privileges ON an object or, when the list starts with a
+     * name, roles. A privilege that does not fit the object is error 15078.
+     */
+    protected void parseGrantSubject(commandGrantRevoke grantRevokeCmd)
+    throws dbexcpException {
+        boolean roles = parseTerm() == IDENTIFIER;
+        parseUnwind();
+        if (roles) {
+            grantRevokeCmd.setRoles(parseGrantees());
+            return;
+        }
+        parsePrivileges(grantRevokeCmd);
+        parseMandatoryTerm(ON);
+        parsePrivObject(grantRevokeCmd);
+        if (!m_InvalidPrivType.equals(" ")) {
+            throw new dbexcpException(15078, new Object[]{m_InvalidPrivType});
+        }
+    }
+
+    /**
+     * Parse the optional parenthesized list of argument data types after a routine name; the
+     * types (defDataType) are returned, none when the list is absent.
+     */
+    public collxnVector parseSQLArgumentsDataTypes(expRoutine routine)
+    throws dbexcpException {
+        collxnVector types = new collxnVector();
+        if (parseOptionalTerm(SYM_LPAR) && !parseOptionalTerm(SYM_RPAR)) {
+            do {
+                types.addElement(parseDataType());
+            } while (parseOptionalTerm(SYM_COMMA));
+            parseMandatoryTerm(SYM_RPAR);
+        }
+        return types;
+    }
 }

@@ -1,7 +1,22 @@
 package com.taldevex.ref;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.collxn.collxnVector;
+import com.taldevex.command.commandInterface;
 
-public class refTrigger {
-  public void addStatement(Object a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// A trigger as it runs: its statements, compiled, in order.
+//------------------------------------------------------------------------------
+
+public class
+refTrigger
+  {
+  private collxnVector m_Statements = new collxnVector();
+
+  //--------------------------------------------------------------------------
+
+  public void
+  addStatement(commandInterface statement)
+      {
+      m_Statements.addElement(statement);
+      }
+  }

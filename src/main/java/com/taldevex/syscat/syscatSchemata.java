@@ -2,7 +2,7 @@ package com.taldevex.syscat;
 
 import com.taldevex.dbexcp.dbexcpException;
 
-public class syscatSchemata {
+public class syscatSchemata extends syscatCatalog {
   public syscatSchemata() throws dbexcpException { throw new UnsupportedOperationException(); }
   public void deleteRow(int a0) throws dbexcpException { throw new UnsupportedOperationException(); }
   public int getOwnerId() throws dbexcpException { throw new UnsupportedOperationException(); }

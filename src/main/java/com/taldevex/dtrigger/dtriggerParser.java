@@ -1,0 +1,22 @@
+package com.taldevex.dtrigger;
+
+import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.parse.parseDDL;
+
+//------------------------------------------------------------------------------
+// DROP TRIGGER <name>
+//------------------------------------------------------------------------------
+
+public class
+dtriggerParser
+extends parseDDL
+  {
+  public void
+  parseCommand()
+    throws dbexcpException
+      {
+      dtriggerCommand command = new dtriggerCommand();
+      setCommand(command);
+      command.setTriggerName(parseDDLSchemaObjectName());
+      }
+  }
