@@ -5,12 +5,16 @@ import com.taldevex.buffer.bufferInputStream;
 import com.taldevex.buffer.bufferOutputStream;
 import com.taldevex.buffer.bufferRange;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.dt.dtDateTime;
 
 //------------------------------------------------------------------------------
 // A row of SYSROUTINES (catalog slot 14). Key: int SchemaId, RoutineName, int
 // RoutineId. Data: int RoutineType (the keyword code, FUNCTION 86, PROCEDURE
-// 150), then RoutineDefinition (the text of its CREATE statement) preceded by
-// its length. The parameters are rows of SYSPARAMETERS.
+// 150), SpecificName, int ReturnType, int Language, int ParameterStyle, byte
+// Deterministic, int DataAccess (keyword codes), ExternalName,
+// RoutineDefinition (its body statements, each ended by ';') and Creation,
+// each string preceded by its length. The parameters are rows of
+// SYSPARAMETERS.
 //------------------------------------------------------------------------------
 
 public class
@@ -23,13 +27,44 @@ extends syscatCatalog
   private String m_RoutineName;
   private int m_RoutineId;
   private int m_RoutineType;
+  private String m_SpecificName = "";
+  private int m_ReturnType;
+  private int m_Language;
+  private int m_ParameterStyle;
+  private byte m_Deterministic;
+  private int m_DataAccess;
+  private String m_ExternalName = "";
   private String m_RoutineDefinition;
+  private dtDateTime m_Creation = dtDateTime.getCurrentTimestamp();
 
   //--------------------------------------------------------------------------
 
   public
   syscatRoutines()
       {
+      }
+
+  //--------------------------------------------------------------------------
+
+  public
+  syscatRoutines(int schemaId, String routineName, int routineId, String specificName,
+                 int routineType, int returnType, int language, int parameterStyle,
+                 byte deterministic, int dataAccess, String externalName, String routineBody,
+                 dtDateTime creation)
+      {
+      m_SchemaId = schemaId;
+      m_RoutineName = routineName;
+      m_RoutineId = routineId;
+      m_SpecificName = specificName;
+      m_RoutineType = routineType;
+      m_ReturnType = returnType;
+      m_Language = language;
+      m_ParameterStyle = parameterStyle;
+      m_Deterministic = deterministic;
+      m_DataAccess = dataAccess;
+      m_ExternalName = externalName;
+      m_RoutineDefinition = routineBody;
+      m_Creation = creation;
       }
 
   //--------------------------------------------------------------------------
@@ -128,11 +163,23 @@ extends syscatCatalog
   constructData()
     throws dbexcpException
       {
+      bufferRange specific = text(m_SpecificName);
+      bufferRange external = text(m_ExternalName);
       bufferRange definition = text(m_RoutineDefinition);
-      bufferRange data = new bufferRange(new byte[4 + sizeWithLength(definition)]);
+      bufferRange creation = m_Creation.getBufferRange();
+      bufferRange data = new bufferRange(new byte[21 + sizeWithLength(specific) + sizeWithLength(external)
+                                                  + sizeWithLength(definition) + sizeWithLength(creation)]);
       bufferOutputStream out = new bufferOutputStream(data);
       out.putInt(m_RoutineType);
+      out.putBufferWithLength(specific);
+      out.putInt(m_ReturnType);
+      out.putInt(m_Language);
+      out.putInt(m_ParameterStyle);
+      out.putByte(m_Deterministic);
+      out.putInt(m_DataAccess);
+      out.putBufferWithLength(external);
       out.putBufferWithLength(definition);
+      out.putBufferWithLength(creation);
       return data;
       }
 
@@ -144,7 +191,16 @@ extends syscatCatalog
       {
       bufferInputStream in = new bufferInputStream(data);
       m_RoutineType = in.getInt();
+      m_SpecificName = in.getBufferWithLength().convertToString();
+      m_ReturnType = in.getInt();
+      m_Language = in.getInt();
+      m_ParameterStyle = in.getInt();
+      m_Deterministic = in.getByte();
+      m_DataAccess = in.getInt();
+      m_ExternalName = in.getBufferWithLength().convertToString();
       m_RoutineDefinition = in.getBufferWithLength().convertToString();
+      m_Creation = new dtDateTime();
+      m_Creation.setBufferRange(in.getBufferWithLength());
       }
 
   //--------------------------------------------------------------------------
