@@ -173,6 +173,16 @@ session
       }
 
   //--------------------------------------------------------------------------
+  // The user id of the database's owner, who has the rights of a DBA.
+  //--------------------------------------------------------------------------
+
+  public int
+  getDBOwnerId()
+      {
+      return m_DBOwnerId;
+      }
+
+  //--------------------------------------------------------------------------
 
   public void
   setDBOwnerId(int ownerId)

@@ -22,7 +22,7 @@ import java.util.Comparator;
 //   getRoleId 15012, getUserId 15011, getTableId 15009. Enumerations are
 //   snapshots, so the caller may change the catalog while walking them.
 // - Authorization ids: user 2 is the system administrator, role 5 PBDBA;
-//   a DBA is either, or holds PBDBA. The privileges of an id are its own,
+//   a DBA is either, holds PBDBA, or owns the database. The privileges of an id are its own,
 //   its current role's and those granted to the user PUBLIC. A role or user
 //   id -1 is none.
 // - The checks pass everything while security is off; a missing privilege
@@ -632,7 +632,8 @@ syscatStatic
   checkForDBA(int userId, int roleId)
     throws dbexcpException
       {
-      return !isSecure() || isAuthIdDBA(userId) || isAuthIdDBA(roleId);
+      return !isSecure() || isAuthIdDBA(userId) || isAuthIdDBA(roleId)
+             || userId == sessionManager.getSessionManager().getCurrentSession().getDBOwnerId();
       }
 
   //--------------------------------------------------------------------------
