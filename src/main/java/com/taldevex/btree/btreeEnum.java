@@ -236,10 +236,11 @@ implements collxnIEnumerator
 
       if (keyWasInserted)
         {
-        // An insert at or before the current position shifts the current key one slot right. For
-        // example, position 3 with an insert at 1 becomes 4. A position already at the last slot
-        // is left unchanged.
-        if (pos <= m_Position && m_Position < m_Page.getNumberOfKeys() - 1)
+        // An insert before the current position shifts the current key one slot right. For
+        // example, position 3 with an insert at 1 becomes 4. An insert at the position itself is
+        // the next key returned. (A position past the page's last key moves too: left there, it
+        // would return a key already returned.)
+        if (pos < m_Position)
           {
           m_Position++;
           }

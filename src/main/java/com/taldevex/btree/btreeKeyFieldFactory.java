@@ -1,9 +1,20 @@
 package com.taldevex.btree;
 
 import com.taldevex.buffer.bufferIRangeFactory;
-import com.taldevex.dbexcp.dbexcpException;
 
-public class btreeKeyFieldFactory implements bufferIRangeFactory {
-  public btreeKeyFieldFactory() { throw new UnsupportedOperationException(); }
-  public Object makeRange(byte[] a0, int a1, int a2, int a3, boolean a4) { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// Makes the btreeKeyField objects of a btreeKeyArea.
+//------------------------------------------------------------------------------
+
+class
+btreeKeyFieldFactory
+implements bufferIRangeFactory
+  {
+  //--------------------------------------------------------------------------
+
+  public Object
+  makeRange(byte []bytes, int base, int offset, int length, boolean free)
+      {
+      return new btreeKeyField(bytes, base, offset, length, free);
+      }
+  }

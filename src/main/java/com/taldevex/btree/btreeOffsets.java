@@ -1,7 +1,23 @@
 package com.taldevex.btree;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// The offset array of a btree page: one entry a key, in key order, holding
+// the key's position counted back from the end of the key area.
+//------------------------------------------------------------------------------
 
-public class btreeOffsets {
-  public static int sizeOfEntry() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+class
+btreeOffsets
+  {
+  /**
+   * A position fits in 2 bytes (big-endian, unsigned): pages are 8192 bytes.
+   */
+  private static final int m_EntrySize = 2;
+
+  //--------------------------------------------------------------------------
+
+  static int
+  sizeOfEntry()
+      {
+      return m_EntrySize;
+      }
+  }

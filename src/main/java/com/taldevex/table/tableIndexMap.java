@@ -1,9 +1,125 @@
 package com.taldevex.table;
 
+import com.taldevex.btree.btreeIndex;
+import com.taldevex.btree.btreeKey;
+import com.taldevex.buffer.bufferRange;
+import com.taldevex.collxn.collxnIEnumerator;
+import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.def.defIndex;
 import com.taldevex.transxn.transxnBase;
 
-public class tableIndexMap {
-  public void deleteRow(tableRow a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void insertRow(tableRow a0, transxnBase a1) throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+import java.nio.ByteBuffer;
+
+//------------------------------------------------------------------------------
+// The indexes of a table, kept up as its rows change. The key of a row in an
+// index: the values of the key columns in key order (a descending column's
+// bytes complemented, see getKeyElement), then the row pointer (8 bytes:
+// page id, row number), which makes the key unique and is the row's lock
+// key. A primary key index takes no two rows with the same column values.
+//------------------------------------------------------------------------------
+
+public class
+tableIndexMap
+  {
+  private collxnVector m_Indexes = new collxnVector();
+
+  //--------------------------------------------------------------------------
+  // The indexes (defIndex) enumerated, e.g. defTable.indexes().
+  //--------------------------------------------------------------------------
+
+  public
+  tableIndexMap(collxnIEnumerator indexes)
+    throws dbexcpException
+      {
+      while (indexes.hasMoreElements())
+        {
+        m_Indexes.addElement(indexes.nextElement());
+        }
+      }
+
+  //--------------------------------------------------------------------------
+  // The key element of a value of a key column.
+  //--------------------------------------------------------------------------
+
+  public static bufferRange
+  getKeyElement(bufferRange value, boolean descending)
+      {
+      return descending && !value.isNull() ? new bufferRange(value.makeCopyAndCompliment().toByteArray()) : value;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public static bufferRange
+  getRowPointerKey(int pageId, int rowNumber)
+      {
+      return new bufferRange(ByteBuffer.allocate(8).putInt(pageId).putInt(rowNumber).array());
+      }
+
+  //--------------------------------------------------------------------------
+  // The key of the row in the index; update: with the row's new values.
+  //--------------------------------------------------------------------------
+
+  private static btreeKey
+  getKey(defIndex index, tableRow row, boolean update)
+    throws dbexcpException
+      {
+      btreeKey key = new btreeKey();
+      for (int i = 0; i < index.getNumberOfKeyColumns(); i++)
+        {
+        int columnId = index.getKeyColumnId(i);
+        key.addBufferElement(getKeyElement(update ? row.getFieldUpdateValue(columnId) : row.getFieldValue(columnId),
+                                           index.isDescIndexCol(i)));
+        }
+      key.addBufferElement(getRowPointerKey(row.getPageId(), row.getRowNumber()));
+      return key;
+      }
+
+  //--------------------------------------------------------------------------
+  // Adds the row (with its new values) to the indexes; a second row of a
+  // primary key is error 25035.
+  //--------------------------------------------------------------------------
+
+  public void
+  insertRow(tableRow row, transxnBase txn)
+    throws dbexcpException
+      {
+      for (int i = 0; i < m_Indexes.size(); i++)
+        {
+        defIndex index = (defIndex) m_Indexes.elementAt(i);
+        btreeIndex tree = new btreeIndex(index.getCatalogDef().getFirstPage());
+        btreeKey key = getKey(index, row, true);
+        if (index.isPrimary())
+          {
+          btreeKey columns = new btreeKey();
+          for (int j = 0; j < key.size() - 1; j++)
+            {
+            columns.addBufferElement(key.getBufferElement(j));
+            }
+          collxnIEnumerator keys = tree.elements(columns);
+          boolean found = keys.hasMoreElements() && columns.compareToAndIndex((btreeKey) keys.nextElement()) == 0;
+          keys.releaseResources();
+          if (found)
+            {
+            throw new dbexcpException(25035, new Object[]{index.getCatalogDef().getIndexName()});
+            }
+          }
+        tree.insertKey(key);
+        }
+      }
+
+  //--------------------------------------------------------------------------
+  // Takes the row (with its values) out of the indexes.
+  //--------------------------------------------------------------------------
+
+  public void
+  deleteRow(tableRow row)
+    throws dbexcpException
+      {
+      for (int i = 0; i < m_Indexes.size(); i++)
+        {
+        defIndex index = (defIndex) m_Indexes.elementAt(i);
+        new btreeIndex(index.getCatalogDef().getFirstPage()).deleteKey(getKey(index, row, false));
+        }
+      }
+  }

@@ -1,8 +1,29 @@
 package com.taldevex.table;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Logging of a table's inserts switched off in a transaction
+// (transxnBase.setTableLogSwitch). The first insert after the switch starts
+// a new row page, so that no page holds both logged and unlogged rows.
+//------------------------------------------------------------------------------
 
-public class tableLogSwitch {
-  public boolean getFirstInsert() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setFirstInsert(boolean a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+public class
+tableLogSwitch
+  {
+  private boolean m_FirstInsert = true;
+
+  //--------------------------------------------------------------------------
+
+  public boolean
+  getFirstInsert()
+      {
+      return m_FirstInsert;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setFirstInsert(boolean firstInsert)
+      {
+      m_FirstInsert = firstInsert;
+      }
+  }

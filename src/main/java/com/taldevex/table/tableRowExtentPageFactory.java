@@ -2,9 +2,20 @@ package com.taldevex.table;
 
 import com.taldevex.cache.cacheCorePage;
 import com.taldevex.cache.cacheIPageFactory;
-import com.taldevex.dbexcp.dbexcpException;
 
-public class tableRowExtentPageFactory implements cacheIPageFactory {
-  public cacheCorePage createPage(int a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public tableRowExtentPageFactory() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// Makes row pages (tableRowExtentPage) for the cache.
+//------------------------------------------------------------------------------
+
+public class
+tableRowExtentPageFactory
+implements cacheIPageFactory
+  {
+  //--------------------------------------------------------------------------
+
+  public cacheCorePage
+  createPage(int pageId)
+      {
+      return new tableRowExtentPage(pageId);
+      }
+  }

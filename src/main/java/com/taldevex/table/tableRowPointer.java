@@ -1,9 +1,37 @@
 package com.taldevex.table;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Where a row is: its row page and its row number (slot) there.
+//------------------------------------------------------------------------------
 
-public class tableRowPointer {
-  public tableRowPointer(int a0, int a1) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public int getPageId() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public int getRowNumber() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+public class
+tableRowPointer
+  {
+  private int m_PageId;
+  private int m_RowNumber;
+
+  //--------------------------------------------------------------------------
+
+  public
+  tableRowPointer(int pageId, int rowNumber)
+      {
+      m_PageId = pageId;
+      m_RowNumber = rowNumber;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public int
+  getPageId()
+      {
+      return m_PageId;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public int
+  getRowNumber()
+      {
+      return m_RowNumber;
+      }
+  }

@@ -1,9 +1,89 @@
 package com.taldevex.table;
 
+import com.taldevex.btree.btreeIndex;
 import com.taldevex.btree.btreeKey;
+import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defIndex;
 
-public class tableScanIndexEnum {
-  public tableScanIndexEnum(tableRow a0, Object a1, int a2, btreeKey a3, boolean a4, defIndex a5, boolean a6) throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+import java.nio.ByteBuffer;
+
+//------------------------------------------------------------------------------
+// The rows of a table in the order of an index (see tableIndexMap), from the
+// first key not below key; with equalTo only those whose key starts with
+// key. Each row is locked through its key, then read into the given row
+// (indexOnly, or no control page: only the key columns, from the key),
+// which nextElement returns.
+//------------------------------------------------------------------------------
+
+public class
+tableScanIndexEnum
+extends tableScanPagesEnum
+  {
+  private btreeKey m_Key;
+  private boolean m_IndexOnly;
+  private defIndex m_IndexDef;
+  private boolean m_EqualTo;
+  private collxnIEnumerator m_Keys;
+
+  //--------------------------------------------------------------------------
+
+  public
+  tableScanIndexEnum(tableRow row, tableControlPage controlPage, int indexId, btreeKey key,
+                     boolean indexOnly, defIndex indexDef, boolean equalTo)
+    throws dbexcpException
+      {
+      super(row, controlPage);
+      m_Key = key;
+      m_IndexOnly = indexOnly || controlPage == null;
+      m_IndexDef = indexDef;
+      m_EqualTo = equalTo && key != null;
+      m_Keys = new btreeIndex(indexId).elements(key, controlPage == null ? 0 : controlPage.getPageId(), row,
+                                                 m_EqualTo, (short) 1);
+      }
+
+  //--------------------------------------------------------------------------
+
+  public boolean
+  hasMoreElements()
+    throws dbexcpException
+      {
+      while (m_Keys.hasMoreElements())
+        {
+        btreeKey key = (btreeKey) m_Keys.nextElement();
+        if (m_EqualTo && m_Key.compareToAndIndex(key) != 0)
+          {
+          return false;
+          }
+        ByteBuffer pointer = ByteBuffer.wrap(key.getBufferElement(key.size() - 1).toByteArray());
+        int pageId = pointer.getInt();
+        int rowNumber = pointer.getInt();
+        if (m_IndexOnly)
+          {
+          for (int i = 0; i < m_IndexDef.getNumberOfKeyColumns(); i++)
+            {
+            m_Row.setFieldValue(m_IndexDef.getKeyColumnId(i),
+                                tableIndexMap.getKeyElement(key.getBufferElement(i), m_IndexDef.isDescIndexCol(i)));
+            }
+          m_Row.setPageId(pageId);
+          m_Row.setRowNumber(rowNumber);
+          return true;
+          }
+        if (readRow(pageId, rowNumber))
+          {
+          return true;
+          }
+        }
+      return false;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  releaseResources()
+    throws dbexcpException
+      {
+      super.releaseResources();
+      m_Keys.releaseResources();
+      }
+  }

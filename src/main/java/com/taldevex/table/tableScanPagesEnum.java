@@ -2,6 +2,105 @@ package com.taldevex.table;
 
 import com.taldevex.dbexcp.dbexcpException;
 
-public class tableScanPagesEnum {
-  public tableScanPagesEnum(tableRow a0, tableControlPage a1) throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// The rows of a table, page after page round the ring: each read into the
+// given row, which nextElement returns. The base of tableScanIndexEnum.
+//------------------------------------------------------------------------------
+
+public class
+tableScanPagesEnum
+implements tableIScanEnum
+  {
+  tableRow m_Row;
+  tableControlPage m_ControlPage;
+  private tableRowPageGroup m_Group;
+  private int m_PageId;
+  private int m_RowNumber = -1;
+
+  //--------------------------------------------------------------------------
+
+  public
+  tableScanPagesEnum(tableRow row, tableControlPage controlPage)
+      {
+      m_Row = row;
+      m_ControlPage = controlPage;
+      m_PageId = controlPage == null ? 0 : controlPage.getFirstPageId();
+      }
+
+  //--------------------------------------------------------------------------
+
+  public boolean
+  hasMoreElements()
+    throws dbexcpException
+      {
+      while (m_PageId != m_ControlPage.getPageId())
+        {
+        if (readRow(m_PageId, ++m_RowNumber))
+          {
+          return true;
+          }
+        if (m_RowNumber >= m_Group.getSlotCount())
+          {
+          m_PageId = m_Group.getNextPageId();
+          m_RowNumber = -1;
+          }
+        }
+      releaseGroup();
+      return false;
+      }
+
+  //--------------------------------------------------------------------------
+  // Reads the row into the row; false when there is none.
+  //--------------------------------------------------------------------------
+
+  boolean
+  readRow(int pageId, int rowNumber)
+    throws dbexcpException
+      {
+      if (m_Group == null || m_Group.getPageId() != pageId)
+        {
+        releaseGroup();
+        m_Group = new tableRowPageGroup(m_ControlPage, pageId);
+        }
+      return m_Group.getRow(rowNumber, m_Row);
+      }
+
+  //--------------------------------------------------------------------------
+
+  public Object
+  nextElement()
+      {
+      return m_Row;
+      }
+
+  //--------------------------------------------------------------------------
+  // The page of the current row.
+  //--------------------------------------------------------------------------
+
+  public tableRowPageGroup
+  getRowPageGroup()
+      {
+      return m_Group;
+      }
+
+  //--------------------------------------------------------------------------
+
+  private void
+  releaseGroup()
+      {
+      if (m_Group != null)
+        {
+        m_Group.releaseResources();
+        m_Group = null;
+        }
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  releaseResources()
+    throws dbexcpException
+      {
+      releaseGroup();
+      }
+  }

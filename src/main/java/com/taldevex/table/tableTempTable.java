@@ -1,11 +1,68 @@
 package com.taldevex.table;
 
+import com.taldevex.btree.btreeStatic;
+import com.taldevex.cache.cacheCorePage;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.transxn.transxnBase;
 
-public class tableTempTable {
-  public tableTempTable(transxnBase a0, int a1, int a2) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public tableTempTable() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public int getControlPageId() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public tableAccess getTableAccess() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+import java.util.HashMap;
+
+//------------------------------------------------------------------------------
+// A temporary table: memory-only pages, not logged, no LOB pages. Its pages
+// live while its tableAccess is held.
+//------------------------------------------------------------------------------
+
+public class
+tableTempTable
+  {
+  private int m_ControlPageId;
+  private tableAccess m_TableAccess;
+
+  //--------------------------------------------------------------------------
+
+  public
+  tableTempTable()
+    throws dbexcpException
+      {
+      HashMap<Integer, cacheCorePage> space = new HashMap<Integer, cacheCorePage>();
+      tableControlPage controlPage =
+          (tableControlPage) btreeStatic.newTempPage(tableStatic.m_TableControlPageFactory, space);
+      controlPage.initialize();
+      m_ControlPageId = controlPage.getPageId();
+      m_TableAccess = new tableAccess(m_ControlPageId)
+        {
+        /**
+         * Keeps the table's pages.
+         */
+        private HashMap<Integer, cacheCorePage> m_Space = space;
+        };
+      }
+
+  //--------------------------------------------------------------------------
+  // The same; a temporary table is never logged and has one page size and
+  // no LOB pages, so txn and the sizes are not needed.
+  //--------------------------------------------------------------------------
+
+  public
+  tableTempTable(transxnBase txn, int pageSize, int firstLobPageSize)
+    throws dbexcpException
+      {
+      this();
+      }
+
+  //--------------------------------------------------------------------------
+
+  public int
+  getControlPageId()
+      {
+      return m_ControlPageId;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public tableAccess
+  getTableAccess()
+      {
+      return m_TableAccess;
+      }
+  }
