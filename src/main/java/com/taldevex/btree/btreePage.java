@@ -31,7 +31,6 @@ extends dpageDataPage
   {
   static final int LEAF = 1;
   static final int ROOT = 2;
-  private static final int m_Formatted = 4;
   private static final int m_PrevOffset = 16;
   private static final int m_RightOffset = 20;
   private static final int m_FlagsOffset = 24;
@@ -68,10 +67,25 @@ extends dpageDataPage
       super.synchronizeDataBlock(dir);
       if (dir == 0)
         {
-        int start = getOffset(getNumberOfKeys());
-        m_KeyArea = (getFlags() & m_Formatted) == 0 ? null :
-                    new btreeKeyArea(getPageBytes(), start, PAGE_SIZE - start);
+        m_KeyArea = null;
         }
+      }
+
+  //--------------------------------------------------------------------------
+  // The key area, read from the bytes when first needed (a page a redo
+  // reads may not be a btree page any more).
+  //--------------------------------------------------------------------------
+
+  private btreeKeyArea
+  getKeyArea()
+    throws dbexcpException
+      {
+      if (m_KeyArea == null)
+        {
+        int start = getOffset(getNumberOfKeys());
+        m_KeyArea = new btreeKeyArea(getPageBytes(), start, PAGE_SIZE - start);
+        }
+      return m_KeyArea;
       }
 
   //--------------------------------------------------------------------------
@@ -100,7 +114,7 @@ extends dpageDataPage
   void
   setFlags(int flags)
       {
-      getPageBytes()[m_FlagsOffset] = (byte) (flags | m_Formatted);
+      getPageBytes()[m_FlagsOffset] = (byte) flags;
       }
 
   //--------------------------------------------------------------------------
@@ -187,7 +201,7 @@ extends dpageDataPage
   getKey(int pos)
     throws dbexcpException
       {
-      return m_KeyArea.locateKey(getPosition(pos), true, true);
+      return getKeyArea().locateKey(getPosition(pos), true, true);
       }
 
   //--------------------------------------------------------------------------
@@ -204,7 +218,7 @@ extends dpageDataPage
       while (low < high)
         {
         int mid = (low + high) >>> 1;
-        if (key.compareToAndIndex(m_KeyArea.locateKey(getPosition(mid), false, false)) < 0)
+        if (key.compareToAndIndex(getKeyArea().locateKey(getPosition(mid), false, false)) < 0)
           {
           low = mid + 1;
           }
@@ -242,7 +256,7 @@ extends dpageDataPage
   getKeyStorageSize(int pos)
     throws dbexcpException
       {
-      return m_KeyArea.getKeyStorageSize(getPosition(pos)) + btreeOffsets.sizeOfEntry();
+      return getKeyArea().getKeyStorageSize(getPosition(pos)) + btreeOffsets.sizeOfEntry();
       }
 
   //--------------------------------------------------------------------------
@@ -280,7 +294,7 @@ extends dpageDataPage
   putAt(int pos, btreeKey key)
     throws dbexcpException
       {
-      int position = m_KeyArea.putKey(key);
+      int position = getKeyArea().putKey(key);
       if (position < 0)
         {
         compact();
@@ -311,7 +325,7 @@ extends dpageDataPage
       System.arraycopy(getPageBytes(), getOffset(pos + 1), getPageBytes(), getOffset(pos),
                        getOffset(count) - getOffset(pos + 1));
       // frees the key and the last offset entry
-      m_KeyArea.freeKey(position);
+      getKeyArea().freeKey(position);
       m_Buffer.putShort(m_CountOffset, (short) (count - 1));
       adjustEnumerations(pos, false);
       }

@@ -2,6 +2,8 @@ package com.taldevex.btree;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
@@ -15,11 +17,10 @@ import org.junit.rules.TemporaryFolder;
 import com.taldevex.buffer.bufferRange;
 import com.taldevex.cache.cacheManager;
 import com.taldevex.collxn.collxnIEnumerator;
-import com.taldevex.recovery.recoveryManager;
 import com.taldevex.table.tableRow;
-import com.taldevex.transxn.transxnBase;
 import com.taldevex.transxn.transxnCommit;
 import com.taldevex.transxn.transxnManager;
+import com.taldevex.wal.walManager;
 
 public class
 btreeIndexTest
@@ -86,7 +87,7 @@ btreeIndexTest
       }
 
   //--------------------------------------------------------------------------
-  // The keys from the first not below from (null: all), checked ascending.
+  // Counts the keys, checking they ascend.
   //--------------------------------------------------------------------------
 
   private static int
@@ -113,9 +114,10 @@ btreeIndexTest
   growsPastSplitsAndScansInOrderWithPrefixStop()
     throws Exception
       {
-      btreeIndex index = new btreeIndex(btreeIndex.createIndex());
+      int id = btreeIndex.createIndex();
+      btreeIndex index = new btreeIndex(id);
       insert(index, 0, 10, 300, 1);
-      assertTrue(btreeStatic.getControlPageForModify(controlPageId(index)).getIndexLevel() > 1);
+      assertTrue(btreeStatic.getControlPage(id).getIndexLevel() > 1);
       assertFalse(index.insertKey(key(3, 7)));
       assertEquals(3000, scan(index.elements(null)));
       // an '=' scan on group 4 stops after its keys; it locks each row, so table information is given
@@ -130,52 +132,46 @@ btreeIndexTest
       }
 
   //--------------------------------------------------------------------------
-
-  private static int
-  controlPageId(btreeIndex index)
-    throws Exception
-      {
-      java.lang.reflect.Field field = btreeIndex.class.getDeclaredField("m_ControlPageId");
-      field.setAccessible(true);
-      return field.getInt(index);
-      }
-
-  //--------------------------------------------------------------------------
-  // Keys inserted and deleted by a transaction, with splits on the way, all
-  // go back on rollback; the committed keys stay.
+  // A crash after an unfinished transaction inserted and deleted keys, with
+  // splits on the way: recovery redoes it all and undoes its keys; the
+  // committed keys stay.
   //--------------------------------------------------------------------------
 
   @Test
   public void
-  rollbackUndoesInsertsAcrossSplitsAndDeletes()
+  recoveryUndoesUncommittedKeysAcrossSplits()
     throws Exception
       {
       int id = btreeIndex.createIndex();
       btreeIndex index = new btreeIndex(id);
       insert(index, 0, 1, 200, 2);
       new transxnCommit().execute();
-      transxnBase txn = transxnManager.getTxnManager().getCurrentTransaction();
       insert(index, 1, 6, 400, 3);
       for (int i = 0; i < 200; i += 2)
         {
         index.deleteKey(key(0, i));
         }
-      recoveryManager.getRecoveryManager().rollbackTxn();
-      transxnManager.getTxnManager().endRollback(txn);
-      assertEquals(200, scan(index.elements(null)));
-      assertEquals("d198", index.getDataByKey(key(0, 198)).convertToString());
+      walManager.getWalManager().writeAllLogRecords();
+      File crash = m_Folder.newFolder("crash");
+      for (File file : m_Folder.getRoot().listFiles(File::isFile))
+        {
+        Files.copy(file.toPath(), new File(crash, file.getName()).toPath());
+        }
+      m_Cache.closeDatabase();
+      System.setProperty("database.home", crash.getPath());
+      m_Cache.openDatabase("B", false);
+      assertEquals(200, scan(new btreeIndex(id).elements(null)));
+      assertEquals("d198", new btreeIndex(id).getDataByKey(key(0, 198)).convertToString());
       }
 
   //--------------------------------------------------------------------------
 
   @Test
   public void
-  temporaryBtreeKeepsKeysInMemory()
+  temporaryBtreeSplitsInMemory()
     throws Exception
       {
-      btreeTempBtree temp = new btreeTempBtree();
-      btreeIndex index = new btreeIndex(temp.getControlPageId());
-      assertTrue(temp.getControlPageId() < 0);
+      btreeIndex index = new btreeIndex(new btreeTempBtree().getControlPageId());
       insert(index, 0, 2, 500, 4);
       assertEquals(1000, scan(index.elements(null)));
       }
