@@ -10,11 +10,12 @@ import com.taldevex.session.sessionManager;
 import com.taldevex.syscat.syscatHeaderPageStatic;
 import com.taldevex.syscat.syscatSchemata;
 import com.taldevex.syscat.syscatStatic;
+import com.taldevex.syscat.syscatUsers;
 
 //------------------------------------------------------------------------------
 // CREATE SCHEMA: a SYSSCHEMATA row with a new catalog id, owned by the
-// AUTHORIZATION user, else by the current user. A schema of the name may
-// not exist (15018).
+// AUTHORIZATION user, else by the current user, whose default path then
+// starts with it. A schema of the name may not exist (15018).
 //------------------------------------------------------------------------------
 
 public class
@@ -70,9 +71,19 @@ extends commandDDL
       syscatSchemata row = new syscatSchemata();
       row.putSchemaName(name);
       row.putSchemaId(syscatHeaderPageStatic.incrementNextSystemCatalogId());
+      String ownerName = m_Authorization == null
+          ? sessionManager.getSessionManager().getCurrentSession().getUserName()
+          : m_Authorization.getUserName().getStringValue();
       row.putOwnerId(m_Authorization == null
           ? sessionManager.getSessionManager().getCurrentSession().getUserId()
-          : syscatStatic.getUserId(m_Authorization.getUserName().getStringValue()));
+          : syscatStatic.getUserId(ownerName));
       row.insertRow();
+      // the owner's default path gets the schema first, as DROP SCHEMA takes it out
+      syscatUsers owner = syscatStatic.getUser(ownerName);
+      if (owner != null)
+        {
+        owner.putDefaultPath(name + ", " + owner.getDefaultPath());
+        owner.updateRow();
+        }
       }
   }

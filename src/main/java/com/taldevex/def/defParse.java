@@ -386,7 +386,18 @@ implements parseInterface, parseConstants, sqlDataTypeConstants
         default:
           throw parseTokenizer.syntaxError(parseCurrentToken());
         }
-      int length = type == SQL_CHARACTER || type == SQL_BINARY ? 1 : 0;
+      // the precision of a type declared without one
+      int length;
+      switch (type)
+        {
+        case SQL_CHARACTER: case SQL_BINARY: length = 1; break;
+        case SQL_SMALLINT: case SQL_DECIMAL: length = 5; break;
+        case SQL_INTEGER: length = 10; break;
+        case SQL_BIGINT: length = 19; break;
+        case SQL_REAL: length = 7; break;
+        case SQL_FLOAT: case SQL_DOUBLE: length = 15; break;
+        default: length = 0;
+        }
       int scale = 0;
       if (parseOptionalTerm(SYM_LPAR))
         {

@@ -23,6 +23,13 @@ syscatCatalog
     throws dbexcpException;
 
   //--------------------------------------------------------------------------
+  // The row's values in column order, as text (null for none).
+  //--------------------------------------------------------------------------
+
+  public abstract collxnVector
+  genValueVector();
+
+  //--------------------------------------------------------------------------
   // The first depth key fields; the whole key for depth 0 or less, or above
   // the number of key fields.
   //--------------------------------------------------------------------------

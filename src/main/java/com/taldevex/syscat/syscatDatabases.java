@@ -4,6 +4,7 @@ import com.taldevex.btree.btreeKey;
 import com.taldevex.buffer.bufferInputStream;
 import com.taldevex.buffer.bufferOutputStream;
 import com.taldevex.buffer.bufferRange;
+import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dt.dtDateTime;
 
@@ -138,5 +139,21 @@ extends syscatCatalog
     throws dbexcpException
       {
       m_DatabaseName = key.getStringElement(0);
+      }
+
+  //--------------------------------------------------------------------------
+  // The values in column order, as text.
+  //--------------------------------------------------------------------------
+
+  public collxnVector
+  genValueVector()
+      {
+      collxnVector values = new collxnVector();
+      values.addElement(m_DatabaseName);
+      values.addElement(Integer.toString(m_DatabaseId));
+      values.addElement(m_OwnerName);
+      values.addElement(m_Creation.toString());
+      values.addElement(m_Location);
+      return values;
       }
   }

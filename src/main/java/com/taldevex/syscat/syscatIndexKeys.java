@@ -4,6 +4,7 @@ import com.taldevex.btree.btreeKey;
 import com.taldevex.buffer.bufferInputStream;
 import com.taldevex.buffer.bufferOutputStream;
 import com.taldevex.buffer.bufferRange;
+import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
 
 //------------------------------------------------------------------------------
@@ -122,5 +123,21 @@ extends syscatCatalog
       m_TableId = key.getIntElement(0);
       m_IndexId = key.getIntElement(1);
       m_ColumnId = key.getIntElement(2);
+      }
+
+  //--------------------------------------------------------------------------
+  // The values in column order, as text.
+  //--------------------------------------------------------------------------
+
+  public collxnVector
+  genValueVector()
+      {
+      collxnVector values = new collxnVector();
+      values.addElement(Integer.toString(m_TableId));
+      values.addElement(Integer.toString(m_IndexId));
+      values.addElement(Integer.toString(m_ColumnId));
+      values.addElement(m_SortDirection == 0 ? "FALSE" : "TRUE");
+      values.addElement(Integer.toString(m_OrdinalPosition));
+      return values;
       }
   }

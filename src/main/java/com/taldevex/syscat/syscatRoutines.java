@@ -4,6 +4,7 @@ import com.taldevex.btree.btreeKey;
 import com.taldevex.buffer.bufferInputStream;
 import com.taldevex.buffer.bufferOutputStream;
 import com.taldevex.buffer.bufferRange;
+import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dt.dtDateTime;
 
@@ -212,5 +213,29 @@ extends syscatCatalog
       m_SchemaId = key.getIntElement(0);
       m_RoutineName = key.getStringElement(1);
       m_RoutineId = key.getIntElement(2);
+      }
+
+  //--------------------------------------------------------------------------
+  // The values in column order, as text.
+  //--------------------------------------------------------------------------
+
+  public collxnVector
+  genValueVector()
+      {
+      collxnVector values = new collxnVector();
+      values.addElement(Integer.toString(m_SchemaId));
+      values.addElement(m_RoutineName);
+      values.addElement(Integer.toString(m_RoutineId));
+      values.addElement(Integer.toString(m_RoutineType));
+      values.addElement(m_SpecificName);
+      values.addElement(Integer.toString(m_ReturnType));
+      values.addElement(Integer.toString(m_Language));
+      values.addElement(Integer.toString(m_ParameterStyle));
+      values.addElement(m_Deterministic == 0 ? "FALSE" : "TRUE");
+      values.addElement(Integer.toString(m_DataAccess));
+      values.addElement(m_ExternalName);
+      values.addElement(m_RoutineDefinition);
+      values.addElement(m_Creation.toString());
+      return values;
       }
   }

@@ -4,6 +4,7 @@ import com.taldevex.btree.btreeKey;
 import com.taldevex.buffer.bufferInputStream;
 import com.taldevex.buffer.bufferOutputStream;
 import com.taldevex.buffer.bufferRange;
+import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
 
 //------------------------------------------------------------------------------
@@ -125,5 +126,19 @@ extends syscatCatalog
     throws dbexcpException
       {
       m_SchemaName = key.getStringElement(0);
+      }
+
+  //--------------------------------------------------------------------------
+  // The values in column order, as text.
+  //--------------------------------------------------------------------------
+
+  public collxnVector
+  genValueVector()
+      {
+      collxnVector values = new collxnVector();
+      values.addElement(m_SchemaName);
+      values.addElement(Integer.toString(m_SchemaId));
+      values.addElement(Integer.toString(m_OwnerId));
+      return values;
       }
   }

@@ -5,6 +5,10 @@ import com.taldevex.buffer.bufferRange;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.crypto.cryptoMD5;
+import com.taldevex.dt.dtNumber;
+import com.taldevex.sql.sqlFamilyType;
+import com.taldevex.sql.sqlDataTypeConstants;
+import com.taldevex.btree.btreeKey;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dbga.dbgaProperties;
 import com.taldevex.session.session;
@@ -53,6 +57,90 @@ syscatStatic
   getSystemTableNumKeyCols(int slot)
       {
       return m_KeyCounts[slot];
+      }
+
+  //--------------------------------------------------------------------------
+  // A new row of the catalog in the slot; null for a slot no catalog uses.
+  //--------------------------------------------------------------------------
+
+  private static syscatCatalog
+  newCatalogRow(int slot)
+      {
+      switch (slot)
+        {
+        case 1: return new syscatSchemata();
+        case 2: return new syscatTables();
+        case 3: return new syscatColumns();
+        case 4: return new syscatIndexes();
+        case 5: return new syscatIndexKeys();
+        case 6: return new syscatDatabases();
+        case 7: return new syscatUsers();
+        case 8: return new syscatTablePrivileges();
+        case 9: return new syscatTableConstraints();
+        case 10: return new syscatKeyConstraintColumns();
+        case 11: return new syscatReferentialConstraints();
+        case 12: return new syscatCheckConstraints();
+        case 13: return new syscatColumnPrivileges();
+        case 14: return new syscatRoutines();
+        case 15: return new syscatRoutinePrivileges();
+        case 16: return new syscatParameters();
+        case 17: return new syscatTriggers();
+        case 18: return new syscatTriggerColumns();
+        case 21: return new syscatTriggerRoutineDepend();
+        case 26: return new syscatPageSizeMap();
+        case 27: return new syscatViews();
+        case 28: return new syscatViewTables();
+        case 29: return new syscatIntSpaceRel();
+        case 30: return new syscatRoles();
+        case 31: return new syscatRolePrivileges();
+        default: return null;
+        }
+      }
+
+  //--------------------------------------------------------------------------
+  // The column values of an entry of the catalog whose B-tree is
+  // catalogPageId, as the catalog table's columns hold them: each value made
+  // from its text by the column's type (a number, a boolean, or the
+  // characters).
+  //--------------------------------------------------------------------------
+
+  public static bufferRange []
+  getCatalogRowValues(int catalogPageId, btreeKey key)
+    throws dbexcpException
+      {
+      int slot = 1;
+      while (syscatHeaderPageStatic.getSystemCatalogInternalPageId(slot) != catalogPageId)
+        {
+        slot++;
+        }
+      syscatCatalog row = newCatalogRow(slot);
+      row.extractKeyFlds(key);
+      row.extractDataFromBuffer(key.getData());
+      collxnVector texts = row.genValueVector();
+      collxnVector columns = getColumnsByPos(slot);
+      bufferRange []values = new bufferRange[columns.size()];
+      for (int i = 0; i < values.length; i++)
+        {
+        String text = (String) texts.elementAt(i);
+        int type = ((syscatColumns) columns.elementAt(i)).getColumnType();
+        if (text == null)
+          {
+          values[i] = bufferRange.getNullBufferRange();
+          }
+        else if (sqlFamilyType.getFamily(type) == 1)
+          {
+          values[i] = new dtNumber(text).getBufferRange();
+          }
+        else if (type == sqlDataTypeConstants.SQL_BOOLEAN)
+          {
+          values[i] = new bufferRange(new byte[]{(byte) (text.equals("TRUE") ? 1 : 0)});
+          }
+        else
+          {
+          values[i] = new bufferRange(text);
+          }
+        }
+      return values;
       }
 
   //--------------------------------------------------------------------------

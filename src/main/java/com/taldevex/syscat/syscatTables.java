@@ -4,6 +4,7 @@ import com.taldevex.btree.btreeKey;
 import com.taldevex.buffer.bufferInputStream;
 import com.taldevex.buffer.bufferOutputStream;
 import com.taldevex.buffer.bufferRange;
+import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
 
 //------------------------------------------------------------------------------
@@ -201,5 +202,23 @@ extends syscatCatalog
       {
       m_SchemaId = key.getIntElement(0);
       m_TableName = key.getStringElement(1);
+      }
+
+  //--------------------------------------------------------------------------
+  // The values in column order, as text.
+  //--------------------------------------------------------------------------
+
+  public collxnVector
+  genValueVector()
+      {
+      collxnVector values = new collxnVector();
+      values.addElement(Integer.toString(m_SchemaId));
+      values.addElement(m_TableName);
+      values.addElement(Integer.toString(m_TableId));
+      values.addElement(Integer.toString(m_TableType));
+      values.addElement(Integer.toString(m_TableOrgType));
+      values.addElement(Integer.toString(m_FirstPage));
+      values.addElement(Integer.toString(m_ReplicationStatus));
+      return values;
       }
   }

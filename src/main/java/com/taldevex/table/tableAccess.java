@@ -206,6 +206,9 @@ public class tableAccess implements cacheConstants
 		if (m_Row != null)
 			m_Row.setRowDelUpdFlag(m_RowDelUpd);
 				
+		// A table of org type 2 keeps its rows in the index at its first page (a catalog table).
+		if (indexNum == 0 && m_RefTable != null && m_RefTable.getTableDef().getTableOrgType() == 2)
+			indexNum = m_ControlPageId;
 		// Index number 0 selects a plain page scan over the table pages. Any other number scans
 		// that index. For org type 2 tables the index scan gets no control page, since such tables
 		// keep no rows in table pages.

@@ -2,9 +2,11 @@ package com.taldevex.table;
 
 import com.taldevex.btree.btreeIndex;
 import com.taldevex.btree.btreeKey;
+import com.taldevex.buffer.bufferRange;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defIndex;
+import com.taldevex.syscat.syscatStatic;
 
 import java.nio.ByteBuffer;
 
@@ -13,7 +15,8 @@ import java.nio.ByteBuffer;
 // first key not below key; with equalTo only those whose key starts with
 // key. Each row is locked through its key, then read into the given row
 // (indexOnly, or no control page: only the key columns, from the key),
-// which nextElement returns.
+// which nextElement returns. Without a control page the index is a catalog's
+// B-tree, whose entries are the rows of the catalog table.
 //------------------------------------------------------------------------------
 
 public class
@@ -25,6 +28,7 @@ extends tableScanPagesEnum
   private defIndex m_IndexDef;
   private boolean m_EqualTo;
   private collxnIEnumerator m_Keys;
+  private int m_IndexId;
 
   //--------------------------------------------------------------------------
 
@@ -38,6 +42,7 @@ extends tableScanPagesEnum
       m_IndexOnly = indexOnly || controlPage == null;
       m_IndexDef = indexDef;
       m_EqualTo = equalTo && key != null;
+      m_IndexId = indexId;
       m_Keys = new btreeIndex(indexId).elements(key, controlPage == null ? 0 : controlPage.getPageId(), row,
                                                  m_EqualTo, (short) 1);
       }
@@ -54,6 +59,16 @@ extends tableScanPagesEnum
         if (m_EqualTo && m_Key.compareToAndIndex(key) != 0)
           {
           return false;
+          }
+        if (m_ControlPage == null)
+          {
+          // a catalog table: the entry is the row
+          bufferRange []values = syscatStatic.getCatalogRowValues(m_IndexId, key);
+          for (int i = 0; i < values.length; i++)
+            {
+            m_Row.setFieldValue(i, values[i]);
+            }
+          return true;
           }
         ByteBuffer pointer = ByteBuffer.wrap(key.getBufferElement(key.size() - 1).toByteArray());
         int pageId = pointer.getInt();
