@@ -3,6 +3,17 @@ package com.taldevex.backup;
 import com.taldevex.compile.compileDefaultFactory;
 import com.taldevex.parse.parseInterface;
 
-public class backupCompilerFactory extends compileDefaultFactory {
-  public parseInterface getParser() { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// BACKUP: its parser.
+//------------------------------------------------------------------------------
+
+public class
+backupCompilerFactory
+extends compileDefaultFactory
+  {
+  public parseInterface
+  getParser()
+      {
+      return new backupParser();
+      }
+  }

@@ -18,7 +18,8 @@ import com.taldevex.wal.walManager;
 // Checkpoints. A checkpoint logs its begin record, writes every changed page,
 // logs its end record with the transactions that have logged, then points
 // the header page at the begin record and deletes the log files older than
-// both the begin record and the first record of every such transaction.
+// both the begin record and the first record of every such transaction, and
+// than the earliest LSN replication asked to keep.
 // Recovery redoes from the begin record; as no page changed before it is left
 // unwritten, the dirty page list a checkpoint leaves is empty.
 //------------------------------------------------------------------------------
@@ -29,6 +30,11 @@ ckpointManager
   private static ckpointManager m_CheckPointManager = new ckpointManager();
 
   walLSN m_RedoStartLSN = new walLSN(0, 0);
+  /**
+   * The log from this LSN on is kept (UNISYNC SETEARLIESTLSN), for replication to read; file 0:
+   * none. Held for the process, not in the database.
+   */
+  private walLSN m_EarliestLSN = new walLSN(0, 0);
   private collxnHashtable m_DirtyPageList = new collxnHashtable();
 
   //--------------------------------------------------------------------------
@@ -78,6 +84,14 @@ ckpointManager
   //--------------------------------------------------------------------------
 
   public void
+  setEarliestLSN(walLSN lsn)
+      {
+      m_EarliestLSN = lsn;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
   checkpoint()
     throws dbexcpException
       {
@@ -86,7 +100,8 @@ ckpointManager
 
       transxnManager manager = transxnManager.getTxnManager();
       collxnVector txns = new collxnVector();
-      walLSN keep = begin;
+      walLSN keep = m_EarliestLSN.getFileNumber() != 0 && m_EarliestLSN.compareTo(begin) < 0
+          ? m_EarliestLSN : begin;
       for (collxnIEnumerator e = manager.recoveryTxns(); e.hasMoreElements(); )
         {
         transxnBase txn = (transxnBase) e.nextElement();

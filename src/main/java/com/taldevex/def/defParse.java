@@ -418,7 +418,7 @@ implements parseInterface, parseConstants, sqlDataTypeConstants
 
   //--------------------------------------------------------------------------
 
-  private int
+  protected int
   parseUnsignedInteger()
     throws dbexcpException
       {

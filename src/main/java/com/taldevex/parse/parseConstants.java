@@ -6,6 +6,10 @@ package com.taldevex.parse;
 // literals, so they are fixed), token kinds without a registered text take
 // 400..499, symbols 500..599. A keyword's code is also written to the catalog
 // where a parser stores it (routine type, parameter mode, language, ...).
+// UNISYNC forms: 250 GETLASTLSN, 294 SETEARLIESTLSN, 295 LOGMARKER, 206
+// UPDATE; the forms registered under 277, 278 and 279 have no word known
+// to stand for them (NEWSNAPSHOT, NEWUPDATE and SNAPSHOT do nothing the code
+// tells), so no keyword takes those codes.
 //------------------------------------------------------------------------------
 
 public interface
@@ -158,8 +162,8 @@ parseConstants
   int NAME = 231;
   int NATURAL = 134;
   int NEW = 135;
-  int NEWSNAPSHOT = 277;
-  int NEWUPDATE = 278;
+  int NEWSNAPSHOT = 296;
+  int NEWUPDATE = 297;
   int NO = 125;
   int NOT = 126;
   int NULL = 136;
@@ -219,7 +223,7 @@ parseConstants
   int SIGNAL = 275;
   int SIZE = 180;
   int SMALLINT = 181;
-  int SNAPSHOT = 279;
+  int SNAPSHOT = 298;
   int SOME = 183;
   int SPECIFIC = 182;
   int SQL = 237;

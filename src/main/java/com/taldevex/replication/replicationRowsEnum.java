@@ -540,6 +540,12 @@ public class replicationRowsEnum implements collxnIEnumerator {
 	private void buildCommittedRecTable(walLogRecord commitLog)
 		throws dbexcpException {
 		this.m_CommitLog = commitLog;
+		// Nothing carries over from the previous transaction: a compensation log whose change
+		// was filtered out left its count pending, and would drop this transaction's newest
+		// change; a cancelled list not read to its end would be compared with this one's LSNs.
+		m_PrevCompensationLogCount = 0;
+		releaseResources();
+		m_NextCancelledLSN = null;
 		m_PrevLog = null;
 		m_Log = null;
 		m_RecNum = -1;
@@ -835,7 +841,7 @@ public class replicationRowsEnum implements collxnIEnumerator {
 				}
 				if (m_NextCancelledLSN != null) {
 					//see if we should ignore this one then.
-					if (m_NextCancelledLSN.equals(lsn)) {
+					if (m_NextCancelledLSN.compareTo(lsn) == 0) {
 						m_NextCancelledLSN = m_CancelledLSNList.nextLSN();
 						//continue reading next one then.
 						continue;

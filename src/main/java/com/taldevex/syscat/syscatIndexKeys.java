@@ -82,6 +82,30 @@ extends syscatCatalog
 
   //--------------------------------------------------------------------------
 
+  public int
+  getColumnId()
+      {
+      return m_ColumnId;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public byte
+  getSortDirection()
+      {
+      return m_SortDirection;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public int
+  getOrdinalPosition()
+      {
+      return m_OrdinalPosition;
+      }
+
+  //--------------------------------------------------------------------------
+
   public btreeKey
   constructKey(int depth)
     throws dbexcpException

@@ -1,9 +1,68 @@
 package com.taldevex.util;
 
+import com.taldevex.cache.cacheManager;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.dbga.dbgaMain;
+import com.taldevex.session.session;
+import com.taldevex.session.sessionManager;
+import com.taldevex.transxn.transxnCommit;
+import com.taldevex.transxn.transxnManager;
 
-public class utilUpgrade {
-  public utilUpgrade(String a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void end() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void start() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// Brackets an upgrade of the catalog of the open database (cdbaseCommand).
+// start() makes the catalog schema, which holds the catalog tables the
+// upgrade's statements name unqualified, the current session's schema,
+// within a transaction. end() commits, ends the boot pass the upgrade set,
+// gives the session its schema back and checkpoints, so that the upgraded
+// catalog is on disk.
+//------------------------------------------------------------------------------
+
+public class
+utilUpgrade
+  {
+  /**
+   * The schema of the catalog tables (cdbaseCommand.restoreSysIndexKeysRows names it too).
+   */
+  private static final String CATALOG_SCHEMA = "POINTBASE";
+
+  private String m_DatabaseName;
+  private String m_SchemaName;
+
+  //--------------------------------------------------------------------------
+
+  public
+  utilUpgrade(String databaseName)
+      {
+      m_DatabaseName = databaseName;
+      }
+
+  //--------------------------------------------------------------------------
+  // 61002 unless the database is the open one.
+  //--------------------------------------------------------------------------
+
+  public void
+  start()
+    throws dbexcpException
+      {
+      if (!cacheManager.getCacheManager().isDatabaseOpen(m_DatabaseName))
+        {
+        throw new dbexcpException(61002, new Object[]{m_DatabaseName});
+        }
+      session current = sessionManager.getSessionManager().getCurrentSession();
+      m_SchemaName = current.getCurrentSchemaName();
+      current.setSchemaName(CATALOG_SCHEMA);
+      transxnManager.getTxnManager().condStartTransaction();
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  end()
+    throws dbexcpException
+      {
+      new transxnCommit().execute();
+      dbgaMain.clrBootPass();
+      sessionManager.getSessionManager().getCurrentSession().setSchemaName(m_SchemaName);
+      cacheManager.getCacheManager().writeAllBuffersAndCheckpoint();
+      }
+  }
