@@ -429,7 +429,7 @@ implements parseInterface, parseConstants, sqlDataTypeConstants
 
   //--------------------------------------------------------------------------
 
-  private int
+  protected int
   parseUnsignedInteger()
     throws dbexcpException
       {
