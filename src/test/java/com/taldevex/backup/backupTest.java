@@ -61,9 +61,10 @@ backupTest
       {
       File home = Files.createTempDirectory("mdb").toFile();
       File copy = new File(home, "copy");
-      assertEquals("ok\nok, 2 rows\nok\nok, 1 rows\nerror 61006: MDB\n", run(home,
+      assertEquals("ok\nok, 2 rows\nok\nok\nok, 1 rows\nerror 61006: MDB\n", run(home,
           "CREATE TABLE MB (A INTEGER, B VARCHAR(5));\n"
           + "INSERT INTO MB VALUES (1, 'a'), (2, 'b');\n"
+          + "COMMIT;\n"
           + "BACKUP DATABASE TO '" + copy + "';\n"
           + "INSERT INTO MB VALUES (3, 'c');\n"
           + "BACKUP DATABASE TO '" + copy + "';\n"));
