@@ -12,6 +12,7 @@ import com.taldevex.command.commandDDLJDBC;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dbga.dbgaMain;
 import com.taldevex.dt.dtDateTime;
+import com.taldevex.parse.parseToken;
 import com.taldevex.qexp.qexpQueryTop;
 import com.taldevex.select.selectCommand;
 import com.taldevex.session.session;
@@ -178,7 +179,7 @@ startupMain
           {
           Object alias = aliases.hasMoreElements() ? aliases.nextElement() : null;
           Object text = texts.nextElement();
-          names.addElement(String.valueOf(alias != null ? alias : text));
+          names.addElement(alias != null ? ((parseToken) alias).getStringValue() : String.valueOf(text));
           }
         System.out.println(join(names.elements()));
         }
