@@ -1,6 +1,7 @@
 package com.taldevex.dt;
 
 import com.taldevex.buffer.bufferRange;
+import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.lob.lobAccess;
 
 import java.io.ByteArrayInputStream;
@@ -49,23 +50,18 @@ extends dtBase
       }
 
   //--------------------------------------------------------------------------
-  // The data: the stream while no range is set, else the range's bytes (none
-  // for NULL).
+  // The data: the stream while no range is set, else the stored data.
   //--------------------------------------------------------------------------
 
   public InputStream
   getInputStream()
+    throws dbexcpException
       {
       if (m_range.getLength() == 0 && m_stream != null)
         {
         return m_stream;
         }
-      if (m_range.isIndirect())
-        {
-        // Reading data stored outside the row belongs to the lob package.
-        throw new UnsupportedOperationException();
-        }
-      return new ByteArrayInputStream(m_range.getBytes(), m_range.getOffset(), m_range.getLength());
+      return getLobAccess().getInputStream();
       }
 
   //--------------------------------------------------------------------------
@@ -73,7 +69,7 @@ extends dtBase
   public lobAccess
   getLobAccess()
       {
-      throw new UnsupportedOperationException();
+      return new lobAccess(m_range);
       }
 
   //--------------------------------------------------------------------------
@@ -88,15 +84,20 @@ extends dtBase
         {
         return null;
         }
-      InputStream in = getInputStream();
+      InputStream in;
       byte []bytes;
       try
         {
+        in = getInputStream();
         bytes = in.readAllBytes();
         }
       catch (IOException e)
         {
         throw new UncheckedIOException(e);
+        }
+      catch (dbexcpException e)
+        {
+        throw new IllegalStateException(e);
         }
       if (in == m_stream)
         {
