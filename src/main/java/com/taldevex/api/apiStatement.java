@@ -1,9 +1,11 @@
 package com.taldevex.api;
 
-import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.command.commandDML;
 import com.taldevex.command.commandInterface;
 import com.taldevex.compile.compileMain;
+import com.taldevex.cursor.cursorBase;
+import com.taldevex.cursor.cursorForwardOnly;
+import com.taldevex.cursor.cursorInsensitive;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.recovery.recoveryManager;
 import com.taldevex.select.selectCommand;
@@ -13,9 +15,12 @@ import com.taldevex.transxn.transxnManager;
 
 //------------------------------------------------------------------------------
 // A statement of an apiConnection: compile() makes the command, execute()
-// runs it, and a query's rows are then read with fetchRelativeRow(). A
-// statement that fails is rolled back alone. With auto-commit on, the
-// transaction commits after each statement, or after a query's last row.
+// runs it, and a query's rows are then read through its cursor, forward
+// only (fetchRelativeRow) or, when set so, scrollable (fetchAbsoluteRow and
+// fetchRelativeRow by any number of rows). A statement that fails is
+// rolled back alone. With auto-commit on, the transaction commits after
+// each statement, after a forward query's last row, or when a scrollable
+// query is closed.
 //------------------------------------------------------------------------------
 
 public class
@@ -23,6 +28,11 @@ apiStatement
   {
   private apiConnection m_Connection;
   private commandInterface m_Command;
+  /**
+   * The cursor over a query's rows once it runs.
+   */
+  private cursorBase m_Cursor;
+  private int m_CursorType = 0x11;
 
   //--------------------------------------------------------------------------
 
@@ -52,6 +62,17 @@ apiStatement
       }
 
   //--------------------------------------------------------------------------
+  // The type of the cursors of the queries this statement runs next (see
+  // cursorBase): 0x11 forward only (the default), 0x12 scrollable.
+  //--------------------------------------------------------------------------
+
+  public void
+  setCursorType(int type)
+      {
+      m_CursorType = type;
+      }
+
+  //--------------------------------------------------------------------------
 
   public void
   execute()
@@ -62,6 +83,16 @@ apiStatement
       try
         {
         m_Command.execute();
+        if (isQuery())
+          {
+          if (m_Cursor != null)
+            {
+            m_Cursor.releaseResources();
+            }
+          selectCommand query = (selectCommand) m_Command;
+          m_Cursor = (m_CursorType & 0xf) == 2 ? new cursorInsensitive(query, m_CursorType)
+                                                : new cursorForwardOnly(query, m_CursorType);
+          }
         }
       catch (dbexcpException e)
         {
@@ -83,13 +114,50 @@ apiStatement
   fetchRelativeRow(int mode, int size)
     throws dbexcpException
       {
+      return fetch(false, mode, size, 1);
+      }
+
+  //--------------------------------------------------------------------------
+  // The row so many rows after (before, if negative) the current one; null
+  // when there is none. A forward only cursor moves one row on.
+  //--------------------------------------------------------------------------
+
+  public apiResultSet
+  fetchRelativeRow(int mode, int size, int rows)
+    throws dbexcpException
+      {
+      return fetch(false, mode, size, rows);
+      }
+
+  //--------------------------------------------------------------------------
+  // The row at the position of a scrollable cursor: 1 the first, MAX_VALUE
+  // the last, negative counted from the end; 0 moves before the first row,
+  // -MAX_VALUE after the last (null then, as for a position with no row).
+  //--------------------------------------------------------------------------
+
+  public apiResultSet
+  fetchAbsoluteRow(int mode, int size, int position)
+    throws dbexcpException
+      {
+      return fetch(true, mode, size, position);
+      }
+
+  //--------------------------------------------------------------------------
+  // Moves the cursor; with auto-commit the transaction ends when a forward
+  // only cursor passes the last row, a scrollable one at close().
+  //--------------------------------------------------------------------------
+
+  private apiResultSet
+  fetch(boolean absolute, int mode, int size, int position)
+    throws dbexcpException
+      {
       enter();
       try
         {
-        collxnIEnumerator row = ((selectCommand) m_Command).fetch(mode, size);
-        if (row != null)
+        if (absolute ? m_Cursor.fetchAbsoluteRow(mode, size, position)
+                     : m_Cursor.fetchRelativeRow(mode, size, position))
           {
-          return new apiResultSet(row);
+          return new apiResultSet(((selectCommand) m_Command).getQueryExp().expressions());
           }
         }
       catch (dbexcpException e)
@@ -97,7 +165,10 @@ apiStatement
         commitIfAuto();
         throw e;
         }
-      commitIfAuto();
+      if (!absolute && m_Cursor instanceof cursorForwardOnly)
+        {
+        commitIfAuto();
+        }
       return null;
       }
 
@@ -138,6 +209,16 @@ apiStatement
       if (isQuery())
         {
         ((selectCommand) m_Command).close();
+        }
+      if (m_Cursor != null)
+        {
+        cursorBase cursor = m_Cursor;
+        m_Cursor = null;
+        cursor.releaseResources();
+        if (cursor instanceof cursorInsensitive)
+          {
+          commitIfAuto();
+          }
         }
       }
 

@@ -3,6 +3,7 @@ package com.taldevex.command;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.optmzr.optmzrDriver;
 import com.taldevex.qexp.qexpBase;
 import com.taldevex.qexp.qexpQueryBlock;
 import com.taldevex.qexp.qexpQueryTop;
@@ -39,10 +40,9 @@ implements commandInterface, tcheckContainerArray
   private int m_RowsAffected;
 
   //--------------------------------------------------------------------------
-  // Plans the query expression and the referential sets; run once, at
-  // compile time. Until the optimiser chooses index scans, each query block
-  // reads its table by a full scan, the block's WHERE clause filtering the
-  // rows; a VALUES list needs no plan.
+  // Plans the query expression; run once, at compile time. Each query block
+  // (and its subqueries) gets the plan optmzrDriver chooses; a VALUES list
+  // needs none.
   //--------------------------------------------------------------------------
 
   public void
@@ -63,8 +63,7 @@ implements commandInterface, tcheckContainerArray
         }
       for (collxnIEnumerator e = blocks.elements(); e.hasMoreElements(); )
         {
-        qexpQueryBlock block = (qexpQueryBlock) e.nextElement();
-        block.setSet((refTable) block.getTables().elementAt(0));
+        new optmzrDriver((qexpQueryBlock) e.nextElement(), this).optimize();
         }
       }
 

@@ -27,7 +27,8 @@ public class cursorForwardOnly extends cursorBase {
 	 */
 	public cursorForwardOnly( selectCommand command, int type) throws dbexcpException {
 		m_Command	= command;
-		if (!checkUpdateable()) {
+		// only an updatable cursor asked for keeps the rows it fetched
+		if ((type & 0xf0) != 32 || !checkUpdateable()) {
 			m_Type = 17;
 			return;
 		}
@@ -54,13 +55,16 @@ public class cursorForwardOnly extends cursorBase {
 			return false;
 		} else {
 			m_TotalRows++;
-			addRowToTempTable();
+			if (m_TempTable != null) {
+				addRowToTempTable();
+			}
 			return true;
 		}
 	}
 
 	public void setToRow(int row) throws dbexcpException {
-		m_PhyicalRowInfo = (int[]) m_TempTable.elementAt(row);
+		// row positions count from 1
+		m_PhyicalRowInfo = (int[]) m_TempTable.elementAt(row - 1);
 		m_IgnoreRowPositionChecking = true;
 	}
 

@@ -174,9 +174,9 @@ public class cursorInsensitive extends cursorBase {
 	 */
 	void updateStatus(int status) throws dbexcpException {
 
-		//get the row number
+		// the index is keyed by the cursor position
 		btreeKey key = new btreeKey();
-		key.addIntElement(m_Row.getRowNumber() );
+		key.addIntElement(m_CurrPos);
 		bufferRange bufKey = m_BtreeIndex.getDataByKey(key);
 
 		bufferOutputStream outs = new bufferOutputStream(bufKey);

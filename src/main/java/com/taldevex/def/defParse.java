@@ -15,6 +15,7 @@ import com.taldevex.dt.dtBoolean;
 import com.taldevex.dt.dtNumber;
 import com.taldevex.dt.dtString;
 import com.taldevex.exp.expAbs;
+import com.taldevex.exp.expAggFunction;
 import com.taldevex.exp.expArithmetic;
 import com.taldevex.exp.expCast;
 import com.taldevex.exp.expColumn;
@@ -22,12 +23,15 @@ import com.taldevex.exp.expCurrentSchema;
 import com.taldevex.exp.expInterface;
 import com.taldevex.exp.expLiteral;
 import com.taldevex.exp.expNegate;
+import com.taldevex.exp.expSubQuery;
 import com.taldevex.parse.parseConstants;
 import com.taldevex.parse.parseInterface;
 import com.taldevex.parse.parseSavePoint;
 import com.taldevex.parse.parseToken;
 import com.taldevex.parse.parseTokenizer;
+import com.taldevex.qexp.qexpGroupBy;
 import com.taldevex.qexp.qexpQueryBlock;
+import com.taldevex.qexp.qexpQueryTop;
 import com.taldevex.ref.refTable;
 import com.taldevex.session.sessionManager;
 import com.taldevex.sql.sqlDataTypeConstants;
@@ -418,7 +422,7 @@ implements parseInterface, parseConstants, sqlDataTypeConstants
 
   //--------------------------------------------------------------------------
 
-  private int
+  protected int
   parseUnsignedInteger()
     throws dbexcpException
       {
@@ -535,8 +539,8 @@ implements parseInterface, parseConstants, sqlDataTypeConstants
 
   //--------------------------------------------------------------------------
   // A literal (number, string, NULL, TRUE, FALSE), ( value expression ),
-  // ABS ( value ), CURRENT_SCHEMA, CAST ( value AS data type ), or a column
-  // reference [table .] column.
+  // ( query ) giving one value, ABS ( value ), CURRENT_SCHEMA, CAST ( value
+  // AS data type ), an aggregate, or a column reference [table .] column.
   //--------------------------------------------------------------------------
 
   private expInterface
@@ -560,7 +564,8 @@ implements parseInterface, parseConstants, sqlDataTypeConstants
         case CURRENT_SCHEMA:
           return new expCurrentSchema();
         case SYM_LPAR:
-          exp = parseValueExpression();
+          exp = parseOptionalTerm(SELECT) ? new expSubQuery(expSubQuery.SCALAR, parseSubquery())
+                                          : parseValueExpression();
           break;
         case ABS:
           parseMandatoryTerm(SYM_LPAR);
@@ -584,6 +589,11 @@ implements parseInterface, parseConstants, sqlDataTypeConstants
             {
             throw parseTokenizer.syntaxError(token);
             }
+          if ((token.getType() == COUNT || token.getType() == SUM || token.getType() == AVG
+               || token.getType() == MIN || token.getType() == MAX) && parseOptionalTerm(SYM_LPAR))
+            {
+            return parseAggregate(token);
+            }
           parseUnwind();
           expColumn column = new expColumn(parseColumnName());
           getCurrentDefArea().getColExpVector().addElement(column);
@@ -591,6 +601,56 @@ implements parseInterface, parseConstants, sqlDataTypeConstants
         }
       parseMandatoryTerm(SYM_RPAR);
       return exp;
+      }
+
+  //--------------------------------------------------------------------------
+  // After the name and (: COUNT(*), or [DISTINCT | ALL] value ). The
+  // aggregate belongs to the query block being read, whose rows it groups;
+  // outside a block it is a syntax error.
+  //--------------------------------------------------------------------------
+
+  private expInterface
+  parseAggregate(parseToken name)
+    throws dbexcpException
+      {
+      qexpQueryBlock block = m_CompileContext.getCurrentQueryBlock();
+      if (block == null)
+        {
+        throw parseTokenizer.syntaxError(name);
+        }
+      expAggFunction aggregate;
+      if (name.getType() == COUNT && parseOptionalTerm(SYM_STAR))
+        {
+        aggregate = new expAggFunction(name.getStringValue(), false);
+        }
+      else
+        {
+        boolean distinct = parseOptionalTerm(DISTINCT);
+        if (!distinct)
+          {
+          parseOptionalTerm(ALL);
+          }
+        aggregate = new expAggFunction(name.getStringValue(), distinct, parseValueExpression());
+        }
+      parseMandatoryTerm(SYM_RPAR);
+      if (block.getGroupBy() == null)
+        {
+        block.setGroupBy(new qexpGroupBy());
+        }
+      block.getGroupBy().getAggFunctions().addElement(aggregate);
+      return aggregate;
+      }
+
+  //--------------------------------------------------------------------------
+  // A query in an expression, its SELECT read already; the query parsers
+  // read it, elsewhere it is a syntax error.
+  //--------------------------------------------------------------------------
+
+  protected qexpQueryTop
+  parseSubquery()
+    throws dbexcpException
+      {
+      throw parseTokenizer.syntaxError(parseCurrentToken());
       }
 
   //--------------------------------------------------------------------------
@@ -620,10 +680,10 @@ implements parseInterface, parseConstants, sqlDataTypeConstants
       }
 
   //--------------------------------------------------------------------------
-  // NOT factor, a predicate, or ( search condition ). A ( may open either a
-  // value, as in (a + 1) > 2, or a condition: the predicate is tried first,
-  // and on failure the tokens and the column references it read are given
-  // back.
+  // NOT factor, EXISTS ( query ), a predicate, or ( search condition ). A (
+  // may open either a value, as in (a + 1) > 2, or a condition: the
+  // predicate is tried first, and on failure the tokens, the column
+  // references and the queries it read are given back.
   //--------------------------------------------------------------------------
 
   private bexpInterface
@@ -634,6 +694,14 @@ implements parseInterface, parseConstants, sqlDataTypeConstants
         {
         return new bexpLogical(bexpConstants.NOT, parseBoolFactor());
         }
+      if (parseOptionalTerm(EXISTS))
+        {
+        parseMandatoryTerm(SYM_LPAR);
+        parseMandatoryTerm(SELECT);
+        bexpInterface exists = new expSubQuery(expSubQuery.EXISTS, parseSubquery());
+        parseMandatoryTerm(SYM_RPAR);
+        return exists;
+        }
       if (!parseOptionalTerm(SYM_LPAR))
         {
         return parsePredicate();
@@ -642,6 +710,8 @@ implements parseInterface, parseConstants, sqlDataTypeConstants
       parseSavePoint start = parseGetSavePoint();
       collxnVector columns = getCurrentDefArea().getColExpVector();
       int read = columns.size();
+      qexpQueryBlock block = m_CompileContext.getCurrentQueryBlock();
+      int queries = block == null ? 0 : block.getSubqueries().size();
       try
         {
         return parsePredicate();
@@ -650,6 +720,10 @@ implements parseInterface, parseConstants, sqlDataTypeConstants
         {
         parseUnwind(start);
         columns.setSize(read);
+        if (block != null)
+          {
+          block.getSubqueries().setSize(queries);
+          }
         }
       parseMandatoryTerm(SYM_LPAR);
       bexpInterface condition = parseBoolExp();
@@ -660,7 +734,8 @@ implements parseInterface, parseConstants, sqlDataTypeConstants
   //--------------------------------------------------------------------------
   // value followed by: a comparison with a value; IS [NOT] NULL;
   // [NOT] LIKE pattern [ESCAPE 'c']; [NOT] BETWEEN low AND high (the AND of
-  // >= low and <= high); [NOT] IN ( value, ... ) (the OR of the equalities).
+  // >= low and <= high); [NOT] IN ( value, ... ) (the OR of the equalities)
+  // or [NOT] IN ( query ).
   //--------------------------------------------------------------------------
 
   private bexpInterface
@@ -714,6 +789,12 @@ implements parseInterface, parseConstants, sqlDataTypeConstants
           break;
         case IN:
           parseMandatoryTerm(SYM_LPAR);
+          if (parseOptionalTerm(SELECT))
+            {
+            predicate = new expSubQuery(expSubQuery.IN, parseSubquery(), value);
+            parseMandatoryTerm(SYM_RPAR);
+            break;
+            }
           bexpLogical in = new bexpLogical(bexpConstants.OR);
           do
             {

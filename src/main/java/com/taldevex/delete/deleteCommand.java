@@ -303,7 +303,7 @@ public class deleteCommand extends commandDML
                 row.setFieldUpdateValue(assign.getColumnId(), 
 					assign.getResultBuffer());
 
-                if ((row.getFieldValue(assign.getColumnId())).compareTo(assign.getResultBuffer()) == 0)
+                if ((row.getFieldValue(assign.getColumnId())).compareTo(assign.getResultBuffer()) != 0)
 		    different = true;
 		
 
@@ -313,7 +313,8 @@ public class deleteCommand extends commandDML
 
             }
 
-	    if (!different)
+	    // The row is rewritten when some assigned value changes it.
+	    if (different)
 	    {
                 // promote row locks to X row locks
                 if (sameTable.getTableDef().getTableOrgType() != 2)

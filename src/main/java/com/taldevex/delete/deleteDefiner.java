@@ -41,6 +41,18 @@ extends defBase
       }
 
   //--------------------------------------------------------------------------
+  // The statement's block, then its subqueries.
+  //--------------------------------------------------------------------------
+
+  public void
+  define(compileContext context)
+    throws dbexcpException
+      {
+      super.define(context);
+      context.getCurrentQueryBlock().defineSubqueries(context);
+      }
+
+  //--------------------------------------------------------------------------
 
   protected void
   defineCheckPrivileges(compileContext context)

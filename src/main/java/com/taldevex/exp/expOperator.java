@@ -30,14 +30,14 @@ implements tcheckContainerCollection
       }
 
   //--------------------------------------------------------------------------
-  // Builds the sorter for a list of sort expressions (the sort package).
+  // Builds the sorter for the elements of a sort key, given their directions
+  // (qexpOrderBy.materializeSortVector()).
   //--------------------------------------------------------------------------
 
   public static sortISpecification
-  setupExprListSorter(collxnVector expressions)
-    throws dbexcpException
+  setupExprListSorter(collxnVector directions)
       {
-      throw new UnsupportedOperationException();
+      return new sortISpecification(directions);
       }
 
   //--------------------------------------------------------------------------

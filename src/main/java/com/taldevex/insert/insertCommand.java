@@ -6,6 +6,7 @@ import com.taldevex.command.commandConstants;
 import com.taldevex.command.commandDML;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.exp.expAssign;
+import com.taldevex.qexp.qexpQueryTop;
 import com.taldevex.qexp.qexpValues;
 import com.taldevex.recovery.recoveryManager;
 import com.taldevex.table.tableAccess;
@@ -13,9 +14,10 @@ import com.taldevex.table.tableRow;
 import com.taldevex.transxn.transxnBase;
 
 //------------------------------------------------------------------------------
-// INSERT INTO table VALUES ...: the query expression is the VALUES list,
-// whose rows the definer made rows of assignments, one a column of the
-// table. Each row's assignments give the values (cast and fitted to the
+// INSERT INTO table VALUES ... | query: the query expression is the VALUES
+// list, whose rows the definer made rows of assignments, one a column of
+// the table, or the query, whose select list in each row the assignments
+// take (its tables are locked to read them while it runs). Each row's assignments give the values (cast and fitted to the
 // columns, 25201, 25203, 25204 for NULL in a NOT NULL column) of one new
 // row of the table. The rows affected are the rows inserted; an error
 // undoes the statement's inserts.
@@ -29,6 +31,10 @@ extends commandDML
    * The expColumns the statement names, in its order; empty when it names none.
    */
   private collxnVector m_ColumnList = new collxnVector();
+  /**
+   * For rows from a query: the assignments from its select list; null for VALUES.
+   */
+  private collxnVector m_Assignments;
 
   //--------------------------------------------------------------------------
 
@@ -36,6 +42,14 @@ extends commandDML
   getColumnList()
       {
       return m_ColumnList;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setAssignments(collxnVector assignments)
+      {
+      m_Assignments = assignments;
       }
 
   //--------------------------------------------------------------------------
@@ -62,18 +76,28 @@ extends commandDML
         }
       transaction.setStmtBeginLSN();
       collxnIEnumerator rows = null;
+      qexpQueryTop query = m_Assignments == null ? null : (qexpQueryTop) getQueryExp();
       try
         {
         setRowsAffected(0);
         lockAndCheckTableExistence(getTable(), access, (byte) 2, transaction, commandConstants.INSERT);
+        if (query != null)
+          {
+          query.lockTables(transaction, false);
+          }
         tableRow row = new tableRow();
         rows = getQueryExp().rows();
         while (rows.hasMoreElements())
           {
           rows.nextElement();
-          for (collxnIEnumerator e = getQueryExp().expressions(); e.hasMoreElements(); )
+          for (collxnIEnumerator e = query == null ? getQueryExp().expressions() : m_Assignments.elements();
+               e.hasMoreElements(); )
             {
             expAssign assign = (expAssign) e.nextElement();
+            if (query != null)
+              {
+              assign.evaluate();
+              }
             row.addField(assign.getColumnId(), assign.getResultBuffer());
             }
           access.insertRow(row, transaction);
@@ -91,6 +115,10 @@ extends commandDML
           {
           rows.releaseResources();
           }
+        if (query != null)
+          {
+          query.releaseResources();
+          }
         if (!transaction.isSerializable() && getRowsAffected() == 0)
           {
           access.releaseTableLock();
@@ -101,13 +129,14 @@ extends commandDML
 
   //--------------------------------------------------------------------------
   // The rows of assignments, which the VALUES list does not check itself,
-  // then the list.
+  // then the list; or the query, then the assignments from it.
   //--------------------------------------------------------------------------
 
   public Object []
   getTypeCheckArray()
     throws dbexcpException
       {
-      return new Object[]{((qexpValues) getQueryExp()).getRows(), getQueryExp()};
+      return m_Assignments == null ? new Object[]{((qexpValues) getQueryExp()).getRows(), getQueryExp()}
+                                   : new Object[]{getQueryExp(), m_Assignments};
       }
   }

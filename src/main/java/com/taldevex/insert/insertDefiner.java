@@ -14,28 +14,95 @@ import com.taldevex.exp.expInterface;
 import com.taldevex.exp.expLiteral;
 import com.taldevex.parse.parseDMLDQL;
 import com.taldevex.parse.parseToken;
+import com.taldevex.qexp.qexpQueryTop;
 import com.taldevex.qexp.qexpValues;
 import com.taldevex.ref.refTable;
 
 //------------------------------------------------------------------------------
 // Defines an INSERT: the target table and the named columns, then makes
-// each row of values a row of assignments, one for each column of the
-// table in its order: the value given for the column, else the column's
-// default (an identity value, the default's SQL text, or NULL). A row must
-// have a value for each named column, or for each column when none is
-// named (15021); a column may be named once (15002). The user needs
-// INSERT on the table.
+// each row of values (or the select list of the query giving the rows) a
+// row of assignments. The user needs INSERT on the table, SELECT on the
+// tables of the query.
 //------------------------------------------------------------------------------
 
 public class
 insertDefiner
 extends defBase
   {
+  //--------------------------------------------------------------------------
+  // The statement's level (the table, the columns named, the rows of a
+  // VALUES list), then the blocks of a query, which may not read the table
+  // (15005), and a row of assignments from its select list (as wide as the
+  // columns, 15021).
+  //--------------------------------------------------------------------------
+
+  public void
+  define(compileContext context)
+    throws dbexcpException
+      {
+      insertCommand command = (insertCommand) context.getCommand();
+      context.setCurrentQueryBlock(null);
+      super.define(context);
+      if (command.getQueryExp() instanceof qexpQueryTop)
+        {
+        qexpQueryTop query = (qexpQueryTop) command.getQueryExp();
+        for (int i = 0; i < query.getQueryBlockCount(); i++)
+          {
+          context.setCurrentQueryBlock(query.getQueryBlockAt(i));
+          super.define(context);
+          query.getQueryBlockAt(i).defineSubqueries(context);
+          }
+        context.setCurrentQueryBlock(null);
+        collxnVector row = new collxnVector();
+        for (int i = 0; i < query.getQueryBlockAt(0).getElementCount(); i++)
+          {
+          row.addElement(new insertSelectValue(query, i));
+          }
+        command.setAssignments(assignments(context, row));
+        command.getTable().setupRow();
+        }
+      }
+
+  //--------------------------------------------------------------------------
+  // In a block of the query, its asterisks expanded; at the statement's
+  // level, each row of a VALUES list made a row of assignments.
+  //--------------------------------------------------------------------------
+
   protected void
   defineAllColumns(compileContext context)
     throws dbexcpException
       {
+      if (context.getCurrentQueryBlock() != null)
+        {
+        expandAsterisks(context.getCurrentQueryBlock());
+        return;
+        }
       insertCommand command = (insertCommand) getCommand();
+      if (command.getQueryExp() instanceof qexpValues)
+        {
+        for (collxnIEnumerator rows = ((qexpValues) command.getQueryExp()).getRows().elements(); rows.hasMoreElements(); )
+          {
+          collxnVector row = (collxnVector) rows.nextElement();
+          collxnVector assigns = assignments(context, row);
+          row.removeAllElements();
+          row.addElements(assigns);
+          }
+        }
+      }
+
+  //--------------------------------------------------------------------------
+  // A row of assignments, one for each column of the table in its order:
+  // the value given for the column, else the column's default (an identity
+  // value, the default's SQL text, or NULL). The row must have a value for
+  // each named column, or for each column when none is named (15021); a
+  // column may be named once (15002).
+  //--------------------------------------------------------------------------
+
+  private collxnVector
+  assignments(compileContext context, collxnVector row)
+    throws dbexcpException
+      {
+      insertCommand command = (insertCommand) context.getCommand();
       refTable table = command.getTable();
       collxnVector names = command.getColumnList();
       collxnVector columns = table.getTableDef().getColumnDefVector();
@@ -57,27 +124,22 @@ extends defBase
             }
           }
         }
-      int width = names.isEmpty() ? columns.size() : names.size();
-      for (collxnIEnumerator rows = ((qexpValues) command.getQueryExp()).getRows().elements(); rows.hasMoreElements(); )
+      if (row.size() != (names.isEmpty() ? columns.size() : names.size()))
         {
-        collxnVector row = (collxnVector) rows.nextElement();
-        if (row.size() != width)
-          {
-          throw new dbexcpException(15021, new Object[]{table.getSchemaName().getStringValue(),
-              table.getTableName().getStringValue()});
-          }
-        collxnVector assigns = new collxnVector();
-        for (int i = 0; i < place.length; i++)
-          {
-          defColumn column = (defColumn) columns.elementAt(i);
-          expColumn target = new expColumn(new defColumnName(null, new parseToken(column.getColumnName())));
-          context.getDefArea().getColExpVector().addElement(target);
-          assigns.addElement(new expAssign(place[i] < 0 ? getDefault(column, table)
-                                           : (expInterface) row.elementAt(place[i]), target));
-          }
-        row.removeAllElements();
-        row.addElements(assigns);
+        throw new dbexcpException(15021, new Object[]{table.getSchemaName().getStringValue(),
+            table.getTableName().getStringValue()});
         }
+      collxnVector assigns = new collxnVector();
+      for (int i = 0; i < place.length; i++)
+        {
+        defColumn column = (defColumn) columns.elementAt(i);
+        expColumn target = new expColumn(new defColumnName(null, new parseToken(column.getColumnName())));
+        target.setDefAndTabRef(column, table);
+        context.getDefArea().getColExpVector().addElement(target);
+        assigns.addElement(new expAssign(place[i] < 0 ? getDefault(column, table)
+                                         : (expInterface) row.elementAt(place[i]), target));
+        }
+      return assigns;
       }
 
   //--------------------------------------------------------------------------

@@ -7,8 +7,8 @@ import com.taldevex.exp.expColumn;
 import com.taldevex.parse.parseDMLDQL;
 
 //------------------------------------------------------------------------------
-// INSERT INTO table reference [( column {, column} )] VALUES row {, row}.
-// The values may not name columns (15004).
+// INSERT INTO table reference [( column {, column} )] VALUES row {, row}
+// | query. The values may not name columns (15004).
 //------------------------------------------------------------------------------
 
 public class
@@ -37,7 +37,11 @@ extends parseDMLDQL
         parseMandatoryTerm(SYM_RPAR);
         }
       int named = columns.size();
-      parseMandatoryTerm(VALUES);
+      if (!parseOptionalTerm(VALUES))
+        {
+        command.setQueryExp(parseQueryExpression());
+        return;
+        }
       command.setQueryExp(parseValuesList());
       if (columns.size() > named)
         {

@@ -1,7 +1,12 @@
 package com.taldevex.optmzr;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// Something the join planning may take now: a table not yet placed, a plan
+// or an expression whose tables are all placed.
+//------------------------------------------------------------------------------
 
-public interface optmzrIAvailable {
-
-}
+public interface
+optmzrIAvailable
+  {
+  boolean available();
+  }

@@ -1,11 +1,24 @@
 package com.taldevex.optmzr;
 
-import com.taldevex.dbexcp.dbexcpException;
-import com.taldevex.exp.expInterface;
+//------------------------------------------------------------------------------
+// A read of the one row an equality on the row id names.
+//------------------------------------------------------------------------------
 
-public class optmzrPlanDirectScan {
-  public optmzrPlanDirectScan() throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void addStartExpression(expInterface a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void addStartKeyValue(expInterface a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-  public void setTable(optmzrTable a0) throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+public class
+optmzrPlanDirectScan
+extends optmzrTablePlan
+  {
+  public double
+  getCost()
+      {
+      return 1;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public double
+  getOutputRows()
+      {
+      return 1;
+      }
+  }

@@ -1,7 +1,11 @@
 package com.taldevex.optmzr;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// A scan of all the table's rows in the order they are stored.
+//------------------------------------------------------------------------------
 
-public class optmzrPlanFullTable extends optmzrTablePlan {
-  public optmzrPlanFullTable() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+public class
+optmzrPlanFullTable
+extends optmzrTablePlan
+  {
+  }

@@ -400,8 +400,9 @@ public class optmzrTable implements optmzrIAvailable,
 						}
 					}
 
-					// The pattern starts with a wild card or is no literal.
-					if(i == 0)
+					// The pattern starts with a wild card, is no literal, or gives
+					// no prefix (a lone escape character).
+					if(substring.length() == 0)
 					{
 						continue;
 					}

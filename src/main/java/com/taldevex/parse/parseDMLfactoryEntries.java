@@ -4,6 +4,7 @@ import com.taldevex.delete.deleteCompilerFactory;
 import com.taldevex.exclude.excludeList;
 import com.taldevex.insert.insertCompilerFactory;
 import com.taldevex.select.selectCompilerFactory;
+import com.taldevex.update.updateCompilerFactory;
 
 //------------------------------------------------------------------------------
 // Loading this class registers the query and data manipulation statements,
@@ -28,6 +29,10 @@ implements parseConstants
     if (!excludeList.getExcludeList().isClassExcluded("deleteCompilerFactory"))
       {
       parseSQLType.addCommand(DELETE, new deleteCompilerFactory());
+      }
+    if (!excludeList.getExcludeList().isClassExcluded("updateCompilerFactory"))
+      {
+      parseSQLType.addCommand(UPDATE, new updateCompilerFactory());
       }
     }
   }

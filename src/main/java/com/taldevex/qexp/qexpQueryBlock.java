@@ -4,12 +4,16 @@ import com.taldevex.bexp.bexpBase;
 import com.taldevex.bexp.bexpInterface;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
+import com.taldevex.compile.compileContext;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defArea;
+import com.taldevex.def.defBase;
 import com.taldevex.exp.expInterface;
 import com.taldevex.parse.parseToken;
 import com.taldevex.ref.refTable;
 import com.taldevex.set.setInterface;
+import com.taldevex.set.setJoin;
+import com.taldevex.set.setRowsEnum;
 import com.taldevex.tcheck.tcheckContainerArray;
 import com.taldevex.transxn.transxnBase;
 
@@ -36,6 +40,11 @@ implements setInterface, tcheckContainerArray
   private setInterface m_Set;
   private qexpQueryTop m_QueryTop;
   private defArea m_DefArea;
+  private qexpGroupBy m_GroupBy;
+  /**
+   * The queries in the block's expressions (qexpQueryTops).
+   */
+  private collxnVector m_Subqueries = new collxnVector();
 
   //--------------------------------------------------------------------------
 
@@ -66,13 +75,68 @@ implements setInterface, tcheckContainerArray
       }
 
   //--------------------------------------------------------------------------
-  // The plan: the set whose rows the WHERE clause filters.
+
+  public bexpInterface
+  getWhereClause()
+      {
+      return m_Where;
+      }
+
+  //--------------------------------------------------------------------------
+  // The plan: the set whose rows the WHERE clause filters. Before the plan
+  // is made, the FROM clause: its tables and their joins.
   //--------------------------------------------------------------------------
 
   public void
   setSet(setInterface set)
       {
       m_Set = set;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public setInterface
+  getSet()
+      {
+      return m_Set;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  addSubquery(qexpQueryTop query)
+      {
+      m_Subqueries.addElement(query);
+      }
+
+  //--------------------------------------------------------------------------
+
+  public collxnVector
+  getSubqueries()
+      {
+      return m_Subqueries;
+      }
+
+  //--------------------------------------------------------------------------
+  // Defines the blocks of the block's subqueries, and theirs, after the
+  // block (their names may be the block's).
+  //--------------------------------------------------------------------------
+
+  public void
+  defineSubqueries(compileContext context)
+    throws dbexcpException
+      {
+      for (int i = 0; i < m_Subqueries.size(); i++)
+        {
+        qexpQueryTop query = (qexpQueryTop) m_Subqueries.elementAt(i);
+        for (int k = 0; k < query.getQueryBlockCount(); k++)
+          {
+          context.setCurrentQueryBlock(query.getQueryBlockAt(k));
+          new defBase().define(context);
+          query.getQueryBlockAt(k).defineSubqueries(context);
+          }
+        }
+      context.setCurrentQueryBlock(this);
       }
 
   //--------------------------------------------------------------------------
@@ -232,20 +296,34 @@ implements setInterface, tcheckContainerArray
 
   //--------------------------------------------------------------------------
 
+  //--------------------------------------------------------------------------
+  // The grouping of the block's rows (GROUP BY, or aggregates alone); null
+  // when the block has none.
+  //--------------------------------------------------------------------------
+
   public qexpGroupBy
   getGroupBy()
-    throws dbexcpException
       {
-      throw new UnsupportedOperationException();
+      return m_GroupBy;
       }
 
   //--------------------------------------------------------------------------
 
+  public void
+  setGroupBy(qexpGroupBy groupBy)
+      {
+      m_GroupBy = groupBy;
+      }
+
+  //--------------------------------------------------------------------------
+  // The order (ORDER BY, DISTINCT) of the query when this block is its only
+  // one; else null.
+  //--------------------------------------------------------------------------
+
   public qexpOrderBy
   getOrderBy()
-    throws dbexcpException
       {
-      throw new UnsupportedOperationException();
+      return m_QueryTop.getQueryBlockCount() == 1 ? m_QueryTop.getOrderBy() : null;
       }
 
   //--------------------------------------------------------------------------
@@ -264,6 +342,10 @@ implements setInterface, tcheckContainerArray
         table.getTableAccess().getTableLock((byte) (intent ? 2 : 1), transaction);
         table.checkTableExistence();
         }
+      for (int i = 0; i < block.m_Subqueries.size(); i++)
+        {
+        ((qexpQueryTop) block.m_Subqueries.elementAt(i)).lockTables(transaction, false);
+        }
       }
 
   //--------------------------------------------------------------------------
@@ -275,6 +357,14 @@ implements setInterface, tcheckContainerArray
       for (collxnIEnumerator e = block.m_Tables.elements(); e.hasMoreElements(); )
         {
         ((refTable) e.nextElement()).getTableAccess().releaseTableLock();
+        }
+      for (int i = 0; i < block.m_Subqueries.size(); i++)
+        {
+        qexpQueryTop query = (qexpQueryTop) block.m_Subqueries.elementAt(i);
+        for (int k = 0; k < query.getQueryBlockCount(); k++)
+          {
+          query.getQueryBlockAt(k).releaseLocksInQueryBlock(query.getQueryBlockAt(k));
+          }
         }
       }
 
@@ -288,38 +378,72 @@ implements setInterface, tcheckContainerArray
         {
         ((refTable) e.nextElement()).releaseResources();
         }
+      for (int i = 0; i < block.m_Subqueries.size(); i++)
+        {
+        ((qexpQueryTop) block.m_Subqueries.elementAt(i)).releaseTables();
+        }
       }
 
   //--------------------------------------------------------------------------
-  // The select list, then the WHERE clause.
+  // The select list, the conditions of the outer joins, the WHERE clause,
+  // the grouping and the order.
   //--------------------------------------------------------------------------
 
   public Object []
   getTypeCheckArray()
       {
-      return new Object[]{m_Expressions, m_Where};
+      collxnVector conditions = new collxnVector();
+      joinConditions(m_Set, conditions);
+      return new Object[]{m_Expressions, conditions, m_Where, m_GroupBy, getOrderBy()};
       }
 
   //--------------------------------------------------------------------------
-  // The rows of the plan's set for which the WHERE clause is TRUE. Each
-  // hasMoreElements() moves the set on to the next such row; nextElement()
-  // then returns null: the row is read through the tables' current rows.
+  // The ON conditions of the outer joins of the FROM clause.
+  //--------------------------------------------------------------------------
+
+  private static void
+  joinConditions(setInterface set, collxnVector conditions)
+      {
+      if (set instanceof setJoin)
+        {
+        joinConditions(((setJoin) set).getLeft(), conditions);
+        joinConditions(((setJoin) set).getJoinSet(), conditions);
+        if (((setJoin) set).getCondition() != null)
+          {
+          conditions.addElement(((setJoin) set).getCondition());
+          }
+        }
+      }
+
+  //--------------------------------------------------------------------------
+  // The rows of the plan's set for which the WHERE clause is TRUE, or their
+  // groups. Each hasMoreElements() moves the set on to the next such row;
+  // nextElement() then returns null: the row is read through the tables'
+  // current rows (a group through the block's column references).
   //--------------------------------------------------------------------------
 
   public collxnIEnumerator
   rows()
     throws dbexcpException
       {
-      final collxnIEnumerator input = m_Set.rows();
-      return new collxnIEnumerator()
+      return m_GroupBy == null ? filter() : m_GroupBy.rows(filter(), m_DefArea.getColExpVector());
+      }
+
+  //--------------------------------------------------------------------------
+
+  private collxnIEnumerator
+  filter()
+    throws dbexcpException
+      {
+      return new setRowsEnum(m_Set.rows())
         {
         public boolean
         hasMoreElements()
           throws dbexcpException
             {
-            while (input.hasMoreElements())
+            while (m_Input.hasMoreElements())
               {
-              input.nextElement();
+              m_Input.nextElement();
               if (m_Where == null)
                 {
                 return true;
@@ -331,19 +455,6 @@ implements setInterface, tcheckContainerArray
                 }
               }
             return false;
-            }
-
-        public Object
-        nextElement()
-            {
-            return null;
-            }
-
-        public void
-        releaseResources()
-          throws dbexcpException
-            {
-            input.releaseResources();
             }
         };
       }

@@ -38,7 +38,8 @@ public class refTable implements setInterface, setOuterJoinInterface
     private tableAccess m_TableAccess = null;
 
     /**
-     * Passed unchanged as the last argument to tableAccess.elements on every rows() call.
+     * Passed to tableAccess.elements as bSkipPrimitiveKey: an index scan ends where the keys
+     * stop equalling the start key (compared without the row's own key part).
      */
     public boolean m_equalFlag = false;
 
@@ -144,7 +145,7 @@ public class refTable implements setInterface, setOuterJoinInterface
     {
         // setUpTableAccess must run first: m_TableAccess starts null. The row built by setupRow is
         // passed along with the index settings.
-        return m_TableAccess.elements(m_Row, m_IndexPageId, m_BtreeKey, m_IndexOnly, m_IndexDef, m_equalFlag);
+        return m_TableAccess.elements(m_Row, m_IndexPageId, m_BtreeKey, m_equalFlag, m_IndexDef, m_IndexOnly);
     }
 
     public void setIndexDef(defIndex indexDef)

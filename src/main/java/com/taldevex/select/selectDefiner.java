@@ -9,10 +9,11 @@ import com.taldevex.qexp.qexpQueryTop;
 
 //------------------------------------------------------------------------------
 // Defines each query block of a query in turn, as the current block, its
-// asterisks expanded into the columns of its tables; the user needs SELECT
-// on them. The blocks of a UNION must give as many columns each (else
-// 15035, as for columns of unlike types). A VALUES list is defined at the
-// statement's level, which has no tables.
+// asterisks expanded into the columns of its tables, then its subqueries;
+// the user needs SELECT on them. The blocks of a UNION must give as many
+// columns each (else 15035, as for columns of unlike types). Then the ORDER
+// BY items naming select list items are resolved. A VALUES list is defined
+// at the statement's level, which has no tables.
 //------------------------------------------------------------------------------
 
 public class
@@ -35,10 +36,15 @@ extends defBase
         qexpQueryBlock block = top.getQueryBlockAt(i);
         context.setCurrentQueryBlock(block);
         super.define(context);
+        block.defineSubqueries(context);
         if (block.getElementCount() != top.getQueryBlockAt(0).getElementCount())
           {
           throw new dbexcpException(15035);
           }
+        }
+      if (top.getOrderBy() != null)
+        {
+        top.getOrderBy().resolve();
         }
       }
 

@@ -89,13 +89,13 @@ return getNextElement();
     /**
      * Release any resources held by this enumeration.
      *
-     * When a sorter is used, closes the key enumeration and the sorter.
+     * Closes the key enumeration and the sorter, or the input rows.
      */
     public final void releaseResources() throws dbexcpException {
-        // Only the sorted path owns the key enumeration and the sorter; in the unsorted path the
-        // input enumeration is not released here.
+        // The key enumeration of the sorted path, or the input rows of the unsorted one, and the
+        // sorter if any.
+        m_Enum.releaseResources();
         if (m_Sorter != null) {
-	    m_Enum.releaseResources();
 	    m_Sorter.sortClose();
 	}
     }

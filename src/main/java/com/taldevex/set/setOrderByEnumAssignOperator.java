@@ -1,7 +1,20 @@
 package com.taldevex.set;
 
-import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.buffer.bufferRange;
+import com.taldevex.dt.dtBase;
 
-public class setOrderByEnumAssignOperator extends setOrderByEnumElementOperator {
-  public setOrderByEnumAssignOperator() throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// Gives the value the key element: the select list reads the sorted row.
+//------------------------------------------------------------------------------
+
+public class
+setOrderByEnumAssignOperator
+extends setOrderByEnumElementOperator
+  {
+  public boolean
+  doOperation(bufferRange element, dtBase value)
+      {
+      value.setBufferRange(element);
+      return true;
+      }
+  }

@@ -1,9 +1,16 @@
 package com.taldevex.set;
 
 import com.taldevex.buffer.bufferRange;
-import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dt.dtBase;
 
-public class setOrderByEnumElementOperator {
-  public boolean doOperation(bufferRange a0, dtBase a1) throws dbexcpException { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// An operation on an element of a sort key and the select list value it
+// belongs to; false stops the walk over the elements.
+//------------------------------------------------------------------------------
+
+public abstract class
+setOrderByEnumElementOperator
+  {
+  public abstract boolean
+  doOperation(bufferRange element, dtBase value);
+  }

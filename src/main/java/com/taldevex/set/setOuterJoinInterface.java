@@ -1,7 +1,18 @@
 package com.taldevex.set;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// A table on the null side of an outer join: while its null row is set, each
+// of its columns reads NULL.
+//------------------------------------------------------------------------------
 
-public interface setOuterJoinInterface {
+public interface
+setOuterJoinInterface
+  {
+  void setNullRow();
 
-}
+  void unsetNullRow();
+
+  boolean isNullInstantiatedTable();
+
+  void setNullInstantiatedFlag(boolean nullInstantiated);
+  }

@@ -1,0 +1,142 @@
+package com.taldevex.cursor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.taldevex.api.apiConnection;
+import com.taldevex.api.apiResultSet;
+import com.taldevex.api.apiStatement;
+import com.taldevex.cache.cacheManager;
+import com.taldevex.cdbase.cdbaseCommand;
+import com.taldevex.collxn.collxnIEnumerator;
+import com.taldevex.connect.connectCommand;
+import com.taldevex.session.sessionManager;
+import com.taldevex.transxn.transxnCommit;
+import com.taldevex.transxn.transxnManager;
+import java.nio.file.Files;
+import org.junit.Test;
+
+public class
+cursorTest
+  {
+  //--------------------------------------------------------------------------
+  // Opens (creates) the database db in a temporary home, connected as its
+  // owner QUSER, and runs the statements; close() commits and closes it
+  // (closed also when this fails).
+  //--------------------------------------------------------------------------
+
+  public static apiConnection
+  open(String db, String... statements)
+    throws Exception
+      {
+      if (System.getProperty("database.home") == null)
+        {
+        System.setProperty("database.home", Files.createTempDirectory("jdb").toString());
+        }
+      try
+        {
+        transxnManager.getTxnManager().condStartTransaction();
+        cdbaseCommand database = new cdbaseCommand(db, "QUSER", "QPW", 1);
+        database.execute();
+        connectCommand connect = new connectCommand(db, "QUSER", "QPW", true);
+        connect.execute();
+        if (database.isNewDBCreated())
+          {
+          database.setCatalog();
+          }
+        connect.createUserAndSchema();
+        connect.setSchemaNameAndPath();
+        new transxnCommit().execute();
+        apiConnection connection = new apiConnection(connect.getSession());
+        for (String sql : statements)
+          {
+          apiStatement statement = connection.createStatement();
+          statement.compile(sql);
+          statement.execute();
+          }
+        return connection;
+        }
+      catch (Exception e)
+        {
+        cacheManager.getCacheManager().closeDatabase();
+        throw e;
+        }
+      }
+
+  //--------------------------------------------------------------------------
+
+  public static void
+  close(apiConnection connection)
+    throws Exception
+      {
+      try
+        {
+        sessionManager.getSessionManager().setCurrentSession(connection.getSession());
+        new transxnCommit().execute();
+        }
+      finally
+        {
+        cacheManager.getCacheManager().closeDatabase();
+        }
+      }
+
+  //--------------------------------------------------------------------------
+  // The first value of the row; null for no row.
+  //--------------------------------------------------------------------------
+
+  public static String
+  value(apiResultSet row)
+    throws Exception
+      {
+      return row == null ? null : String.valueOf(row.getResultSetRowData().nextElement());
+      }
+
+  //--------------------------------------------------------------------------
+  // The rest of the rows, values joined by blanks, rows ended by |.
+  //--------------------------------------------------------------------------
+
+  public static String
+  rows(apiStatement statement)
+    throws Exception
+      {
+      StringBuilder out = new StringBuilder();
+      for (apiResultSet row; (row = statement.fetchRelativeRow(1, 1)) != null; out.append('|'))
+        {
+        for (collxnIEnumerator e = row.getResultSetRowData(); e.hasMoreElements(); )
+          {
+          out.append(e.nextElement()).append(e.hasMoreElements() ? " " : "");
+          }
+        }
+      return out.toString();
+      }
+
+  // a scrollable cursor through apiStatement: absolute, relative, from the end, last, before first, after last
+  @Test
+  public void
+  scrollableCursor()
+    throws Exception
+      {
+      apiConnection connection = open("CURDB", "CREATE TABLE CU (N INTEGER)",
+                                      "INSERT INTO CU VALUES (5), (3), (1), (4), (2)");
+      try
+        {
+        apiStatement query = connection.createStatement();
+        query.setCursorType(0x12);
+        query.compile("SELECT N FROM CU ORDER BY N");
+        query.execute();
+        assertEquals("3", value(query.fetchAbsoluteRow(1, 1, 3)));
+        assertEquals("2", value(query.fetchRelativeRow(1, 1, -1)));
+        assertEquals("5", value(query.fetchAbsoluteRow(1, 1, Integer.MAX_VALUE)));
+        assertEquals("4", value(query.fetchAbsoluteRow(1, 1, -2)));
+        assertNull(query.fetchAbsoluteRow(1, 1, 0));
+        assertEquals("1", value(query.fetchRelativeRow(1, 1, 1)));
+        assertNull(query.fetchAbsoluteRow(1, 1, -Integer.MAX_VALUE));
+        assertEquals("5", value(query.fetchRelativeRow(1, 1, -1)));
+        query.close();
+        }
+      finally
+        {
+        close(connection);
+        }
+      }
+  }
