@@ -19,12 +19,8 @@ import org.junit.Test;
 public class
 cursorTest
   {
-  //--------------------------------------------------------------------------
-  // Opens (creates) the database db in a temporary home, connected as its
-  // owner QUSER, and runs the statements; close() commits and closes it
-  // (closed also when this fails).
-  //--------------------------------------------------------------------------
-
+  // Opens (creates) database db in a temporary home as its owner QUSER, as the start does, and runs the
+  // statements; closed again if this fails.
   public static apiConnection
   open(String db, String... statements)
     throws Exception
@@ -50,9 +46,7 @@ cursorTest
         apiConnection connection = new apiConnection(connect.getSession());
         for (String sql : statements)
           {
-          apiStatement statement = connection.createStatement();
-          statement.compile(sql);
-          statement.execute();
+          connection.prepareStatement(sql).execute();
           }
         return connection;
         }
@@ -63,8 +57,7 @@ cursorTest
         }
       }
 
-  //--------------------------------------------------------------------------
-
+  // Commits and closes the database.
   public static void
   close(apiConnection connection)
     throws Exception
@@ -80,34 +73,17 @@ cursorTest
         }
       }
 
-  //--------------------------------------------------------------------------
-  // The first value of the row; null for no row.
-  //--------------------------------------------------------------------------
-
+  // The row's values joined by blanks; null for no row.
   public static String
   value(apiResultSet row)
     throws Exception
       {
-      return row == null ? null : String.valueOf(row.getResultSetRowData().nextElement());
-      }
-
-  //--------------------------------------------------------------------------
-  // The rest of the rows, values joined by blanks, rows ended by |.
-  //--------------------------------------------------------------------------
-
-  public static String
-  rows(apiStatement statement)
-    throws Exception
-      {
       StringBuilder out = new StringBuilder();
-      for (apiResultSet row; (row = statement.fetchRelativeRow(1, 1)) != null; out.append('|'))
+      for (collxnIEnumerator e = row == null ? null : row.getResultSetRowData(); e != null && e.hasMoreElements(); )
         {
-        for (collxnIEnumerator e = row.getResultSetRowData(); e.hasMoreElements(); )
-          {
-          out.append(e.nextElement()).append(e.hasMoreElements() ? " " : "");
-          }
+        out.append(out.length() == 0 ? "" : " ").append(e.nextElement());
         }
-      return out.toString();
+      return row == null ? null : out.toString();
       }
 
   // a scrollable cursor through apiStatement: absolute, relative, from the end, last, before first, after last

@@ -2,7 +2,7 @@ package com.taldevex.optmzr;
 
 import static com.taldevex.cursor.cursorTest.close;
 import static com.taldevex.cursor.cursorTest.open;
-import static com.taldevex.cursor.cursorTest.rows;
+import static com.taldevex.cursor.cursorTest.value;
 import static org.junit.Assert.assertEquals;
 
 import com.taldevex.api.apiConnection;
@@ -49,6 +49,11 @@ optmzrTest
       statement.compile("SELECT NAME, N FROM " + from);
       Object scan = ((qexpQueryTop) ((selectCommand) statement.getCommand()).getQueryExp()).getQueryBlockAt(0).getSet();
       statement.execute();
-      return scan.getClass().getSimpleName() + " " + rows(statement);
+      StringBuilder out = new StringBuilder(scan.getClass().getSimpleName() + " ");
+      for (String row; (row = value(statement.fetchRelativeRow(1, 1))) != null; )
+        {
+        out.append(row).append('|');
+        }
+      return out.toString();
       }
   }

@@ -15,12 +15,13 @@ import com.taldevex.exp.expColumn;
 import com.taldevex.exp.expInterface;
 import com.taldevex.exp.expLiteral;
 import com.taldevex.ref.refColumn;
+import com.taldevex.set.setRowsEnum;
 import org.junit.Test;
 
 public class
 qexpTest
   {
-  // GROUP BY with COUNT and MAX; HAVING; aggregates alone; a subquery in WHERE, correlated; VALUES
+  // GROUP BY with COUNT and MAX; HAVING; aggregates alone; subqueries in WHERE, one correlated; VALUES
   @Test
   public void
   groupingAndSubqueries()
@@ -28,14 +29,13 @@ qexpTest
       {
       assertEquals("ok|ok, 6 rows|K | COUNT(*) | MAX(N)|NULL | 2 | 2|a | 2 | 3|b | 2 | 5|K | SUM(N)|a | 4"
           + "|COUNT(*) | MAX(N)|0 | NULL|K | N|b | 5|K|a|b|1 | 2|1 | a|2 | b|",
-          run("QEXPDB", "CREATE TABLE GA (K VARCHAR(5), N INTEGER);\n"
-          + "INSERT INTO GA VALUES ('a', 1), ('b', 5), ('a', 3), (NULL, 2), (NULL, NULL), ('b', NULL);\n"
-          + "SELECT K, COUNT(*), MAX(N) FROM GA GROUP BY K ORDER BY K;\n"
-          + "SELECT K, SUM(N) FROM GA GROUP BY K HAVING COUNT(N) > 1;\n"
-          + "SELECT COUNT(*), MAX(N) FROM GA WHERE N > 100;\n"
-          + "SELECT K, N FROM GA WHERE N IN (SELECT N FROM GA WHERE K = 'b');\n"
-          + "SELECT K FROM GA G WHERE N = (SELECT MAX(N) FROM GA H WHERE H.K = G.K) ORDER BY K;\n"
-          + "VALUES (1, 'a'), (2, 'b');\n").replace('\n', '|'));
+          run("QEXPDB", "CREATE TABLE GA (K VARCHAR(5), N INTEGER)"
+          + ";INSERT INTO GA VALUES ('a', 1), ('b', 5), ('a', 3), (NULL, 2), (NULL, NULL), ('b', NULL)"
+          + ";SELECT K, COUNT(*), MAX(N) FROM GA GROUP BY K ORDER BY K"
+          + ";SELECT K, SUM(N) FROM GA GROUP BY K HAVING COUNT(N) > 1;SELECT COUNT(*), MAX(N) FROM GA WHERE N > 100"
+          + ";SELECT K, N FROM GA WHERE N IN (SELECT N FROM GA WHERE K = 'b')"
+          + ";SELECT K FROM GA G WHERE N = (SELECT MAX(N) FROM GA H WHERE H.K = G.K) ORDER BY K"
+          + ";VALUES (1, 'a'), (2, 'b')"));
       }
 
   // NULLs make one group; COUNT(column), MAX and SUM leave NULLs out; no rows without GROUP BY: one group
@@ -44,30 +44,27 @@ qexpTest
   nullsInGrouping()
     throws Exception
       {
-      expColumn a = column();
-      expColumn b = column();
+      final expColumn []columns = {column(), column()};
       qexpGroupBy groupBy = new qexpGroupBy();
-      groupBy.getGroupingExprs().addElement(a);
-      expInterface []aggregates = {new expAggFunction("COUNT", false), new expAggFunction("COUNT", false, b),
-                                   new expAggFunction("MAX", false, b), new expAggFunction("SUM", false, b)};
+      groupBy.getGroupingExprs().addElement(columns[0]);
+      expInterface []aggregates = {new expAggFunction("COUNT", false), new expAggFunction("COUNT", false, columns[1]),
+                                   new expAggFunction("MAX", false, columns[1]), new expAggFunction("SUM", false, columns[1])};
+      collxnVector references = new collxnVector();
+      references.addElement(columns[0]);
+      references.addElement(columns[1]);
       for (expInterface aggregate : aggregates)
         {
         groupBy.getAggFunctions().addElement(aggregate);
         ((expAggFunction) aggregate).getTypeChecker().typeCheck(aggregate);
         }
-      collxnVector columns = new collxnVector();
-      columns.addElement(a);
-      columns.addElement(b);
-      String []rows = {"1 10", "- 5", "2 -", "1 20", "- -", "2 7"};
-      assertEquals("null 2 1 5 5|1 2 2 20 30|2 2 1 7 7|", groups(groupBy, rows, columns, a, aggregates));
+      assertEquals("null 2 1 5 5|1 2 2 20 30|2 2 1 7 7|",
+                   groups(groupBy, "1 10,- 5,2 -,1 20,- -,2 7", references, columns, aggregates));
       groupBy.getGroupingExprs().removeAllElements();
       bexpComparison having = new bexpComparison(bexpConstants.EQUAL, aggregates[0], new expLiteral(new dtNumber("0")));
       having.getTypeChecker().typeCheck(having);
       groupBy.setHaving(having);
-      assertEquals("null 0 0 null null|", groups(groupBy, new String[0], columns, a, aggregates));
+      assertEquals("null 0 0 null null|", groups(groupBy, "", references, columns, aggregates));
       }
-
-  //--------------------------------------------------------------------------
 
   private static expColumn
   column()
@@ -77,40 +74,38 @@ qexpTest
       return column;
       }
 
-  //--------------------------------------------------------------------------
-  // The groups of the rows ("a b", - for NULL) as the key and the aggregates.
-  //--------------------------------------------------------------------------
-
+  // The groups of the rows ("a b" by commas, - for NULL): the key and the aggregates.
   private static String
-  groups(qexpGroupBy groupBy, final String []rows, final collxnVector columns, expColumn key,
+  groups(qexpGroupBy groupBy, String rows, collxnVector references, final expColumn []columns,
          expInterface []aggregates)
     throws Exception
       {
-      collxnIEnumerator input = new collxnIEnumerator()
+      collxnVector input = new collxnVector();
+      for (String row : rows.isEmpty() ? new String[0] : rows.split(","))
         {
-        private int m_Next;
-
-        public boolean hasMoreElements() { return m_Next < rows.length; }
-
-        public Object nextElement() throws com.taldevex.dbexcp.dbexcpException
+        input.addElement(row.split(" "));
+        }
+      StringBuilder out = new StringBuilder();
+      collxnIEnumerator groups = groupBy.rows(new setRowsEnum(input.elements())
+        {
+        public boolean hasMoreElements() throws com.taldevex.dbexcp.dbexcpException
             {
-            String []values = rows[m_Next++].split(" ");
+            if (!m_Input.hasMoreElements())
+              {
+              return false;
+              }
+            String []values = (String []) m_Input.nextElement();
             for (int i = 0; i < 2; i++)
               {
-              expColumn column = (expColumn) columns.elementAt(i);
-              column.setDataDirectlySetFlag(true);
-              column.setBufferRange(values[i].equals("-") ? null : new dtNumber(values[i]).getBufferRange());
+              columns[i].setDataDirectlySetFlag(true);
+              columns[i].setBufferRange(values[i].equals("-") ? null : new dtNumber(values[i]).getBufferRange());
               }
-            return null;
+            return true;
             }
-
-        public void releaseResources() { }
-        };
-      StringBuilder out = new StringBuilder();
-      for (collxnIEnumerator groups = groupBy.rows(input, columns); groups.hasMoreElements(); )
+        }, references);
+      while (groups.hasMoreElements())
         {
-        groups.nextElement();
-        out.append(key.getData());
+        out.append(columns[0].getData());
         for (expInterface aggregate : aggregates)
           {
           out.append(' ').append(aggregate.getData());

@@ -1,7 +1,6 @@
 package com.taldevex.set;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import com.taldevex.bexp.bexpBase;
 import com.taldevex.cache.cacheManager;
@@ -20,12 +19,9 @@ import org.junit.Test;
 public class
 setTest
   {
-  //--------------------------------------------------------------------------
-  // Runs the statements through the console (startupMain, database db of
-  // user QUSER in a temporary home) and returns what it prints; the
-  // database is closed even when the console fails.
-  //--------------------------------------------------------------------------
-
+  // Runs the statements (separated by ;) through the console (startupMain, database db of user QUSER
+  // in a temporary home); what it prints, lines ended by |. The database is closed even when the
+  // console fails.
   public static String
   run(String db, String statements)
     throws Exception
@@ -37,7 +33,7 @@ setTest
       InputStream in = System.in;
       PrintStream out = System.out;
       ByteArrayOutputStream printed = new ByteArrayOutputStream();
-      System.setIn(new ByteArrayInputStream(statements.getBytes("UTF-8")));
+      System.setIn(new ByteArrayInputStream((statements.replace(";", ";\n") + ";\n").getBytes("UTF-8")));
       System.setOut(new PrintStream(printed, true, "UTF-8"));
       try
         {
@@ -50,10 +46,11 @@ setTest
         System.setOut(out);
         cacheManager.getCacheManager().closeDatabase();
         }
-      return printed.toString("UTF-8");
+      return printed.toString("UTF-8").replace('\n', '|');
       }
 
-  // inner and outer joins; ORDER BY a DESC, b; DISTINCT; UNION and UNION ALL
+  // inner and outer joins; ORDER BY a DESC, b; DISTINCT; UNION and UNION ALL; a NULL sorts first
+  // ascending, last descending; UNION drops rows equal in every value, NULLs alike
   @Test
   public void
   joinsOrderAndUnion()
@@ -61,37 +58,23 @@ setTest
       {
       assertEquals("ok|ok|ok, 3 rows|ok, 4 rows|ID | V|1 | 10|1 | 11|3 | 30|ID | V|1 | 10|1 | 11|2 | NULL|3 | 30"
           + "|ID | V|NULL | 10|1 | 11|3 | 30|NULL | 40|NAME|two|ID | V|4 | 40|3 | 30|1 | 10|1 | 11"
-          + "|ID|1|3|4|ID|1|2|3|4|ID|1|2|3|1|1|3|4|",
-          run("SETDB", "CREATE TABLE JA (ID INTEGER, NAME VARCHAR(10));\n"
-          + "CREATE TABLE JB (ID INTEGER, V INTEGER);\n"
-          + "INSERT INTO JA VALUES (1, 'one'), (2, 'two'), (3, 'three');\n"
-          + "INSERT INTO JB VALUES (1, 10), (1, 11), (3, 30), (4, 40);\n"
-          + "SELECT JA.ID, V FROM JA, JB WHERE JA.ID = JB.ID ORDER BY V;\n"
-          + "SELECT JA.ID, V FROM JA LEFT OUTER JOIN JB ON JA.ID = JB.ID ORDER BY JA.ID, V;\n"
-          + "SELECT JA.ID, V FROM JA RIGHT JOIN JB ON JA.ID = JB.ID AND V > 10 ORDER BY V;\n"
-          + "SELECT NAME FROM JA LEFT JOIN JB ON JA.ID = JB.ID WHERE V IS NULL;\n"
-          + "SELECT ID, V FROM JB ORDER BY ID DESC, V;\n"
-          + "SELECT DISTINCT ID FROM JB;\n"
-          + "SELECT ID FROM JA UNION SELECT ID FROM JB;\n"
-          + "SELECT ID FROM JA UNION ALL SELECT ID FROM JB;\n").replace('\n', '|'));
+          + "|ID|1|3|4|ID|1|2|3|4|ID|1|2|3|1|1|3|4|ok|ok, 4 rows|A|NULL|1|1|2|A|2|1|1|NULL|A | B|NULL | x|1 | NULL|1 | y|",
+          run("SETDB", "CREATE TABLE JA (ID INTEGER, NAME VARCHAR(10));CREATE TABLE JB (ID INTEGER, V INTEGER)"
+          + ";INSERT INTO JA VALUES (1, 'one'), (2, 'two'), (3, 'three')"
+          + ";INSERT INTO JB VALUES (1, 10), (1, 11), (3, 30), (4, 40)"
+          + ";SELECT JA.ID, V FROM JA, JB WHERE JA.ID = JB.ID ORDER BY V"
+          + ";SELECT JA.ID, V FROM JA LEFT OUTER JOIN JB ON JA.ID = JB.ID ORDER BY JA.ID, V"
+          + ";SELECT JA.ID, V FROM JA RIGHT JOIN JB ON JA.ID = JB.ID AND V > 10 ORDER BY V"
+          + ";SELECT NAME FROM JA LEFT JOIN JB ON JA.ID = JB.ID WHERE V IS NULL;SELECT ID, V FROM JB ORDER BY ID DESC, V"
+          + ";SELECT DISTINCT ID FROM JB;SELECT ID FROM JA UNION SELECT ID FROM JB"
+          + ";SELECT ID FROM JA UNION ALL SELECT ID FROM JB;CREATE TABLE NS (A INTEGER, B VARCHAR(2))"
+          + ";INSERT INTO NS VALUES (2, 'y'), (NULL, 'x'), (1, NULL), (1, 'y')"
+          + ";SELECT A FROM NS ORDER BY A;SELECT A FROM NS ORDER BY A DESC"
+          + ";SELECT A, B FROM NS WHERE A < 2 OR A IS NULL UNION SELECT A, B FROM NS WHERE B <> 'z' AND A <> 2"
+          + " OR B IS NULL"));
       }
 
-  // a NULL sorts first ascending, last descending; UNION drops rows equal in every value, NULLs alike
-  @Test
-  public void
-  nullsInSortingAndUnion()
-    throws Exception
-      {
-      assertEquals("ok|ok, 4 rows|A|NULL|1|1|2|A|2|1|1|NULL|A | B|NULL | x|1 | NULL|1 | y|",
-          run("SETDB2", "CREATE TABLE NS (A INTEGER, B VARCHAR(2));\n"
-          + "INSERT INTO NS VALUES (2, 'y'), (NULL, 'x'), (1, NULL), (1, 'y');\n"
-          + "SELECT A FROM NS ORDER BY A;\n"
-          + "SELECT A FROM NS ORDER BY A DESC;\n"
-          + "SELECT A, B FROM NS WHERE A < 2 OR A IS NULL UNION SELECT A, B FROM NS WHERE B <> 'z' AND A <> 2"
-          + " OR B IS NULL;\n").replace('\n', '|'));
-      }
-
-  // a left row without a match comes once with the right table's null row, which is set only for it
+  // a left row without a match comes once, the right table on its null row for that row only
   @Test
   public void
   outerJoinNullRows()
@@ -103,12 +86,9 @@ setTest
         {
         protected void evaluateOperator() { setResult(left.value() != null && left.value().equals(right.value())); }
         };
-      assertEquals("1-null 2-2 3-3 3-3 ", rows(new setJoin(left, right, equal, true), left, right));
-      assertFalse(right.m_Null);
-      assertEquals("2-2 3-3 3-3 ", rows(new setJoin(left, right, equal, false), left, right));
+      assertEquals("1-null 2-2 3-3 3-3 false", rows(new setJoin(left, right, equal, true), left, right));
+      assertEquals("2-2 3-3 3-3 false", rows(new setJoin(left, right, equal, false), left, right));
       }
-
-  //--------------------------------------------------------------------------
 
   private static String
   rows(setJoin join, table left, table right)
@@ -122,13 +102,10 @@ setTest
         out.append(left.value()).append('-').append(right.value()).append(' ');
         }
       rows.releaseResources();
-      return out.toString();
+      return out.append(right.m_Null).toString();
       }
 
-  //--------------------------------------------------------------------------
-  // A table of numbers, its current row set by its rows.
-  //--------------------------------------------------------------------------
-
+  // A table of numbers: its rows set its current value.
   private static class
   table
   extends refTable
@@ -156,17 +133,14 @@ setTest
     rows()
         {
         final collxnIEnumerator values = m_Values.elements();
-        return new collxnIEnumerator()
+        return new setRowsEnum(values)
           {
-          public boolean hasMoreElements() throws com.taldevex.dbexcp.dbexcpException { return values.hasMoreElements(); }
-
-          public Object nextElement() throws com.taldevex.dbexcp.dbexcpException
+          public boolean hasMoreElements() throws com.taldevex.dbexcp.dbexcpException
               {
-              m_Current = (Integer) values.nextElement();
-              return null;
+              boolean more = values.hasMoreElements();
+              m_Current = more ? (Integer) values.nextElement() : m_Current;
+              return more;
               }
-
-          public void releaseResources() { }
           };
         }
     }
