@@ -5,6 +5,7 @@ import com.taldevex.exclude.excludeList;
 import com.taldevex.insert.insertCompilerFactory;
 import com.taldevex.select.selectCompilerFactory;
 import com.taldevex.transxn.transxnCompilerFactory;
+import com.taldevex.update.updateCompilerFactory;
 
 //------------------------------------------------------------------------------
 // Loading this class registers the query and data manipulation statements,
@@ -34,6 +35,10 @@ implements parseConstants
       {
       parseSQLType.addCommand(COMMIT, new transxnCompilerFactory(true));
       parseSQLType.addCommand(ROLLBACK, new transxnCompilerFactory(false));
+      }
+    if (!excludeList.getExcludeList().isClassExcluded("updateCompilerFactory"))
+      {
+      parseSQLType.addCommand(UPDATE, new updateCompilerFactory());
       }
     }
   }

@@ -46,11 +46,7 @@ startupMain
       apiConnection connection;
       try
         {
-        cdbaseCommand cdbase = new cdbaseCommand(args[0].toUpperCase(), args[1], args[2], 1);
-        transxnManager.getTxnManager().condStartTransaction();
-        cdbase.execute();
-        new transxnCommit().execute();
-        connection = start(cdbase, args[0].toUpperCase(), args[1], args[2]);
+        connection = open(args[0], args[1], args[2]);
         }
       catch (dbexcpException e)
         {
@@ -81,6 +77,22 @@ startupMain
       new transxnCommit().execute();
       cacheManager.getCacheManager().writeAllBuffersAndCheckpoint();
       cacheManager.getCacheManager().closeDatabase();
+      }
+
+  //--------------------------------------------------------------------------
+  // Opens the database, or creates it owned by the user if it is missing,
+  // and connects the user: the start, for the console or a caller of the API.
+  //--------------------------------------------------------------------------
+
+  public static apiConnection
+  open(String databaseName, String userName, String password)
+    throws dbexcpException
+      {
+      cdbaseCommand cdbase = new cdbaseCommand(databaseName.toUpperCase(), userName, password, 1);
+      transxnManager.getTxnManager().condStartTransaction();
+      cdbase.execute();
+      new transxnCommit().execute();
+      return start(cdbase, databaseName.toUpperCase(), userName, password);
       }
 
   //--------------------------------------------------------------------------

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.taldevex.cache.cacheManager;
 import com.taldevex.command.commandDML;
 import com.taldevex.compile.compileContext;
 import com.taldevex.compile.compileMain;
@@ -42,6 +43,8 @@ selectTest
         }
       finally
         {
+        // a run that failed leaves its database open
+        cacheManager.getCacheManager().closeDatabase();
         System.setIn(in);
         System.setOut(out);
         }
@@ -59,7 +62,7 @@ selectTest
       compileContext context = new compileContext(sql);
       parseSQLType.lookup(context.getTokenizer()).getParser().parse(context);
       return ((qexpQueryTop) ((commandDML) context.getCommand()).getQueryExp()).getQueryBlockAt(0)
-          .getTypeCheckArray()[1].toString();
+          .getTypeCheckArray()[2].toString();
       }
 
   //--------------------------------------------------------------------------
