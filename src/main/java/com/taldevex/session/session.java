@@ -30,6 +30,11 @@ session
    */
   private collxnVector m_Warnings = new collxnVector();
   private transxnBase m_CurrentTransaction;
+  /**
+   * SET PLANONLY ON: the optimiser explains the plans of the queries it
+   * compiles into PLAN_TABLE (optmzrPlanExplain).
+   */
+  private boolean m_PlanOnly;
 
   //--------------------------------------------------------------------------
   // The session's transaction (see transxnManager.getCurrentTransaction),
@@ -51,6 +56,20 @@ session
       }
 
   //--------------------------------------------------------------------------
+
+  public boolean
+  getPlanOnly()
+      {
+      return m_PlanOnly;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setPlanOnly(boolean planOnly)
+      {
+      m_PlanOnly = planOnly;
+      }
 
   //--------------------------------------------------------------------------
 

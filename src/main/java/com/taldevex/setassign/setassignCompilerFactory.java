@@ -3,6 +3,17 @@ package com.taldevex.setassign;
 import com.taldevex.compile.compileDefaultFactory;
 import com.taldevex.parse.parseInterface;
 
-public class setassignCompilerFactory extends compileDefaultFactory {
-  public parseInterface getParser() { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// SET target = value: its parser.
+//------------------------------------------------------------------------------
+
+public class
+setassignCompilerFactory
+extends compileDefaultFactory
+  {
+  public parseInterface
+  getParser()
+      {
+      return new setassignParser();
+      }
+  }

@@ -1,8 +1,28 @@
 package com.taldevex.setcmd;
 
 import com.taldevex.compile.compileDefaultFactory;
+import com.taldevex.def.defInterface;
 import com.taldevex.parse.parseInterface;
 
-public class setcmdCompilerFactory extends compileDefaultFactory {
-  public parseInterface getParser() { throw new UnsupportedOperationException(); }
-}
+//------------------------------------------------------------------------------
+// SET PLANONLY, TRANSACTION, PATH, SCHEMA and ROLE: their parser and definer.
+//------------------------------------------------------------------------------
+
+public class
+setcmdCompilerFactory
+extends compileDefaultFactory
+  {
+  public parseInterface
+  getParser()
+      {
+      return new setcmdParser();
+      }
+
+  //--------------------------------------------------------------------------
+
+  public defInterface
+  getDefiner()
+      {
+      return new setcmdDefiner();
+      }
+  }
