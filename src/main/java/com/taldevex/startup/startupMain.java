@@ -91,20 +91,21 @@ startupMain
       cdbaseCommand cdbase = new cdbaseCommand(databaseName.toUpperCase(), userName, password, 1);
       transxnManager.getTxnManager().condStartTransaction();
       cdbase.execute();
-      new transxnCommit().execute();
       return start(cdbase, databaseName.toUpperCase(), userName, password);
       }
 
   //--------------------------------------------------------------------------
-  // After cdbaseCommand opened or created the database: connects its user;
-  // a created database gets its catalog, and its owner a user and a schema.
-  // Prints the warnings. Gives the connection on the new session.
+  // After cdbaseCommand opened or created the database: commits that and
+  // connects its user; a created database gets its catalog, and its owner a
+  // user and a schema. Prints the warnings. Gives the connection on the new
+  // session.
   //--------------------------------------------------------------------------
 
   private static apiConnection
   start(cdbaseCommand cdbase, String databaseName, String userName, String password)
     throws dbexcpException
       {
+      new transxnCommit().execute();
       connectCommand connect = new connectCommand(databaseName, userName, password, true);
       connect.execute();
       if (cdbase.isNewDBCreated())

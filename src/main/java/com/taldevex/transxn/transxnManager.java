@@ -43,7 +43,7 @@ transxnManager
       }
 
   //--------------------------------------------------------------------------
-  // The current transaction, started if there is none.
+  // The current transaction, started if there is none going on.
   //--------------------------------------------------------------------------
 
   public synchronized transxnBase
@@ -51,7 +51,8 @@ transxnManager
       {
       session current = sessionManager.getSessionManager().getCurrentSession();
       transxnBase txn = current != null ? current.getCurrentTransaction() : m_CurrentTransaction;
-      if (txn == null)
+      // one the closing of the database dropped is over
+      if (txn == null || m_Transactions.get(txn.getTransactionId()) != txn)
         {
         txn = new transxnBase(m_NextTransactionId++);
         m_Transactions.put(txn.getTransactionId(), txn);
