@@ -1,5 +1,6 @@
 package com.taldevex.api;
 
+import com.taldevex.command.commandDDLJDBC;
 import com.taldevex.command.commandDML;
 import com.taldevex.command.commandInterface;
 import com.taldevex.compile.compileMain;
@@ -20,7 +21,8 @@ import com.taldevex.transxn.transxnManager;
 // fetchRelativeRow by any number of rows). A statement that fails is
 // rolled back alone. With auto-commit on, the transaction commits after
 // each statement, after a forward query's last row, or when a scrollable
-// query is closed.
+// query is closed. A query or change compiled under SET PLANONLY ON is
+// planned only: execute() does not run it, and a query gives no rows.
 //------------------------------------------------------------------------------
 
 public class
@@ -33,6 +35,10 @@ apiStatement
    */
   private cursorBase m_Cursor;
   private int m_CursorType = 0x11;
+  /**
+   * Compiled under SET PLANONLY ON: the statement was planned and is not run.
+   */
+  private boolean m_PlanOnly;
 
   //--------------------------------------------------------------------------
 
@@ -53,6 +59,7 @@ apiStatement
       try
         {
         m_Command = new compileMain(sql).compile();
+        m_PlanOnly = m_Command instanceof commandDML && m_Connection.getSession().getPlanOnly();
         }
       catch (dbexcpException e)
         {
@@ -82,7 +89,10 @@ apiStatement
       transxnManager.getTxnManager().getCurrentTransaction().setStmtBeginLSN();
       try
         {
-        m_Command.execute();
+        if (!m_PlanOnly)
+          {
+          m_Command.execute();
+          }
         if (isQuery())
           {
           if (m_Cursor != null)
@@ -223,12 +233,15 @@ apiStatement
       }
 
   //--------------------------------------------------------------------------
+  // Gives a parameter marker of the compiled statement its value, for the
+  // executions that follow.
+  //--------------------------------------------------------------------------
 
   public void
   bind(apiBindParameterString parameter)
     throws dbexcpException
       {
-      throw new UnsupportedOperationException();
+      commandDDLJDBC.bindParameter(m_Command, parameter.getIndex(), parameter.getValue());
       }
 
   //--------------------------------------------------------------------------

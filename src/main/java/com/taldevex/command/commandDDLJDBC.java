@@ -4,6 +4,9 @@ import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.compile.compileMain;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.dt.dtInterface;
+import com.taldevex.exp.expLiteral;
+import com.taldevex.qexp.qexpValues;
 import com.taldevex.session.session;
 import com.taldevex.session.sessionManager;
 
@@ -50,6 +53,21 @@ commandDDLJDBC
   bindParameters(commandInterface command, collxnIEnumerator values)
     throws dbexcpException
       {
-      throw new UnsupportedOperationException();
+      for (int i = 0; values.hasMoreElements(); i++)
+        {
+        bindParameter(command, i, (dtInterface) values.nextElement());
+        }
+      }
+
+  //--------------------------------------------------------------------------
+  // Gives the statement's parameter marker at the index (from 0) the value.
+  // Markers stand in an INSERT's VALUES list.
+  //--------------------------------------------------------------------------
+
+  public static void
+  bindParameter(commandInterface command, int index, dtInterface value)
+    throws dbexcpException
+      {
+      ((expLiteral) ((qexpValues) ((commandDML) command).getQueryExp()).getMarkers().elementAt(index)).setData(value);
       }
   }

@@ -4,10 +4,12 @@ import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.optmzr.optmzrDriver;
+import com.taldevex.optmzr.optmzrPlanExplain;
 import com.taldevex.qexp.qexpBase;
 import com.taldevex.qexp.qexpQueryBlock;
 import com.taldevex.qexp.qexpQueryTop;
 import com.taldevex.ref.refTable;
+import com.taldevex.session.sessionManager;
 import com.taldevex.set.setInterface;
 import com.taldevex.table.tableAccess;
 import com.taldevex.table.tableRow;
@@ -49,6 +51,20 @@ implements commandInterface, tcheckContainerArray
   optimize()
     throws dbexcpException
       {
+      optimize(null);
+      }
+
+  //--------------------------------------------------------------------------
+  // As optimize(), for the statement of the text given: under SET PLANONLY
+  // ON its plans go to PLAN_TABLE and the text to PLAN_QUERIES.
+  //--------------------------------------------------------------------------
+
+  public void
+  optimize(String sqlText)
+    throws dbexcpException
+      {
+      optmzrPlanExplain explain = sqlText != null && sessionManager.getSessionManager().getCurrentSession().getPlanOnly()
+                                  ? new optmzrPlanExplain(sqlText) : null;
       collxnVector blocks = new collxnVector();
       if (m_QueryExp instanceof qexpQueryBlock)
         {
@@ -63,7 +79,11 @@ implements commandInterface, tcheckContainerArray
         }
       for (collxnIEnumerator e = blocks.elements(); e.hasMoreElements(); )
         {
-        new optmzrDriver((qexpQueryBlock) e.nextElement(), this).optimize();
+        new optmzrDriver((qexpQueryBlock) e.nextElement(), this, explain).optimize();
+        }
+      if (explain != null)
+        {
+        explain.commit();
         }
       }
 

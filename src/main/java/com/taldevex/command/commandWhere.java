@@ -3,6 +3,7 @@ package com.taldevex.command;
 import com.taldevex.bexp.bexpInterface;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
+import com.taldevex.exp.expInterface;
 
 //------------------------------------------------------------------------------
 // A search condition given on its own (a trigger's WHEN, a plan step's
@@ -22,6 +23,16 @@ commandWhere
   setBooleanExp(bexpInterface condition)
       {
       m_Expressions.removeAllElements();
+      m_Expressions.addElement(condition);
+      }
+
+  //--------------------------------------------------------------------------
+  // One more expression that must hold.
+  //--------------------------------------------------------------------------
+
+  public void
+  addExpression(expInterface condition)
+      {
       m_Expressions.addElement(condition);
       }
 

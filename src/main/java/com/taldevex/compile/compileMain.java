@@ -27,6 +27,7 @@ compileMain
 implements parseConstants
   {
   private compileContext m_Context;
+  private String m_SqlText;
 
   //--------------------------------------------------------------------------
 
@@ -35,6 +36,7 @@ implements parseConstants
     throws dbexcpException
       {
       m_Context = new compileContext(sqlText);
+      m_SqlText = sqlText;
       }
 
   //--------------------------------------------------------------------------
@@ -60,7 +62,7 @@ implements parseConstants
       typeCheck(command);
       if (command instanceof commandDML)
         {
-        ((commandDML) command).optimize();
+        ((commandDML) command).optimize(m_SqlText);
         }
       return command;
       }

@@ -37,4 +37,14 @@ defColumnName
       {
       return m_ColumnName;
       }
+
+  //--------------------------------------------------------------------------
+  // The name as written: table.column, or column.
+  //--------------------------------------------------------------------------
+
+  public String
+  toString()
+      {
+      return (m_TableName == null ? "" : m_TableName.getStringValue() + ".") + m_ColumnName.getStringValue();
+      }
   }

@@ -7,6 +7,7 @@ import com.taldevex.bexp.bexpLogical;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.command.commandDML;
+import com.taldevex.command.commandWhere;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.exp.expColumn;
 import com.taldevex.exp.expInterface;
@@ -35,6 +36,10 @@ import com.taldevex.update.updateCommand;
 // also when the sorted groups are in its order).
 // The block's subqueries are planned in turn. The WHERE clause is applied
 // to every row whatever the plan: a plan only has to give every candidate.
+// Given an optmzrPlanExplain, the block's plan becomes the rows of a block
+// of PLAN_TABLE: a step a table in join order, with the WHERE terms placed
+// there and the ON condition of the outer join it starts the null side
+// of; then a step for the grouping and one for a sort ORDER BY needs.
 //------------------------------------------------------------------------------
 
 public class
@@ -51,14 +56,16 @@ implements bexpConstants
   private collxnVector m_Tables = new collxnVector();
   private collxnVector m_Expressions = new collxnVector();
   private collxnVector m_Plans = new collxnVector();
+  private optmzrPlanExplain m_Explain;
 
   //--------------------------------------------------------------------------
 
   public
-  optmzrDriver(qexpQueryBlock block, commandDML command)
+  optmzrDriver(qexpQueryBlock block, commandDML command, optmzrPlanExplain explain)
       {
       m_Block = block;
       m_Command = command;
+      m_Explain = explain;
       }
 
   //--------------------------------------------------------------------------
@@ -143,14 +150,74 @@ implements bexpConstants
           m_Block.getOrderBy().setSortNotNeeded(plan.isOBSortNotNeeded() && !(grouped && plan.isGBSortNotNeeded()));
           }
         }
+      if (m_Explain != null)
+        {
+        explain(from);
+        }
       for (int i = 0; i < m_Block.getSubqueries().size(); i++)
         {
         qexpQueryTop query = (qexpQueryTop) m_Block.getSubqueries().elementAt(i);
         for (int k = 0; k < query.getQueryBlockCount(); k++)
           {
-          new optmzrDriver(query.getQueryBlockAt(k), m_Command).optimize();
+          new optmzrDriver(query.getQueryBlockAt(k), m_Command, m_Explain).optimize();
           }
         }
+      }
+
+  //--------------------------------------------------------------------------
+  // Queues the block's rows of PLAN_TABLE; the next block takes the next
+  // block number.
+  //--------------------------------------------------------------------------
+
+  private void
+  explain(setInterface from)
+    throws dbexcpException
+      {
+      int step = 1;
+      for (; step < m_Plans.size(); step++)
+        {
+        optmzrTable table = (optmzrTable) m_Tables.elementAt(step - 1);
+        setJoin join = outerJoin(from, table.getRefTable());
+        commandWhere where = new commandWhere();
+        m_Explain.addEntry(step, join, (optmzrITablePlan) m_Plans.elementAt(step));
+        if (join != null)
+          {
+          m_Explain.updateEntry(step, join);
+          where.addExpression(join.getCondition());
+          }
+        for (collxnIEnumerator e = table.expressions(); e.hasMoreElements(); )
+          {
+          where.addExpression(((optmzrExpression) e.nextElement()).getExpression());
+          }
+        m_Explain.updateEntry(step, where);
+        }
+      if (m_Block.getGroupBy() != null)
+        {
+        m_Explain.addEntry(step++, m_Block.getGroupBy());
+        }
+      if (m_Block.getOrderBy() != null && !m_Block.getOrderBy().sortNotNeeded())
+        {
+        m_Explain.addEntry(step, m_Block.getOrderBy());
+        }
+      m_Explain.newBlock();
+      }
+
+  //--------------------------------------------------------------------------
+  // The outer join of the set whose null side starts with the table; null
+  // if none.
+  //--------------------------------------------------------------------------
+
+  private static setJoin
+  outerJoin(setInterface set, refTable table)
+      {
+      if (!(set instanceof setJoin))
+        {
+        return null;
+        }
+      setJoin join = (setJoin) set;
+      setJoin found = outerJoin(join.getLeft(), table);
+      found = found != null ? found : outerJoin(join.getJoinSet(), table);
+      return found == null && join.isOuter() && setJoin.getTables(join.getJoinSet()).elementAt(0) == table ? join : found;
       }
 
   //--------------------------------------------------------------------------

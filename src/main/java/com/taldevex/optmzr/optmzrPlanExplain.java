@@ -325,7 +325,8 @@ public class optmzrPlanExplain {
         }
       }
 
-      if (whereString != null) {
+      // No expressions leave the step's EXPRESSION NULL.
+      if (whereString.length() > 0) {
 
          StringBuffer updateQuery = new StringBuffer();
 

@@ -309,7 +309,7 @@ extends defParse
 
   //--------------------------------------------------------------------------
   // The rows after VALUES: row {, row}, a row being ( value {, value} ) or a
-  // single value.
+  // single value; a value may be a parameter marker ?.
   //--------------------------------------------------------------------------
 
   public qexpValues
@@ -324,14 +324,14 @@ extends defParse
           {
           do
             {
-            row.addElement(parseValueExpression());
+            row.addElement(parseOptionalTerm(SYM_QUEST_MARK) ? values.addMarker() : parseValueExpression());
             }
           while (parseOptionalTerm(SYM_COMMA));
           parseMandatoryTerm(SYM_RPAR);
           }
         else
           {
-          row.addElement(parseValueExpression());
+          row.addElement(parseOptionalTerm(SYM_QUEST_MARK) ? values.addMarker() : parseValueExpression());
           }
         values.addRow(row);
         }

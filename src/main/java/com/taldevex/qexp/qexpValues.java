@@ -4,6 +4,7 @@ import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.compile.compileContext;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.exp.expLiteral;
 import com.taldevex.tcheck.tcheckContainerArray;
 
 /**
@@ -11,6 +12,23 @@ import com.taldevex.tcheck.tcheckContainerArray;
  */
 public class qexpValues extends qexpBase implements tcheckContainerArray {
     private collxnVector m_Rows = new collxnVector();
+    private collxnVector m_Markers = new collxnVector();
+
+    /**
+     * A new parameter marker (?) of the list: NULL of no type until a value is bound to it.
+     */
+    public expLiteral addMarker() {
+        expLiteral marker = new expLiteral();
+        m_Markers.addElement(marker);
+        return marker;
+    }
+
+    /**
+     * The parameter markers, in the order of the text.
+     */
+    public collxnVector getMarkers() {
+        return m_Markers;
+    }
 
     public void addRow(collxnVector values) throws dbexcpException {
         m_Rows.addElement(values);
