@@ -134,7 +134,7 @@ extends commandDDL
         access.getTableLock((byte) 5, transxnManager.getTxnManager().getCurrentTransaction());
         try
           {
-          new syscatIndexesExtention(index).create();
+          new syscatIndexesExtention(index).create(access);
           }
         finally
           {

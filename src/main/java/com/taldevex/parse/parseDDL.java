@@ -16,11 +16,14 @@ public abstract class
 parseDDL
 extends defParse
   {
+  //--------------------------------------------------------------------------
+  // A column the definer resolves in the statement's tables.
+  //--------------------------------------------------------------------------
+
   public void
   addColumnExpression(expColumn column)
-    throws dbexcpException
       {
-      throw new UnsupportedOperationException();
+      getCurrentDefArea().getColExpVector().addElement(column);
       }
 
   //--------------------------------------------------------------------------

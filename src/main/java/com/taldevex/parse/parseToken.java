@@ -134,4 +134,14 @@ implements parseConstants
       {
       return m_StringValue == null ? 0 : m_StringValue.hashCode();
       }
+  
+  //--------------------------------------------------------------------------
+  // The value: a token given as an error parameter shows as its text.
+  //--------------------------------------------------------------------------
+
+  public String
+  toString()
+      {
+      return m_StringValue;
+      }
   }

@@ -18,6 +18,7 @@ import com.taldevex.syscat.syscatIndexes;
 import com.taldevex.syscat.syscatStatic;
 import com.taldevex.syscat.syscatTables;
 import com.taldevex.table.tableAccess;
+import com.taldevex.table.tableIndexMap;
 import com.taldevex.table.tableRow;
 
 /**
@@ -553,6 +554,8 @@ public class refTable implements setInterface, setOuterJoinInterface
         // Opens access at the table definition's first page, so m_TableDef must be set.
         m_TableAccess = new tableAccess(m_TableDef.getFirstPage());
         m_TableAccess.setRefTable(this);
+        // Rows written through it keep the table's indexes up.
+        m_TableAccess.setIndexMap(new tableIndexMap(m_TableDef.indexes()));
         setupRow();
     }
 

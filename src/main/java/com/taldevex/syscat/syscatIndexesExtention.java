@@ -1,12 +1,19 @@
 package com.taldevex.syscat;
 
 import com.taldevex.btree.btreeIndex;
+import com.taldevex.collxn.collxnIEnumerator;
+import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defCache;
+import com.taldevex.def.defIndex;
+import com.taldevex.table.tableAccess;
+import com.taldevex.table.tableIndexMap;
+import com.taldevex.table.tableRow;
+import com.taldevex.transxn.transxnManager;
 
 //------------------------------------------------------------------------------
-// What the catalog does with an index beyond its SYSINDEXES row: dropping it.
-// Not a catalog of its own.
+// What the catalog does with an index beyond its SYSINDEXES row: its B-tree
+// made and filled, or dropped. Not a catalog of its own.
 //------------------------------------------------------------------------------
 
 public class
@@ -23,12 +30,32 @@ syscatIndexesExtention
       }
 
   //--------------------------------------------------------------------------
+  // Makes the index's B-tree, inserts its SYSINDEXES row and gives each row
+  // of the table, read through access, its key.
+  //--------------------------------------------------------------------------
 
   public void
-  create()
+  create(tableAccess access)
     throws dbexcpException
       {
-      throw new UnsupportedOperationException();
+      m_Index.putFirstPage(btreeIndex.createIndex());
+      m_Index.insertRow();
+      collxnVector indexes = new collxnVector();
+      indexes.addElement(new defIndex(m_Index));
+      tableIndexMap keys = new tableIndexMap(indexes.elements());
+      tableRow row = new tableRow();
+      collxnIEnumerator rows = access.elements(row, 0, null, false, null, false);
+      try
+        {
+        while (rows.hasMoreElements())
+          {
+          keys.insertRow(row, transxnManager.getTxnManager().getCurrentTransaction());
+          }
+        }
+      finally
+        {
+        rows.releaseResources();
+        }
       }
 
   //--------------------------------------------------------------------------

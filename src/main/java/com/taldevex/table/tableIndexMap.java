@@ -16,7 +16,8 @@ import java.nio.ByteBuffer;
 // index: the values of the key columns in key order (a descending column's
 // bytes complemented, see getKeyElement), then the row pointer (8 bytes:
 // page id, row number), which makes the key unique and is the row's lock
-// key. A primary key index takes no two rows with the same column values.
+// key. A primary key or unique index takes no two rows with the same column
+// values; in a unique index a row with a NULL among them clashes with none.
 //------------------------------------------------------------------------------
 
 public class
@@ -77,7 +78,7 @@ tableIndexMap
 
   //--------------------------------------------------------------------------
   // Adds the row (with its new values) to the indexes; a second row of a
-  // primary key is error 25035.
+  // primary key or unique index is error 25035.
   //--------------------------------------------------------------------------
 
   public void
@@ -89,15 +90,17 @@ tableIndexMap
         defIndex index = (defIndex) m_Indexes.elementAt(i);
         btreeIndex tree = new btreeIndex(index.getCatalogDef().getFirstPage());
         btreeKey key = getKey(index, row, true);
-        if (index.isPrimary())
+        if (index.getCatalogDef().getIndexType() != 0)
           {
           btreeKey columns = new btreeKey();
+          boolean unique = true;
           for (int j = 0; j < key.size() - 1; j++)
             {
             columns.addBufferElement(key.getBufferElement(j));
+            unique = unique && (index.isPrimary() || !key.getBufferElement(j).isNull());
             }
           collxnIEnumerator keys = tree.elements(columns);
-          boolean found = keys.hasMoreElements() && columns.compareToAndIndex((btreeKey) keys.nextElement()) == 0;
+          boolean found = unique && keys.hasMoreElements() && columns.compareToAndIndex((btreeKey) keys.nextElement()) == 0;
           keys.releaseResources();
           if (found)
             {
