@@ -1,0 +1,31 @@
+package com.taldevex.cindex;
+
+import static org.junit.Assert.assertEquals;
+
+import com.taldevex.select.selectTest;
+import org.junit.Test;
+
+public class
+cindexTest
+  {
+  // the index rows: type, page size, key columns in order with their direction; the index gets the
+  // rows already there and those inserted; a name taken, a column missing
+  @Test
+  public void
+  createIndex()
+    throws Exception
+      {
+      assertEquals("ok\nok, 2 rows\nok\nerror 25035: CI1_Y\nerror 15008: QUSER, CI1, CI1_X\nerror 15004: Z\n"
+          + "error 25035: CI1_X\nINDEXNAME | INDEXTYPE | INDEXPAGESIZE\nCI1_X | 1 | 4096\n"
+          + "COLUMNID | SORTDIRECTION | ORDINALPOSITION\n0 | false | 2\n1 | true | 1\n",
+          selectTest.run("CREATE TABLE CI1 (A INT, B INT);\n"
+              + "INSERT INTO CI1 VALUES (1, 2), (2, 2);\n"
+              + "CREATE UNIQUE INDEX CI1_X ON CI1 (B DESC, A) PAGESIZE 4096;\n"
+              + "CREATE UNIQUE INDEX CI1_Y ON CI1 (B);\n"
+              + "CREATE INDEX CI1_X ON CI1 (A);\n"
+              + "CREATE INDEX CI1_Z ON CI1 (Z);\n"
+              + "INSERT INTO CI1 VALUES (1, 2);\n"
+              + "SELECT INDEXNAME, INDEXTYPE, INDEXPAGESIZE FROM SYSINDEXES WHERE TABLEID > 100;\n"
+              + "SELECT COLUMNID, SORTDIRECTION, ORDINALPOSITION FROM SYSINDEXKEYS WHERE TABLEID > 100;\n"));
+      }
+  }
