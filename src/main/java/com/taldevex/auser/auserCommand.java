@@ -8,9 +8,9 @@ import com.taldevex.syscat.syscatStatic;
 import com.taldevex.syscat.syscatUsers;
 
 //------------------------------------------------------------------------------
-// ALTER USER: rewrites the user's SYSUSERS row with the new password (stored
-// as CREATE USER stores it) and default role (which must exist; NONE clears
-// it); what is not given stays.
+// ALTER USER: rewrites the user's SYSUSERS row (15011 if there is none) with
+// the new password (stored as CREATE USER stores it) and default role (which
+// must exist; NONE clears it); what is not given stays.
 //------------------------------------------------------------------------------
 
 public class
@@ -42,6 +42,7 @@ extends cuserCommand
   execute()
     throws dbexcpException
       {
+      syscatStatic.getUserId(getUserName());
       syscatUsers user = syscatStatic.getUser(getUserName());
       if (m_NewPassword)
         {

@@ -21,7 +21,7 @@ import com.taldevex.syscat.syscatUsers;
 // DROP USER: removes the user's SYSUSERS row with what depends on the user,
 // the schemas the user owns and the privileges granted to or by the user
 // (CASCADE), or refuses while there are any (RESTRICT). The predefined users
-// (id 2, PUBLIC) stay (15077). DROP ROLE uses the same steps for a role.
+// (id 2, PUBLIC) stay (15077); a user not there is 15011. DROP ROLE uses the same steps for a role.
 //------------------------------------------------------------------------------
 
 public class
@@ -65,8 +65,8 @@ extends commandDDL
     throws dbexcpException
       {
       String name = m_UserName.getUserName().getStringValue();
+      int userId = syscatStatic.getUserId(name);
       syscatUsers user = syscatStatic.getUser(name);
-      int userId = user.getUserId();
       if (userId == 2 || name.equals("PUBLIC"))
         {
         throw new dbexcpException(15077);
