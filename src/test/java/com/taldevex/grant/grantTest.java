@@ -21,7 +21,7 @@ grantTest
         assertEquals("ok\nok\nok\nok\nok\nerror 15006: NOSUCH, 16\nerror 15004: NOPE, 14\n"
             + "PRIVILEGETYPE | GRANTEEID | GRANTORID | ISGRANTABLE\nS | 154 | 151 | true\nS | 155 | 154 | false\n"
             + "COLUMNID | PRIVILEGETYPE | GRANTEEID\n1 | U | 154\nerror 15085\nok\nGRANTEEID\nok\nok\nok\n"
-            + "ID | NAME\nerror 15001: DAN, I, 152.153.0\nok\nerror 15001: DAN, INSERT, QUSER.ITEMS\n",
+            + "ID | NAME\nerror 15001: DAN, D, 152.153\nok\nerror 15001: DAN, INSERT, QUSER.ITEMS\n",
             selectTest.run("CREATE TABLE ITEMS (ID INT, NAME VARCHAR(10));\n"
                 + "CREATE USER DAN PASSWORD 'pw';\n"
                 + "CREATE USER EVE PASSWORD 'pw';\n"
@@ -38,7 +38,7 @@ grantTest
                 + "COMMIT;\n"
                 + "CONNECT TO QDB USER DAN PASSWORD 'pw';\n"
                 + "SELECT * FROM QUSER.ITEMS;\n"
-                + "INSERT INTO QUSER.ITEMS VALUES (1, 'a');\n"
+                + "DELETE FROM QUSER.ITEMS;\n"
                 + "GRANT SELECT ON QUSER.ITEMS TO EVE;\n"
                 + "GRANT INSERT ON QUSER.ITEMS TO EVE;\n"));
         }
