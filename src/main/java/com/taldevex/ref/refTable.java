@@ -554,8 +554,12 @@ public class refTable implements setInterface, setOuterJoinInterface
         // Opens access at the table definition's first page, so m_TableDef must be set.
         m_TableAccess = new tableAccess(m_TableDef.getFirstPage());
         m_TableAccess.setRefTable(this);
-        // Rows written through it keep the table's indexes up.
-        m_TableAccess.setIndexMap(new tableIndexMap(m_TableDef.indexes()));
+        // Rows written through it keep the table's indexes up (a table of org
+        // type 2 keeps its rows in its index).
+        if (m_TableDef.getTableOrgType() != 2)
+        {
+            m_TableAccess.setIndexMap(new tableIndexMap(m_TableDef.indexes()));
+        }
         setupRow();
     }
 
