@@ -733,6 +733,9 @@ public class optmzrTable implements optmzrIAvailable,
 
 			checkIfIndexAvoidsSorting(ndx);
 
+			// A catalog table's (org type 2) entries keep their keys in the catalog's own
+			// form, so predicates give no key ranges on them: they are read whole.
+			if (tbl.getTableOrgType() != 2)
 			generateIndexPlan(
 				ndx, 
 				0, 0, -1, (optmzrPlanIndexScan)null);

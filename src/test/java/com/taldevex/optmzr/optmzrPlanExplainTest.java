@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.taldevex.select.selectTest;
-import org.junit.Ignore;
 import org.junit.Test;
 
 public class
@@ -39,7 +38,6 @@ optmzrPlanExplainTest
 
   // a usable index: the joined table is read by an index scan, a query of
   // the key alone by the index only
-  @Ignore("CREATE INDEX: syscatIndexesExtention.create is still a placeholder here")
   @Test
   public void
   planOnlyIndex()

@@ -1,0 +1,59 @@
+package com.taldevex.optmzr;
+
+import static com.taldevex.cursor.cursorTest.close;
+import static com.taldevex.cursor.cursorTest.open;
+import static com.taldevex.cursor.cursorTest.value;
+import static org.junit.Assert.assertEquals;
+
+import com.taldevex.api.apiConnection;
+import com.taldevex.api.apiStatement;
+import com.taldevex.qexp.qexpQueryTop;
+import com.taldevex.select.selectCommand;
+import org.junit.Test;
+
+public class
+optmzrTest
+  {
+  // an indexed column is read through the index (a LIKE prefix as the key range), with the rows a full scan gives
+  @Test
+  public void
+  indexScan()
+    throws Exception
+      {
+      String values = " VALUES ('abc', 1), ('ab', 2), ('abd', 3), ('b', 4), ('a', 5), ('xab', 6), (NULL, 7), ('ab', 8)";
+      apiConnection connection = open("OPTDB", "CREATE TABLE IX (NAME VARCHAR(10), N INTEGER)",
+          "CREATE INDEX IXN ON IX (NAME)", "CREATE TABLE IY (NAME VARCHAR(10), N INTEGER)",
+          "INSERT INTO IX" + values, "INSERT INTO IY" + values);
+      try
+        {
+        assertEquals("setIndexScan abc 1|ab 2|abd 3|ab 8|", query(connection, "IX WHERE NAME LIKE 'ab%' ORDER BY N"));
+        assertEquals("refTable abc 1|ab 2|abd 3|ab 8|", query(connection, "IY WHERE NAME LIKE 'ab%' ORDER BY N"));
+        assertEquals("setIndexScan ab 2|ab 8|", query(connection, "IX WHERE NAME = 'ab' ORDER BY N"));
+        assertEquals("setIndexScan abd 3|b 4|", query(connection, "IX WHERE NAME > 'abc' AND NAME <= 'b' ORDER BY N"));
+        }
+      finally
+        {
+        close(connection);
+        }
+      }
+
+  //--------------------------------------------------------------------------
+  // The scan the plan reads the table with, then the rows.
+  //--------------------------------------------------------------------------
+
+  private static String
+  query(apiConnection connection, String from)
+    throws Exception
+      {
+      apiStatement statement = connection.createStatement();
+      statement.compile("SELECT NAME, N FROM " + from);
+      Object scan = ((qexpQueryTop) ((selectCommand) statement.getCommand()).getQueryExp()).getQueryBlockAt(0).getSet();
+      statement.execute();
+      StringBuilder out = new StringBuilder(scan.getClass().getSimpleName() + " ");
+      for (String row; (row = value(statement.fetchRelativeRow(1, 1))) != null; )
+        {
+        out.append(row).append('|');
+        }
+      return out.toString();
+      }
+  }
