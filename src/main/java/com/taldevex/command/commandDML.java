@@ -1,15 +1,23 @@
 package com.taldevex.command;
 
+import com.taldevex.bexp.bexpBase;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.exp.expInterface;
 import com.taldevex.optmzr.optmzrDriver;
 import com.taldevex.qexp.qexpBase;
 import com.taldevex.qexp.qexpQueryBlock;
 import com.taldevex.qexp.qexpQueryTop;
+import com.taldevex.ref.refReferentialAction;
 import com.taldevex.ref.refTable;
+import com.taldevex.ri.riConstants;
+import com.taldevex.ri.riSet;
+import com.taldevex.set.setIndexScan;
 import com.taldevex.set.setInterface;
+import com.taldevex.set.setJoin;
 import com.taldevex.table.tableAccess;
+import com.taldevex.table.tableIndexMap;
 import com.taldevex.table.tableRow;
 import com.taldevex.tcheck.tcheckContainerArray;
 import com.taldevex.transxn.transxnBase;
@@ -38,11 +46,16 @@ implements commandInterface, tcheckContainerArray
    */
   private setInterface m_RISet;
   private int m_RowsAffected;
+  /**
+   * The tables an INSERT or UPDATE reads to verify its rows, locked to read as it starts.
+   */
+  private collxnVector m_RITables = new collxnVector();
 
   //--------------------------------------------------------------------------
   // Plans the query expression; run once, at compile time. Each query block
   // (and its subqueries) gets the plan optmzrDriver chooses; a VALUES list
-  // needs none.
+  // needs none. A statement changing a table gets the rules of the table
+  // (riSet.define).
   //--------------------------------------------------------------------------
 
   public void
@@ -64,6 +77,10 @@ implements commandInterface, tcheckContainerArray
       for (collxnIEnumerator e = blocks.elements(); e.hasMoreElements(); )
         {
         new optmzrDriver((qexpQueryBlock) e.nextElement(), this).optimize();
+        }
+      if (getCommandId() != commandConstants.SELECT)
+        {
+        riSet.define(this);
         }
       }
 
@@ -184,7 +201,8 @@ implements commandInterface, tcheckContainerArray
   //--------------------------------------------------------------------------
   // Locks a table the statement uses in the mode, then checks that the
   // table, and the index its scan uses, are still those the statement was
-  // compiled against (15009, 15010).
+  // compiled against (15009, 15010). A table locked to be changed (mode 2)
+  // keeps its indexes up with its rows.
   //--------------------------------------------------------------------------
 
   public void
@@ -194,6 +212,67 @@ implements commandInterface, tcheckContainerArray
       {
       access.getTableLock(lockMode, transaction);
       table.checkTableExistence();
+      if (lockMode == 2)
+        {
+        access.setIndexMap(new tableIndexMap(table.getTableDef().indexes()));
+        }
+      }
+
+  //--------------------------------------------------------------------------
+
+  public collxnVector
+  getRITables()
+      {
+      return m_RITables;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  lockRITables(transxnBase transaction)
+    throws dbexcpException
+      {
+      for (collxnIEnumerator e = m_RITables.elements(); e.hasMoreElements(); )
+        {
+        refTable table = (refTable) e.nextElement();
+        lockAndCheckTableExistence(table, table.getTableAccess(), (byte) 1, transaction, commandConstants.SELECT);
+        }
+      }
+
+  //--------------------------------------------------------------------------
+  // Checks the row the statement inserted or updated, the table's current
+  // row: a CHECK condition FALSE for it is error 85001; a foreign key
+  // without its parent, or a changed parent key still referenced, 85000.
+  //--------------------------------------------------------------------------
+
+  public void
+  verifyRow()
+    throws dbexcpException
+      {
+      for (collxnIEnumerator e = m_QueryExp.getCheckConstraints().elements(); e.hasMoreElements(); )
+        {
+        expInterface check = (expInterface) e.nextElement();
+        check.evaluate();
+        if (Boolean.FALSE.equals(bexpBase.truth(check.getData())))
+          {
+          throw new dbexcpException(85001, new Object[]{m_Table.getSchemaName().getStringValue(),
+              m_Table.getTableName().getStringValue()});
+          }
+        }
+      for (collxnIEnumerator e = m_RIVerifySet.elements(); e.hasMoreElements(); )
+        {
+        refReferentialAction action = (refReferentialAction) e.nextElement();
+        if (!((setIndexScan) ((setJoin) action.getVerifySet()).getJoinSet()).isAnyNullSourceOperand())
+          {
+          collxnIEnumerator rows = action.getVerifySet().rows();
+          boolean found = rows.hasMoreElements();
+          rows.releaseResources();
+          if (found != (action.getAction() == riConstants.RI_VERIFYEXISTS))
+            {
+            throw riSet.violation(action);
+            }
+          }
+        }
       }
 
   //--------------------------------------------------------------------------

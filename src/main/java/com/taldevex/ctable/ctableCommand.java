@@ -34,9 +34,9 @@ import com.taldevex.table.tableAccess;
 // tableAccess creates), a SYSCOLUMNS row a column (ColumnId its position - 1,
 // NullType 1 nullable / 0 NOT NULL, DefValue the default's text, "NULL" when
 // none, "IDENTITY" for the identity column), an index for each PRIMARY KEY
-// and UNIQUE constraint, named as the constraint, and the constraint rows.
-// Under a boot pass a table named as a catalog table is that catalog: its
-// TableId is its header slot, FirstPage the slot's B-tree, TableType 2 and
+// and UNIQUE constraint, named as the constraint (a plain one for each
+// FOREIGN KEY), and the constraint rows. Under a boot pass a table named as
+// a catalog table is that catalog: its TableId is its header slot, FirstPage the slot's B-tree, TableType 2 and
 // TableOrgType 2 (rows only in that B-tree), and its primary key index is
 // the slot's B-tree too (IndexOrgType 1).
 //------------------------------------------------------------------------------
@@ -173,7 +173,8 @@ extends commandDDL
         if (constraint.isIndexConstraint())
           {
           cindexCommand.createIndex(table, constraint.getConstraintName().getStringValue(),
-              constraint.getConstraintType(), constraint.getConstraintColumnNames(), null,
+              constraint.getConstraintType() % ctableConstraint.FOREIGN_KEY,
+              constraint.getConstraintColumnNames(), null,
               constraint.getIndexPageSize(),
               slot > 0 && constraint.getConstraintType() == 2 ? firstPage : 0);
           }

@@ -64,12 +64,13 @@ defConstraint
       }
 
   //--------------------------------------------------------------------------
-  // UNIQUE and PRIMARY KEY constraints are kept by an index.
+  // UNIQUE and PRIMARY KEY constraints are kept by an index; a FOREIGN KEY
+  // (3) has a plain one, by which its rows are found from the parent's.
   //--------------------------------------------------------------------------
 
   public boolean
   isIndexConstraint()
       {
-      return m_ConstraintType == 1 || m_ConstraintType == 2;
+      return m_ConstraintType >= 1 && m_ConstraintType <= 3;
       }
   }

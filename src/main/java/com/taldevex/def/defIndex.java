@@ -22,6 +22,7 @@ defIndex
 
   //--------------------------------------------------------------------------
 
+  public
   defIndex(syscatIndexes row)
     throws dbexcpException
       {

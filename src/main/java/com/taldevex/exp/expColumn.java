@@ -310,6 +310,32 @@ implements tcheckElement
     }
 
     /**
+     * Binds every column of the expression, at any depth, to the table's column of its name
+     * (15004 when the table has none). With newValues set they read the new values of the
+     * table's current row (its values where none are set, as in a row being inserted).
+     */
+    public static void bind(expInterface exp, refTable table, boolean newValues)
+    throws dbexcpException
+    {
+        if (exp instanceof expColumn)
+        {
+            expColumn column = (expColumn) exp;
+            String name = column.getColumnName().getStringValue();
+            defColumn def = table.getTableDef().getColDefOf(name);
+            if (def == null)
+            {
+                throw new dbexcpException(15004, new Object[]{name});
+            }
+            column.setDefAndTabRef(def, table);
+            column.setUpdateValueFlag(newValues || column.getUpdateValueFlag());
+        }
+        for (int i = 0; exp instanceof expOperator && i < ((expOperator) exp).getNumberOfOperands(); i++)
+        {
+            bind(((expOperator) exp).getOperand(i), table, newValues);
+        }
+    }
+
+    /**
      * Returns the String representation of the defColumnName.
      * @return String : String representation of the defColumnName.
      */

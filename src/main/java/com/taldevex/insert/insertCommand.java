@@ -19,7 +19,8 @@ import com.taldevex.transxn.transxnBase;
 // the table, or the query, whose select list in each row the assignments
 // take (its tables are locked to read them while it runs). Each row's assignments give the values (cast and fitted to the
 // columns, 25201, 25203, 25204 for NULL in a NOT NULL column) of one new
-// row of the table. The rows affected are the rows inserted; an error
+// row of the table, built in the table's current row, which then must keep
+// the table's rules (verifyRow). The rows affected are the rows inserted; an error
 // undoes the statement's inserts.
 //------------------------------------------------------------------------------
 
@@ -81,11 +82,12 @@ extends commandDML
         {
         setRowsAffected(0);
         lockAndCheckTableExistence(getTable(), access, (byte) 2, transaction, commandConstants.INSERT);
+        lockRITables(transaction);
         if (query != null)
           {
           query.lockTables(transaction, false);
           }
-        tableRow row = new tableRow();
+        tableRow row = getRow();
         rows = getQueryExp().rows();
         while (rows.hasMoreElements())
           {
@@ -101,6 +103,7 @@ extends commandDML
             row.addField(assign.getColumnId(), assign.getResultBuffer());
             }
           access.insertRow(row, transaction);
+          verifyRow();
           incrementRowsAffected();
           }
         }

@@ -143,10 +143,11 @@ extends defBase
       }
 
   //--------------------------------------------------------------------------
-  // The value of a column the statement does not name.
+  // The value of a column the statement does not name (also the value SET
+  // DEFAULT gives a child row).
   //--------------------------------------------------------------------------
 
-  private expInterface
+  public static expInterface
   getDefault(defColumn column, refTable table)
     throws dbexcpException
       {

@@ -1,8 +1,17 @@
 package com.taldevex.ri;
 
-import com.taldevex.dbexcp.dbexcpException;
+//------------------------------------------------------------------------------
+// The actions of a referential constraint (refReferentialAction.getAction()):
+// a row must find a matching row (a child its parent), a row must leave no
+// matching row (a parent deleted or its key changed under RESTRICT or NO
+// ACTION), or the matching rows change with it (CASCADE, SET NULL, SET
+// DEFAULT: deleteCommand.executeRI).
+//------------------------------------------------------------------------------
 
-public class riConstants {
-  public static int RI_VERIFYEXISTS;
-  public static int RI_VERIFYNOTEXISTS;
-}
+public class
+riConstants
+  {
+  public static final int RI_VERIFYEXISTS = 1;
+  public static final int RI_VERIFYNOTEXISTS = 2;
+  public static final int RI_CHANGE = 3;
+  }

@@ -24,6 +24,10 @@ implements setInterface
   private setInterface m_Right;
   private bexpInterface m_Condition;
   private boolean m_Outer;
+  /**
+   * The rows of its own table the referential actions of the last rows() deleted (ri.riSet).
+   */
+  protected collxnVector m_SelfReferencedRows;
 
   //--------------------------------------------------------------------------
 
@@ -110,15 +114,15 @@ implements setInterface
       }
 
   //--------------------------------------------------------------------------
-  // The rows affected by the referential actions this set runs on a row of
-  // its own table (the referential integrity piece).
+  // The rows of the statement's table that the referential actions of the
+  // last rows() deleted, whose own child rows are still to be reached; null
+  // for a join that runs no actions.
   //--------------------------------------------------------------------------
 
   public collxnVector
   getSelfReferencedRows()
-    throws dbexcpException
       {
-      throw new UnsupportedOperationException();
+      return m_SelfReferencedRows;
       }
 
   //--------------------------------------------------------------------------

@@ -599,24 +599,21 @@ public class tableAccess implements cacheConstants
 	public void updateRow(transxnBase sessionTxn) 
 		throws dbexcpException 
 	{
-		// delete index entries if necessary
-		if (m_IndexMap != null)
-			m_IndexMap.deleteRow(m_Row);
 
 		// update row
 		if ((m_RefTable == null) || (m_RefTable.getTableDef().getTableOrgType() != 2))
 		{	 //regular update only for non-heap tables
-			// The same group choice as deleteRow. Index entries are deleted before the row change
-			// and reinserted after it, so the index reflects the updated values.
+			// The same group choice as deleteRow. The index entries of changed keys move after
+			// the row change, so the index reflects the updated values.
 			tableRowPageGroup group = (m_InsertGroup != null)? 
 										m_InsertGroup : m_Enumerator.getRowPageGroup();
 			group.setReplicationFlag(getReplicationFlag());	    	
 			group.updateRow(m_Row);
 		}
 		
-		// insert index entries, if necessary
+		// move the index entries whose key changes
 		if (m_IndexMap != null)
-			m_IndexMap.insertRow(m_Row, sessionTxn);
+			m_IndexMap.updateRow(m_Row, sessionTxn);
 	}
 	public refTable getRefTable()
 	{

@@ -16,7 +16,8 @@ import java.nio.ByteBuffer;
 // index: the values of the key columns in key order (a descending column's
 // bytes complemented, see getKeyElement), then the row pointer (8 bytes:
 // page id, row number), which makes the key unique and is the row's lock
-// key. A primary key index takes no two rows with the same column values.
+// key. A primary key or unique index takes no two rows with the same column
+// values, unless one is NULL.
 //------------------------------------------------------------------------------
 
 public class
@@ -77,7 +78,7 @@ tableIndexMap
 
   //--------------------------------------------------------------------------
   // Adds the row (with its new values) to the indexes; a second row of a
-  // primary key is error 25035.
+  // primary key or unique index, without NULL in its key, is error 25035.
   //--------------------------------------------------------------------------
 
   public void
@@ -89,13 +90,15 @@ tableIndexMap
         defIndex index = (defIndex) m_Indexes.elementAt(i);
         btreeIndex tree = new btreeIndex(index.getCatalogDef().getFirstPage());
         btreeKey key = getKey(index, row, true);
-        if (index.isPrimary())
+        btreeKey columns = new btreeKey();
+        boolean unique = index.getCatalogDef().getIndexType() != 0;
+        for (int j = 0; j < key.size() - 1; j++)
           {
-          btreeKey columns = new btreeKey();
-          for (int j = 0; j < key.size() - 1; j++)
-            {
-            columns.addBufferElement(key.getBufferElement(j));
-            }
+          columns.addBufferElement(key.getBufferElement(j));
+          unique &= !key.getBufferElement(j).isNull();
+          }
+        if (unique)
+          {
           collxnIEnumerator keys = tree.elements(columns);
           boolean found = keys.hasMoreElements() && columns.compareToAndIndex((btreeKey) keys.nextElement()) == 0;
           keys.releaseResources();
@@ -106,6 +109,34 @@ tableIndexMap
           }
         tree.insertKey(key);
         }
+      }
+
+  //--------------------------------------------------------------------------
+  // Moves the row from its old keys to its new ones in the indexes whose key
+  // columns it changes.
+  //--------------------------------------------------------------------------
+
+  public void
+  updateRow(tableRow row, transxnBase txn)
+    throws dbexcpException
+      {
+      collxnVector changed = new collxnVector();
+      for (int i = 0; i < m_Indexes.size(); i++)
+        {
+        defIndex index = (defIndex) m_Indexes.elementAt(i);
+        for (int j = 0; j < index.getNumberOfKeyColumns(); j++)
+          {
+          int columnId = index.getKeyColumnId(j);
+          if (row.getFieldValue(columnId).compareTo(row.getFieldUpdateValue(columnId)) != 0)
+            {
+            changed.addElement(index);
+            break;
+            }
+          }
+        }
+      tableIndexMap map = new tableIndexMap(changed.elements());
+      map.deleteRow(row);
+      map.insertRow(row, txn);
       }
 
   //--------------------------------------------------------------------------

@@ -16,7 +16,8 @@ import com.taldevex.transxn.transxnBase;
 // UPDATE: for each row its query block chooses, the assignments are
 // computed from the row (cast and fitted to their columns: 25201 for a
 // string too long, 25203 for a number out of range, 25204 for NULL in a NOT
-// NULL column), then the row is rewritten with the new values. Refused in
+// NULL column), then the row is rewritten with the new values, which must
+// keep the table's rules (verifyRow). Refused in
 // a read-only transaction (25417) or on a table whose logging the
 // transaction switched (25418); an error undoes the statement's changes.
 // The rows affected are the rows updated.
@@ -82,6 +83,7 @@ extends commandDML
         setRowsAffected(0);
         access.prepareForUpdate();
         lockAndCheckTableExistence(getTable(), access, (byte) 2, transaction, commandConstants.UPDATE);
+        lockRITables(transaction);
         block.lockTablesInQueryBlock(block, false, transaction);
         rows = block.rows();
         while (rows.hasMoreElements())
@@ -92,18 +94,19 @@ extends commandDML
             access.promoteRowLock();
             }
           tableRow row = getRow();
-          collxnIEnumerator triggers = block.getBTriggerConstraints().elements();
-          if (triggers.hasMoreElements())
-            {
-            row = processBeforeTriggers(triggers, row);
-            }
           for (int i = 0; i < m_Assignments.size(); i++)
             {
             expAssign assign = (expAssign) m_Assignments.elementAt(i);
             assign.evaluate();
             row.setFieldUpdateValue(assign.getColumnId(), assign.getResultBuffer().makeCopy());
             }
+          collxnIEnumerator triggers = block.getBTriggerConstraints().elements();
+          if (triggers.hasMoreElements())
+            {
+            row = processBeforeTriggers(triggers, row);
+            }
           access.updateRow(transaction);
+          verifyRow();
           triggers = block.getARowTriggerConstraints().elements();
           if (triggers.hasMoreElements())
             {
