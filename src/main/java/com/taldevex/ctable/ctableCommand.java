@@ -36,9 +36,10 @@ import com.taldevex.table.tableAccess;
 // none, "IDENTITY" for the identity column), an index for each PRIMARY KEY
 // and UNIQUE constraint, named as the constraint (a plain one for each
 // FOREIGN KEY), and the constraint rows. Under a boot pass a table named as
-// a catalog table is that catalog: its TableId is its header slot, FirstPage the slot's B-tree, TableType 2 and
-// TableOrgType 2 (rows only in that B-tree), and its primary key index is
-// the slot's B-tree too (IndexOrgType 1).
+// a catalog table is that catalog: its TableId is its header slot,
+// FirstPage the slot's B-tree, TableType 2 and TableOrgType 2 (rows only in
+// that B-tree), and its primary key index is the slot's B-tree too
+// (IndexOrgType 1).
 //------------------------------------------------------------------------------
 
 public class
