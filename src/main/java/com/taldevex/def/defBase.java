@@ -968,9 +968,16 @@ public class defBase implements defInterface, dbexcpConstants {
     }
 
 
+    /**
+     * A view stands in the statement for its reference (viewComposer.processView).
+     */
     protected void processView(compileContext a_CompileContext,
                                refTable a_TableReference, defTable a_TableDef)
         throws dbexcpException {
+        if (a_TableDef.getTableType() == 3) {
+            a_TableReference.setTableDef(a_TableDef);
+            new viewComposer().processView(a_CompileContext, m_DefArea, a_TableReference);
+        }
     }
 
     /**

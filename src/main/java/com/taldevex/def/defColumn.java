@@ -59,6 +59,20 @@ defColumn
       }
 
   //--------------------------------------------------------------------------
+  // The same column under another name (a view's name for it).
+  //--------------------------------------------------------------------------
+
+  public defColumn
+  renamed(String columnName)
+      {
+      defColumn column = new defColumn(columnName, m_ColumnType, m_ColumnLength, m_ColumnScale, m_Nullable,
+          m_ColumnDefault);
+      column.m_ColumnId = m_ColumnId;
+      column.m_ColumnPosition = m_ColumnPosition;
+      return column;
+      }
+
+  //--------------------------------------------------------------------------
   // Makes this the definition of the column's name in the table; false if
   // the table has no such column.
   //--------------------------------------------------------------------------

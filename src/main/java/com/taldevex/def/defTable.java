@@ -227,6 +227,25 @@ defTable
       }
 
   //--------------------------------------------------------------------------
+  // The same table with other columns (the columns of a view of it).
+  //--------------------------------------------------------------------------
+
+  public defTable
+  withColumns(collxnVector columns)
+      {
+      defTable table = new defTable();
+      table.m_TableName = m_TableName;
+      table.m_SchemaId = m_SchemaId;
+      table.m_TableId = m_TableId;
+      table.m_TableType = m_TableType;
+      table.m_TableOrgType = m_TableOrgType;
+      table.m_FirstPage = m_FirstPage;
+      table.m_Indexes = m_Indexes;
+      table.m_Columns = columns;
+      return table;
+      }
+
+  //--------------------------------------------------------------------------
   // The column of the name; null if there is none.
   //--------------------------------------------------------------------------
 

@@ -311,7 +311,8 @@ implements tcheckElement
 
     /**
      * Binds every column of the expression, at any depth, to the table's column of its name
-     * (15004 when the table has none). With newValues set they read the new values of the
+     * (15004 when the table has none), or a column bound already to the same column of the
+     * table (another reference to it). With newValues set they read the new values of the
      * table's current row (its values where none are set, as in a row being inserted).
      */
     public static void bind(expInterface exp, refTable table, boolean newValues)
@@ -320,11 +321,11 @@ implements tcheckElement
         if (exp instanceof expColumn)
         {
             expColumn column = (expColumn) exp;
-            String name = column.getColumnName().getStringValue();
-            defColumn def = table.getTableDef().getColDefOf(name);
+            defColumn def = column.getColumnRef() != null ? column.getColumnRef().getRefDefColumn()
+                : table.getTableDef().getColDefOf(column.getColumnName().getStringValue());
             if (def == null)
             {
-                throw new dbexcpException(15004, new Object[]{name});
+                throw new dbexcpException(15004, new Object[]{column.getColumnName().getStringValue()});
             }
             column.setDefAndTabRef(def, table);
             column.setUpdateValueFlag(newValues || column.getUpdateValueFlag());
