@@ -11,6 +11,7 @@ import com.taldevex.qexp.qexpQueryBlock;
 import com.taldevex.qexp.qexpQueryTop;
 import com.taldevex.ref.refReferentialAction;
 import com.taldevex.ref.refTable;
+import com.taldevex.ref.refTrigger;
 import com.taldevex.ri.riConstants;
 import com.taldevex.ri.riSet;
 import com.taldevex.set.setIndexScan;
@@ -55,7 +56,7 @@ implements commandInterface, tcheckContainerArray
   // Plans the query expression; run once, at compile time. Each query block
   // (and its subqueries) gets the plan optmzrDriver chooses; a VALUES list
   // needs none. A statement changing a table gets the rules of the table
-  // (riSet.define).
+  // (riSet.define) and its triggers (refTrigger.define).
   //--------------------------------------------------------------------------
 
   public void
@@ -81,6 +82,7 @@ implements commandInterface, tcheckContainerArray
       if (getCommandId() != commandConstants.SELECT)
         {
         riSet.define(this);
+        refTrigger.define(this);
         }
       }
 
@@ -202,7 +204,8 @@ implements commandInterface, tcheckContainerArray
   // Locks a table the statement uses in the mode, then checks that the
   // table, and the index its scan uses, are still those the statement was
   // compiled against (15009, 15010). A table locked to be changed (mode 2)
-  // keeps its indexes up with its rows.
+  // keeps its indexes up with its rows. The statement's table: the statement
+  // starts, its BEFORE STATEMENT triggers fire.
   //--------------------------------------------------------------------------
 
   public void
@@ -215,6 +218,15 @@ implements commandInterface, tcheckContainerArray
       if (lockMode == 2)
         {
         access.setIndexMap(new tableIndexMap(table.getTableDef().indexes()));
+        }
+      for (collxnIEnumerator e = m_QueryExp.getBTriggerConstraints().elements(); table == m_Table
+           && e.hasMoreElements(); )
+        {
+        refTrigger trigger = (refTrigger) e.nextElement();
+        if (!trigger.isRowTrigger())
+          {
+          trigger.fire();
+          }
         }
       }
 
@@ -276,14 +288,23 @@ implements commandInterface, tcheckContainerArray
       }
 
   //--------------------------------------------------------------------------
-  // Fires the BEFORE ROW triggers on the row; returns the row to go on with.
+  // Fires the BEFORE ROW triggers on the row (the table's current row);
+  // returns the row to go on with.
   //--------------------------------------------------------------------------
 
   public tableRow
   processBeforeTriggers(collxnIEnumerator triggers, tableRow row)
     throws dbexcpException
       {
-      throw new UnsupportedOperationException();
+      while (triggers.hasMoreElements())
+        {
+        refTrigger trigger = (refTrigger) triggers.nextElement();
+        if (trigger.isRowTrigger())
+          {
+          trigger.fire();
+          }
+        }
+      return row;
       }
 
   //--------------------------------------------------------------------------
@@ -292,7 +313,7 @@ implements commandInterface, tcheckContainerArray
   processAfterRowTriggers(collxnIEnumerator triggers, tableRow row)
     throws dbexcpException
       {
-      throw new UnsupportedOperationException();
+      processAfterTableTriggers(triggers, row);
       }
 
   //--------------------------------------------------------------------------
@@ -301,6 +322,9 @@ implements commandInterface, tcheckContainerArray
   processAfterTableTriggers(collxnIEnumerator triggers, Object row)
     throws dbexcpException
       {
-      throw new UnsupportedOperationException();
+      while (triggers.hasMoreElements())
+        {
+        ((refTrigger) triggers.nextElement()).fire();
+        }
       }
   }

@@ -20,7 +20,8 @@ import com.taldevex.transxn.transxnBase;
 // take (its tables are locked to read them while it runs). Each row's assignments give the values (cast and fitted to the
 // columns, 25201, 25203, 25204 for NULL in a NOT NULL column) of one new
 // row of the table, built in the table's current row, which then must keep
-// the table's rules (verifyRow). The rows affected are the rows inserted; an error
+// the table's rules (verifyRow); triggers fire before and after each row and
+// after the statement. The rows affected are the rows inserted; an error
 // undoes the statement's inserts.
 //------------------------------------------------------------------------------
 
@@ -102,9 +103,24 @@ extends commandDML
               }
             row.addField(assign.getColumnId(), assign.getResultBuffer());
             }
+          collxnIEnumerator triggers = getQueryExp().getBTriggerConstraints().elements();
+          if (triggers.hasMoreElements())
+            {
+            row = processBeforeTriggers(triggers, row);
+            }
           access.insertRow(row, transaction);
           verifyRow();
+          triggers = getQueryExp().getARowTriggerConstraints().elements();
+          if (triggers.hasMoreElements())
+            {
+            processAfterRowTriggers(triggers, row);
+            }
           incrementRowsAffected();
+          }
+        collxnIEnumerator triggers = getQueryExp().getATableTriggerConstraints().elements();
+        if (triggers.hasMoreElements())
+          {
+          processAfterTableTriggers(triggers, null);
           }
         }
       catch (dbexcpException e)

@@ -16,11 +16,15 @@ public abstract class
 parseDDL
 extends defParse
   {
+  //--------------------------------------------------------------------------
+  // A column the statement names of its table (UPDATE OF, a privilege's
+  // columns), for the definer to resolve.
+  //--------------------------------------------------------------------------
+
   public void
   addColumnExpression(expColumn column)
-    throws dbexcpException
       {
-      throw new UnsupportedOperationException();
+      getCurrentDefArea().getColExpVector().addElement(column);
       }
 
   //--------------------------------------------------------------------------

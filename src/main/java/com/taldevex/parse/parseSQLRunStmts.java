@@ -22,8 +22,8 @@ import com.taldevex.syscat.syscatStatic;
 import com.taldevex.tcheck.tcheckElement;
 
 /**
- * Parses a boolean condition into the given commandWhere, binds the column and routine operands to
- * catalog definitions, and then type-checks the result.
+ * Parses a boolean condition into the given commandWhere, binds the column and routine operands, at
+ * any depth, to catalog definitions, and then type-checks the result.
  */
 public class parseSQLRunStmts
 extends defParse {
@@ -36,6 +36,15 @@ extends defParse {
 
     public parseSQLRunStmts(String sqlText, commandWhere aCmd)
     throws dbexcpException {
+        this(sqlText, aCmd, null);
+    }
+    
+    /**
+     * With a trigger, the columns are those of the trigger's table, OLD and NEW names reading the
+     * old and the new values of its row.
+     */
+    public parseSQLRunStmts(String sqlText, commandWhere aCmd, defTrigger aTrg)
+    throws dbexcpException {
         m_CommandType = aCmd;
         m_CompileContext = new compileContext(sqlText);
         // Parsing fills m_CommandType, which must happen before its elements are enumerated below.
@@ -43,81 +52,50 @@ extends defParse {
         defBase defBase = new defBase();
         collxnIEnumerator ie = m_CommandType.elements();
         while (ie.hasMoreElements()) {
-            bexpInterface sq = (bexpInterface)ie.nextElement();
-            expInterface t;
-            // Each element is cast to expOperator and has exactly two operands, 0 and 1, examined
-            // here.
-            for (int i = 0; i < 2; i++) {
-                t = ((expOperator)sq).getOperand(i);
-                if (t instanceof expRoutine) {
-                    collxnVector v = new collxnVector();
-                    v.addElement(t);
-                    defBase.defineSQLRoutinesForExpressions(v.elements());
-                }
-                else if (t instanceof expColumn) {
-                    // The table is looked up in the current session schema, so a qualified name in
-                    // another schema is not resolved here.
-                    String sf = getSessionManager().getCurrentSession().getCurrentSchemaName();
-                    int currentSchemaId = syscatStatic.getSchemaId(sf);
-                    String inputTableName = ((expColumn)t).getTableName().getStringValue();
-                    int tableId  =  syscatStatic.getTableId(sf, inputTableName);
-                    refTable refdTable = defBase.constructRefTable(currentSchemaId, tableId);
-                    defColumn def =((defColumn)refdTable.getTableDef().
-                                getColDefOf(((expColumn)t).getColumnName().getStringValue()));
-                    // An unknown column raises error 15004, with the table name and column name
-                    // joined as the first argument.
-                    if(def==null) {
-                        Object[] arg_list =
-                        {inputTableName+((expColumn)t).getColumnName().getStringValue(),new Integer(1)};
-                        throw new dbexcpException(15004,arg_list);
-                    }    
-                    ((expColumn)t).setDefAndTabRef(def,refdTable); 
-                }
-            }
+            bindOperands((expInterface)ie.nextElement(), defBase, aTrg);
         }
 
         doTypeChecking(sqlText);
     }
-    
-    public parseSQLRunStmts(String sqlText, commandWhere aCmd, defTrigger aTrg)
+
+    /**
+     * Binds the routines and columns of the expression, at any depth, to their definitions.
+     */
+    private void bindOperands(expInterface t, defBase defBase, defTrigger aTrg)
     throws dbexcpException {
-        m_CommandType = aCmd;
-        m_CompileContext = new compileContext(sqlText);
-        parse(m_CompileContext);
-        defBase defBase = new defBase();
-        collxnIEnumerator ie = m_CommandType.elements();
-        while (ie.hasMoreElements()) {
-            bexpInterface sq = (bexpInterface)ie.nextElement();
-            expInterface t;
-            for (int i = 0; i < 2; i++) {
-                t = ((expOperator)sq).getOperand(i);
-                if (t instanceof expRoutine) {
-                    collxnVector v = new collxnVector();
-                    v.addElement(t);
-                    defBase.defineSQLRoutinesForExpressions(v.elements());
-                }
-                else if (t instanceof expColumn) {
-                    String sf = getSessionManager().getCurrentSession().getCurrentSchemaName();
-                    int currentSchemaId = syscatStatic.getSchemaId(sf);
-                    // The table comes from the trigger, not from the column's own qualifier.
-                    String inputTableName = aTrg.getTableName().getStringValue();
-                    int tableId  =  syscatStatic.getTableId(sf, inputTableName);
-                    refTable refdTable = defBase.constructRefTable(currentSchemaId, tableId);
-                    defColumn def =  new defColumn();
-                    // This must run before getDefinition, because it rewrites OLD and NEW
-                    // qualifiers into the trigger table name and sets the update-value flag.
-                    processForTrigger((expColumn)t,aTrg);
-                    if(!def.getDefinition((expColumn) t, refdTable))  {
-                        Object[] arg_list =
-                        {inputTableName+((expColumn)t).getColumnName().getStringValue(),new Integer(1)};
-                        throw new dbexcpException(15004,arg_list);
-                    }    
-                    ((expColumn)t).setDefAndTabRef(def,refdTable); 
-                }
-            }
+        if (t instanceof expRoutine) {
+            collxnVector v = new collxnVector();
+            v.addElement(t);
+            defBase.defineSQLRoutinesForExpressions(v.elements());
         }
-        
-        doTypeChecking(sqlText);
+        else if (t instanceof expColumn) {
+            // The table is looked up in the current session schema, so a qualified name in
+            // another schema is not resolved here.
+            String sf = getSessionManager().getCurrentSession().getCurrentSchemaName();
+            int currentSchemaId = syscatStatic.getSchemaId(sf);
+            // With a trigger the table comes from the trigger, not from the column's own qualifier.
+            String inputTableName = aTrg != null ? aTrg.getTableName().getStringValue()
+                                                 : ((expColumn)t).getTableName().getStringValue();
+            int tableId  =  syscatStatic.getTableId(sf, inputTableName);
+            refTable refdTable = defBase.constructRefTable(currentSchemaId, tableId);
+            if (aTrg != null) {
+                // This must run before the lookup, because it rewrites OLD and NEW
+                // qualifiers into the trigger table name and sets the update-value flag.
+                processForTrigger((expColumn)t,aTrg);
+            }
+            defColumn def = refdTable.getTableDef().getColDefOf(((expColumn)t).getColumnName().getStringValue());
+            // An unknown column raises error 15004, with the table name and column name
+            // joined as the first argument.
+            if(def==null) {
+                Object[] arg_list =
+                {inputTableName+((expColumn)t).getColumnName().getStringValue(),new Integer(1)};
+                throw new dbexcpException(15004,arg_list);
+            }    
+            ((expColumn)t).setDefAndTabRef(def,refdTable); 
+        }
+        for (int i = 0; t instanceof expOperator && i < ((expOperator)t).getNumberOfOperands(); i++) {
+            bindOperands(((expOperator)t).getOperand(i), defBase, aTrg);
+        }
     }
     
     /**
@@ -153,6 +131,9 @@ extends defParse {
     
     private void processForTrigger(expColumn t, defTrigger trigger)
     throws dbexcpException {
+        if (t.getTableName() == null) {
+            return;
+        }
         String tableName = (t.getTableName().getStringValue());
         String columnName = t.getColumnName().getStringValue();
         String oldTableValue = trigger.getOldTableValue();

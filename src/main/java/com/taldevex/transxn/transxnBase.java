@@ -158,6 +158,16 @@ transxnBase
       }
 
   //--------------------------------------------------------------------------
+  // Puts back the start of a statement that ran another one inside it.
+  //--------------------------------------------------------------------------
+
+  public void
+  setStmtBeginLSN(walLSN lsn)
+      {
+      m_StmtBeginLSN = lsn;
+      }
+
+  //--------------------------------------------------------------------------
 
   public walLSN
   getStmtBeginLSN()
