@@ -42,4 +42,5 @@ commandConstants
   int UNISYNC = 37;
   int COMMIT = 38;
   int ROLLBACK = 39;
+  int CALL = 40;
   }

@@ -9,7 +9,7 @@ import com.taldevex.ref.refTable;
 //------------------------------------------------------------------------------
 // The names one query level defines: the table references of its FROM list,
 // the column expressions to resolve against them, and the table references
-// by correlation name. A subquery's area has the enclosing level's as
+// by correlation name, the routines it invokes. A subquery's area has the enclosing level's as
 // parent, where unresolved columns are looked for next. The parser adds to
 // the two vectors as it reads; they are returned live.
 //------------------------------------------------------------------------------
@@ -21,6 +21,7 @@ defArea
   private collxnVector m_TableRefs = new collxnVector();
   private collxnVector m_ColExps = new collxnVector();
   private collxnHashtable m_TabCorToTabRef = new collxnHashtable();
+  private collxnVector m_Routines = new collxnVector();
 
   //--------------------------------------------------------------------------
 
@@ -54,6 +55,16 @@ defArea
   getColExpVector()
       {
       return m_ColExps;
+      }
+
+  //--------------------------------------------------------------------------
+  // The routine invocations (expRoutine) to resolve.
+  //--------------------------------------------------------------------------
+
+  public collxnVector
+  getRoutineExpVector()
+      {
+      return m_Routines;
       }
 
   //--------------------------------------------------------------------------

@@ -842,6 +842,7 @@ public class defBase implements defInterface, dbexcpConstants {
 
     protected void defineSQLRoutines(compileContext a_CompileContext)
         throws dbexcpException {
+        defineSQLRoutinesForExpressions(m_DefArea.getRoutineExpVector().elements());
     }
 
 
@@ -865,7 +866,7 @@ public class defBase implements defInterface, dbexcpConstants {
             if ((routine = refRoutine) == null) {
                 Object[] args = new Object[2];
                 args[0] = ((expRoutine)
-                           a_Expr).getSignature().getRoutineName();
+                           a_Expr).getSignature().getRoutineName().getStringValue();
                 args[1] = getPath();
 
                 throw new dbexcpException(
@@ -1033,6 +1034,11 @@ public class defBase implements defInterface, dbexcpConstants {
 
                 refColumn rcol = a_Column.getColumnRef();
                 rcol.getTableRef().getRow().addField(rcol.getColumnId());
+            }
+            // otherwise, in a running routine's statement, a parameter of the routine
+            else if (parentDefArea == null && expRoutine.getFrame() != null && (colDef =
+                    expRoutine.getFrame().getTableDef().getColDefOf(a_Column.getColumnName().getStringValue())) != null) {
+                a_Column.setDefAndTabRef(colDef, expRoutine.getFrame());
             }
             // otherwise, if the column was not found
             // and was not generated for ORDER BY then error out

@@ -59,6 +59,18 @@ defColumn
       }
 
   //--------------------------------------------------------------------------
+  // A column of the id (a parameter of a running routine).
+  //--------------------------------------------------------------------------
+
+  public
+  defColumn(String columnName, int columnId, int columnType, int columnLength, int columnScale)
+      {
+      this(columnName, columnType, columnLength, columnScale, true, new parseToken("NULL"));
+      m_ColumnId = columnId;
+      m_ColumnPosition = columnId + 1;
+      }
+
+  //--------------------------------------------------------------------------
   // The same column under another name (a view's name for it).
   //--------------------------------------------------------------------------
 

@@ -23,6 +23,7 @@ import com.taldevex.exp.expCurrentSchema;
 import com.taldevex.exp.expInterface;
 import com.taldevex.exp.expLiteral;
 import com.taldevex.exp.expNegate;
+import com.taldevex.exp.expRoutine;
 import com.taldevex.exp.expSubQuery;
 import com.taldevex.parse.parseConstants;
 import com.taldevex.parse.parseInterface;
@@ -216,7 +217,7 @@ implements parseInterface, parseConstants, sqlDataTypeConstants
   // [qualifier .] name; the qualifier is null when absent.
   //--------------------------------------------------------------------------
 
-  private parseToken []
+  public parseToken []
   parseQualifiedName()
     throws dbexcpException
       {
@@ -551,7 +552,8 @@ implements parseInterface, parseConstants, sqlDataTypeConstants
   //--------------------------------------------------------------------------
   // A literal (number, string, NULL, TRUE, FALSE), ( value expression ),
   // ( query ) giving one value, ABS ( value ), CURRENT_SCHEMA, CAST ( value
-  // AS data type ), an aggregate, or a column reference [table .] column.
+  // AS data type ), an aggregate, a function invocation [schema .] name (
+  // values ), or a column reference [table .] column.
   //--------------------------------------------------------------------------
 
   private expInterface
@@ -606,12 +608,43 @@ implements parseInterface, parseConstants, sqlDataTypeConstants
             return parseAggregate(token);
             }
           parseUnwind();
+          parseSavePoint start = parseGetSavePoint();
+          parseToken []name = parseQualifiedName();
+          if (parseOptionalTerm(SYM_LPAR))
+            {
+            return parseRoutineInvocation(name, FUNCTION);
+            }
+          parseUnwind(start);
           expColumn column = new expColumn(parseColumnName());
           getCurrentDefArea().getColExpVector().addElement(column);
           return column;
         }
       parseMandatoryTerm(SYM_RPAR);
       return exp;
+      }
+
+  //--------------------------------------------------------------------------
+  // After [schema .] name and (: [value {, value}] ), the invocation of a
+  // routine of the type (FUNCTION, PROCEDURE), for the definer to resolve.
+  //--------------------------------------------------------------------------
+
+  public expRoutine
+  parseRoutineInvocation(parseToken []name, int type)
+    throws dbexcpException
+      {
+      expRoutine routine = new expRoutine();
+      routine.addRoutine(name[0] == null ? new parseToken() : name[0], name[1], type, null);
+      if (!parseOptionalTerm(SYM_RPAR))
+        {
+        do
+          {
+          routine.addOperand(parseValueExpression());
+          }
+        while (parseOptionalTerm(SYM_COMMA));
+        parseMandatoryTerm(SYM_RPAR);
+        }
+      getCurrentDefArea().getRoutineExpVector().addElement(routine);
+      return routine;
       }
 
   //--------------------------------------------------------------------------

@@ -1,12 +1,38 @@
 package com.taldevex.exp;
 
+import com.taldevex.buffer.bufferRange;
+import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
+import com.taldevex.command.commandInterface;
+import com.taldevex.compile.compileContext;
+import com.taldevex.compile.compileMain;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.def.defColumn;
 import com.taldevex.def.defDataType;
 import com.taldevex.def.defParameter;
+import com.taldevex.def.defParse;
 import com.taldevex.def.defRoutine;
 import com.taldevex.def.defSchemaObjectName;
+import com.taldevex.def.defTable;
+import com.taldevex.def.defTableName;
+import com.taldevex.dt.dtBase;
+import com.taldevex.dt.dtInterface;
+import com.taldevex.dt.dtNumber;
+import com.taldevex.dt.dtString;
 import com.taldevex.parse.parseToken;
+import com.taldevex.ref.refTable;
+import com.taldevex.ref.refTrigger;
+import com.taldevex.sql.sqlDataTypeConstants;
+import com.taldevex.syscat.syscatParameters;
+import com.taldevex.syscat.syscatRoutines;
+import com.taldevex.syscat.syscatStatic;
+import com.taldevex.table.tableAccess;
+import com.taldevex.tcheck.tcheckChecker;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.math.BigDecimal;
 
 //------------------------------------------------------------------------------
 // A routine invocation, its operands the arguments. The signature names the
@@ -18,9 +44,22 @@ import com.taldevex.parse.parseToken;
 public class
 expRoutine
 extends expOperator
+implements sqlDataTypeConstants
   {
+  private static final int PARAMETER = 232;
+  private static final int RETURNS = 234;
+  private static final int JAVA = 246;
+  private static final ThreadLocal<collxnVector> m_Frames = ThreadLocal.withInitial(collxnVector::new);
+
   private defRoutine m_Signature = new defRoutine();
   private defRoutine m_RefRoutine;
+  private syscatRoutines m_Definition;
+  private defColumn m_Returns;
+  private refTable m_Frame;
+  /**
+   * The compiled body: commands, and RETURN values (expInterface).
+   */
+  private collxnVector m_Body;
 
   //--------------------------------------------------------------------------
   // Names the routine, replacing what was named before; the argument types
@@ -96,13 +135,270 @@ extends expOperator
       }
 
   //--------------------------------------------------------------------------
-  // Calling the routine (run time).
+  // The parameters of the innermost routine running in this thread, as the
+  // columns of a table whose current row holds their values; null when none
+  // runs. A statement of the routine's body reads them as columns
+  // (defBase); SET assigns them (setVariable).
+  //--------------------------------------------------------------------------
+
+  public static refTable
+  getFrame()
+      {
+      collxnVector frames = m_Frames.get();
+      return frames.isEmpty() ? null : (refTable) frames.lastElement();
+      }
+
+  //--------------------------------------------------------------------------
+  // SET name = value in a routine's body: the parameter of the name of the
+  // routine running takes the value, cast to its type (15004 if there is no
+  // such parameter).
+  //--------------------------------------------------------------------------
+
+  public static void
+  setVariable(parseToken name, expInterface value)
+    throws dbexcpException
+      {
+      refTable frame = getFrame();
+      defColumn parameter = frame == null ? null : frame.getTableDef().getColDefOf(name.getStringValue());
+      if (parameter == null)
+        {
+        throw new dbexcpException(15004, new Object[]{name.getStringValue()});
+        }
+      expInterface cast = expCast.makeCast(value, parameter.getColumnType(), parameter.getColumnLength(),
+          parameter.getColumnScale());
+      cast.evaluate();
+      frame.getRow().setFieldValue(parameter.getColumnId(), copy(cast.getData()));
+      }
+
+  //--------------------------------------------------------------------------
+
+  private static bufferRange
+  copy(dtInterface value)
+      {
+      return value.isNull() ? null : value.getBufferRange().makeCopy();
+      }
+
+  //--------------------------------------------------------------------------
+  // The routine's definition: its SYSROUTINES row, its parameters (of a
+  // function, the RETURNS one apart) as the columns of its frame; the
+  // arguments are cast to the parameters' types, and the value is of the
+  // RETURNS type (a procedure has none: NULL). An argument too many or too
+  // few is error 15025, as for a routine not found.
+  //--------------------------------------------------------------------------
+
+  public tcheckChecker
+  getTypeChecker()
+      {
+      return new tcheckChecker()
+        {
+        public void
+        typeCheck(Object element)
+          throws dbexcpException
+            {
+            define();
+            }
+        };
+      }
+
+  //--------------------------------------------------------------------------
+
+  private void
+  define()
+    throws dbexcpException
+      {
+      int schemaId = m_RefRoutine.getSchemaId();
+      m_Definition = syscatStatic.getRoutine(schemaId, m_RefRoutine.getRoutineName().getStringValue());
+      defTable frame = new defTable();
+      frame.addTableName(new defTableName(m_RefRoutine.getRoutineSchemaName()));
+      frame.getTableName().setTableName(m_RefRoutine.getRoutineName());
+      m_Returns = null;
+      for (collxnIEnumerator e = syscatStatic.getParametersAll(schemaId, m_Definition.getRoutineId()); e.hasMoreElements(); )
+        {
+        syscatParameters parameter = (syscatParameters) e.nextElement();
+        defColumn column = new defColumn(parameter.getParameterName(), frame.getColumnDefVector().size(),
+            parameter.getParameterCode(), parameter.getParameterLength(), parameter.getParameterScale());
+        if (parameter.getParameterType() == RETURNS)
+          {
+          m_Returns = column;
+          }
+        else if (parameter.getParameterType() == PARAMETER)
+          {
+          frame.addColumnDefinition(column);
+          }
+        }
+      collxnVector parameters = frame.getColumnDefVector();
+      if (parameters.size() != getNumberOfOperands())
+        {
+        throw new dbexcpException(15025, new Object[]{m_RefRoutine.getRoutineName().getStringValue(), ""});
+        }
+      for (int i = 0; i < parameters.size(); i++)
+        {
+        defColumn parameter = (defColumn) parameters.elementAt(i);
+        setOperand(i, expCast.makeCast(getOperand(i), parameter.getColumnType(), parameter.getColumnLength(),
+            parameter.getColumnScale()));
+        }
+      m_Frame = new refTable(frame);
+      m_Frame.setUpTableAccess(new tableAccess());
+      m_Body = null;
+      defColumn value = m_Returns != null ? m_Returns : new defColumn("", 0, SQL_INTEGER, 10, 0);
+      setDataType(value.getColumnType());
+      setData(dtBase.generateDataForSQLDataType(value.getColumnType(), value.getColumnLength(),
+          value.getColumnScale()));
+      }
+
+  //--------------------------------------------------------------------------
+  // Calling the routine: a Java one's static method, or an SQL one's body
+  // with the arguments as its parameters' values: its statements in turn up
+  // to a RETURN, whose value is the routine's. The body is compiled at the
+  // first call, in the frame.
   //--------------------------------------------------------------------------
 
   protected void
   evaluateOperator()
     throws dbexcpException
       {
-      throw new UnsupportedOperationException();
+      expInterface value = null;
+      if (m_Definition.getLanguage() == JAVA)
+        {
+        value = invokeJava();
+        }
+      else
+        {
+        collxnVector frames = m_Frames.get();
+        for (int i = 0; i < getNumberOfOperands(); i++)
+          {
+          m_Frame.getRow().setFieldValue(i, copy(getOperand(i).getData()));
+          }
+        frames.addElement(m_Frame);
+        try
+          {
+          if (m_Body == null)
+            {
+            m_Body = compileBody();
+            }
+          for (int i = 0; value == null && i < m_Body.size(); i++)
+            {
+            if (m_Body.elementAt(i) instanceof commandInterface)
+              {
+              refTrigger.execute((commandInterface) m_Body.elementAt(i));
+              }
+            else
+              {
+              value = (expInterface) m_Body.elementAt(i);
+              value.evaluate();
+              }
+            }
+          }
+        finally
+          {
+          frames.removeElementAt(frames.size() - 1);
+          }
+        }
+      setBufferRange(value == null ? null : copy(value.getData()));
+      }
+
+  //--------------------------------------------------------------------------
+  // The statements of the body compiled: RETURN value as the value cast to
+  // the RETURNS type, the others as commands.
+  //--------------------------------------------------------------------------
+
+  private collxnVector
+  compileBody()
+    throws dbexcpException
+      {
+      collxnVector body = new collxnVector();
+      for (collxnIEnumerator e = refTrigger.getStatements(m_Definition.getRoutineDefinition()); e.hasMoreElements(); )
+        {
+        String text = (String) e.nextElement();
+        final expInterface []value = new expInterface[1];
+        new defParse()
+          {
+          public void
+          parseCommand()
+            throws dbexcpException
+              {
+              if (parseOptionalTerm(RETURN))
+                {
+                value[0] = parseValueExpression();
+                parseMandatoryTerm(EOT);
+                }
+              }
+          }.parse(new compileContext(text));
+        if (value[0] == null)
+          {
+          body.addElement(new compileMain(text).compile());
+          }
+        else if (m_Returns != null)
+          {
+          expColumn.bind(value[0], m_Frame, false);
+          expBase.typeCheckElement(value[0]);
+          body.addElement(expCast.makeCast(value[0], m_Returns.getColumnType(), m_Returns.getColumnLength(),
+              m_Returns.getColumnScale()));
+          }
+        }
+      return body;
+      }
+
+  //--------------------------------------------------------------------------
+  // The static method of the external name (package.Class.method) taking as
+  // many arguments, called with them as Java values of its parameters'
+  // types (a number, a string); its result as the routine's value. A class
+  // or method not found is error 15025; what the method throws, 38000 with
+  // its text.
+  //--------------------------------------------------------------------------
+
+  private expInterface
+  invokeJava()
+    throws dbexcpException
+      {
+      String name = m_Definition.getExternalName();
+      int dot = name.lastIndexOf('.');
+      try
+        {
+        for (Method method : Class.forName(name.substring(0, Math.max(dot, 0))).getMethods())
+          {
+          Class<?> []types = method.getParameterTypes();
+          if (!method.getName().equals(name.substring(dot + 1)) || types.length != getNumberOfOperands()
+              || !Modifier.isStatic(method.getModifiers()))
+            {
+            continue;
+            }
+          Object []arguments = new Object[types.length];
+          for (int i = 0; i < types.length; i++)
+            {
+            dtInterface argument = getOperand(i).getData();
+            String text = argument.isNull() ? null : argument.convertToString().trim();
+            BigDecimal number = text == null || types[i] == String.class ? null : new BigDecimal(text);
+            arguments[i] = number == null ? text
+                         : types[i] == int.class || types[i] == Integer.class ? Integer.valueOf(number.intValue())
+                         : types[i] == long.class || types[i] == Long.class ? Long.valueOf(number.longValue())
+                         : types[i] == double.class || types[i] == Double.class ? Double.valueOf(number.doubleValue())
+                         : number;
+            }
+          Object result = method.invoke(null, arguments);
+          if (result == null || m_Returns == null)
+            {
+            return null;
+            }
+          expInterface value = expCast.makeCast(new expLiteral(result instanceof Number
+              ? new dtNumber(result.toString()) : new dtString(result.toString())), m_Returns.getColumnType(),
+              m_Returns.getColumnLength(), m_Returns.getColumnScale());
+          value.evaluate();
+          return value;
+          }
+        }
+      catch (ClassNotFoundException e)
+        {
+        }
+      catch (InvocationTargetException e)
+        {
+        throw e.getCause() instanceof dbexcpException ? (dbexcpException) e.getCause()
+            : new dbexcpException(38000, new Object[]{name, String.valueOf(e.getCause())});
+        }
+      catch (IllegalAccessException e)
+        {
+        throw new dbexcpException(38000, new Object[]{name, e.toString()});
+        }
+      throw new dbexcpException(15025, new Object[]{name, ""});
       }
   }

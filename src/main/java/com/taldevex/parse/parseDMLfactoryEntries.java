@@ -1,5 +1,6 @@
 package com.taldevex.parse;
 
+import com.taldevex.call.callCompilerFactory;
 import com.taldevex.delete.deleteCompilerFactory;
 import com.taldevex.exclude.excludeList;
 import com.taldevex.insert.insertCompilerFactory;
@@ -39,6 +40,10 @@ implements parseConstants
     if (!excludeList.getExcludeList().isClassExcluded("updateCompilerFactory"))
       {
       parseSQLType.addCommand(UPDATE, new updateCompilerFactory());
+      }
+    if (!excludeList.getExcludeList().isClassExcluded("callCompilerFactory"))
+      {
+      parseSQLType.addCommand(CALL, new callCompilerFactory());
       }
     }
   }

@@ -46,13 +46,6 @@ refTrigger
       m_Statements.addElement(statement);
       }
 
-  //--------------------------------------------------------------------------
-
-  public collxnIEnumerator
-  statements()
-      {
-      return m_Statements.elements();
-      }
 
   //--------------------------------------------------------------------------
   // FOR EACH ROW; else FOR EACH STATEMENT.
@@ -80,26 +73,42 @@ refTrigger
         }
       if (m_Body != null)
         {
-        final refTrigger trigger = this;
-        new parseDDL()
+        for (collxnIEnumerator e = getStatements(m_Body); e.hasMoreElements(); )
           {
-          public void
-          parseCommand()
-            throws dbexcpException
-              {
-              while (!parseOptionalTerm(EOT))
-                {
-                new parseSQLRunStmts(parseStatementText(0).getStatementText(), trigger);
-                parseMandatoryTerm(SYM_SEMICOLON);
-                }
-              }
-          }.parse(new compileContext(m_Body));
+          new parseSQLRunStmts((String) e.nextElement(), this);
+          }
         m_Body = null;
         }
-      for (collxnIEnumerator e = statements(); e.hasMoreElements(); )
+      for (collxnIEnumerator e = m_Statements.elements(); e.hasMoreElements(); )
         {
         execute((commandInterface) e.nextElement());
         }
+      }
+
+  //--------------------------------------------------------------------------
+  // The texts of the statements of a body (a trigger's, a routine's), each
+  // ended by ;.
+  //--------------------------------------------------------------------------
+
+  public static collxnIEnumerator
+  getStatements(String body)
+    throws dbexcpException
+      {
+      final collxnVector statements = new collxnVector();
+      new parseDDL()
+        {
+        public void
+        parseCommand()
+          throws dbexcpException
+            {
+            while (!parseOptionalTerm(EOT))
+              {
+              statements.addElement(parseStatementText(0).getStatementText());
+              parseMandatoryTerm(SYM_SEMICOLON);
+              }
+            }
+        }.parse(new compileContext(body));
+      return statements.elements();
       }
 
   //--------------------------------------------------------------------------
