@@ -1,8 +1,10 @@
 package com.taldevex.ctable;
 
+import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defColumn;
+import com.taldevex.def.defColumnName;
 import com.taldevex.def.defDataType;
 import com.taldevex.def.defSchemaObjectName;
 import com.taldevex.def.defTableName;
@@ -170,8 +172,8 @@ extends parseDDL
 
   //--------------------------------------------------------------------------
   // What follows REFERENCES. A table other than the one the statement makes
-  // or alters goes to the statement's tables, to be found and checked for
-  // the REFERENCES privilege.
+  // or alters goes to the statement's tables, and the columns named of it to
+  // its columns, to be found and checked for the REFERENCES privilege.
   //--------------------------------------------------------------------------
 
   private void
@@ -191,6 +193,11 @@ extends parseDDL
           || !table.getTableName().equals(own.getTableName()))
         {
         getCompileContext().getDefArea().getTableRefVector().addElement(new refTable(table));
+        for (collxnIEnumerator e = columns.elements(); e.hasMoreElements(); )
+          {
+          addColumnExpression(new expColumn(new defColumnName(table.getTableName(),
+              new parseToken((String) e.nextElement()))));
+          }
         }
       if (parseOptionalTerm(MATCH))
         {
