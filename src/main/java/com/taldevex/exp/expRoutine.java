@@ -367,8 +367,8 @@ implements sqlDataTypeConstants
           for (int i = 0; i < types.length; i++)
             {
             dtInterface argument = getOperand(i).getData();
-            String text = argument.isNull() ? null : argument.convertToString().trim();
-            BigDecimal number = text == null || types[i] == String.class ? null : new BigDecimal(text);
+            String text = argument.isNull() ? null : argument.convertToString();
+            BigDecimal number = text == null || types[i] == String.class ? null : new BigDecimal(text.trim());
             arguments[i] = number == null ? text
                          : types[i] == int.class || types[i] == Integer.class ? Integer.valueOf(number.intValue())
                          : types[i] == long.class || types[i] == Long.class ? Long.valueOf(number.longValue())

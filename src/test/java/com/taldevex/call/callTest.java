@@ -1,0 +1,68 @@
+package com.taldevex.call;
+
+import static org.junit.Assert.assertEquals;
+
+import com.taldevex.ri.riTest;
+import org.junit.Test;
+
+public class
+callTest
+  {
+  private static int m_Total;
+
+  //--------------------------------------------------------------------------
+  // The Java routines of the test (EXTERNAL NAME).
+  //--------------------------------------------------------------------------
+
+  public static int
+  twice(int x)
+      {
+      return 2 * x;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public static void
+  add(int x)
+      {
+      m_Total += x;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public static String
+  total(String prefix)
+      {
+      if (prefix == null)
+        {
+        throw new IllegalStateException("none");
+        }
+      return prefix + m_Total;
+      }
+
+  //--------------------------------------------------------------------------
+  // SQL and Java functions in expressions, a procedure called, calling
+  // others; a routine not found, a wrong number of arguments, a Java
+  // routine's failure.
+  //--------------------------------------------------------------------------
+
+  @Test
+  public void
+  routines()
+    throws Exception
+      {
+      m_Total = 0;
+      String java = "LANGUAGE JAVA EXTERNAL NAME \"com.taldevex.call.callTest.";
+      assertEquals("ok|ok, 1 rows|ok|ok|ok|ok|ok|ID | INC(TWICE(ID))|2 | 5|ok|1|total 21|"
+          + "error 15025: NOPE, path|error 15025: INC, |"
+          + "error 38000: com.taldevex.call.callTest.total, java.lang.IllegalStateException: none|",
+          riTest.run("CREATE TABLE T (ID INT)", "INSERT INTO T VALUES (2)",
+              "CREATE FUNCTION INC(X INT) RETURNS INT LANGUAGE SQL BEGIN ATOMIC RETURN X + 1; END",
+              "CREATE FUNCTION TWICE(X INT) RETURNS INT " + java + "twice\"",
+              "CREATE PROCEDURE ADDJ(X INT) " + java + "add\"",
+              "CREATE FUNCTION TOTAL(S VARCHAR(9)) RETURNS VARCHAR(20) " + java + "total\"",
+              "CREATE PROCEDURE ADD2(X INT) LANGUAGE SQL BEGIN ATOMIC CALL ADDJ(X); CALL ADDJ(INC(X)); END",
+              "SELECT ID, INC(TWICE(ID)) FROM T", "CALL ADD2(10)", "VALUES TOTAL('total ')",
+              "CALL NOPE(1)", "VALUES INC(1, 2)", "VALUES TOTAL(NULL)").replaceAll("NOPE, [^|]*", "NOPE, path"));
+      }
+  }
