@@ -29,6 +29,8 @@ import com.taldevex.qexp.qexpQueryTop;
 import com.taldevex.ref.refTable;
 import com.taldevex.ref.refTableTemp;
 import com.taldevex.select.selectCommand;
+import com.taldevex.session.session;
+import com.taldevex.session.sessionManager;
 import com.taldevex.set.setInterface;
 import com.taldevex.set.setJoin;
 import com.taldevex.syscat.syscatStatic;
@@ -99,8 +101,32 @@ implements parseConstants
     throws dbexcpException
       {
       refTableTemp rows = new refTableTemp(view, view.getTableDef());
-      rows.setQueryTop((qexpQueryTop) compile(getView(view).getViewDefinition(), false).getQueryExp());
+      rows.setQueryTop(compile(view, getView(view)));
       return rows;
+      }
+
+  //--------------------------------------------------------------------------
+  // The view's query, its tables named without a schema found in the
+  // view's schema.
+  //--------------------------------------------------------------------------
+
+  private qexpQueryTop
+  compile(refTable view, syscatViews row)
+    throws dbexcpException
+      {
+      session current = sessionManager.getSessionManager().getCurrentSession();
+      collxnVector path = current.getCurrentPath();
+      collxnVector schema = new collxnVector();
+      schema.addElement(view.getSchemaName().getStringValue());
+      current.setCurrentPath(schema);
+      try
+        {
+        return (qexpQueryTop) compile(row.getViewDefinition(), false).getQueryExp();
+        }
+      finally
+        {
+        current.setCurrentPath(path);
+        }
       }
 
   //--------------------------------------------------------------------------
@@ -164,7 +190,7 @@ implements parseConstants
     throws dbexcpException
       {
       syscatViews row = getView(view);
-      qexpQueryBlock block = ((qexpQueryTop) compile(row.getViewDefinition(), false).getQueryExp()).getQueryBlockAt(0);
+      qexpQueryBlock block = compile(view, row).getQueryBlockAt(0);
       refTable base = (refTable) block.getTables().elementAt(0);
       if (row.getIsUpdateable() != 1 || base instanceof refTableTemp)
         {
@@ -198,8 +224,7 @@ implements parseConstants
         }
       if (where != null && command.getCommandId() != commandConstants.DELETE && !row.getCheckOption().equals("N"))
         {
-        where = ((qexpQueryTop) compile(row.getViewDefinition(), false).getQueryExp()).getQueryBlockAt(0)
-            .getWhereClause();
+        where = compile(view, row).getQueryBlockAt(0).getWhereClause();
         expColumn.bind(where, rows, true);
         command.getQueryExp().getCheckConstraints().addElement(where);
         }
