@@ -1,17 +1,26 @@
 package com.taldevex.command;
 
+import com.taldevex.bexp.bexpBase;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.exp.expInterface;
 import com.taldevex.optmzr.optmzrDriver;
 import com.taldevex.optmzr.optmzrPlanExplain;
 import com.taldevex.qexp.qexpBase;
 import com.taldevex.qexp.qexpQueryBlock;
 import com.taldevex.qexp.qexpQueryTop;
+import com.taldevex.ref.refReferentialAction;
 import com.taldevex.ref.refTable;
+import com.taldevex.ref.refTrigger;
+import com.taldevex.ri.riConstants;
+import com.taldevex.ri.riSet;
 import com.taldevex.session.sessionManager;
+import com.taldevex.set.setIndexScan;
 import com.taldevex.set.setInterface;
+import com.taldevex.set.setJoin;
 import com.taldevex.table.tableAccess;
+import com.taldevex.table.tableIndexMap;
 import com.taldevex.table.tableRow;
 import com.taldevex.tcheck.tcheckContainerArray;
 import com.taldevex.transxn.transxnBase;
@@ -40,11 +49,16 @@ implements commandInterface, tcheckContainerArray
    */
   private setInterface m_RISet;
   private int m_RowsAffected;
+  /**
+   * The tables an INSERT or UPDATE reads to verify its rows, locked to read as it starts.
+   */
+  private collxnVector m_RITables = new collxnVector();
 
   //--------------------------------------------------------------------------
   // Plans the query expression; run once, at compile time. Each query block
   // (and its subqueries) gets the plan optmzrDriver chooses; a VALUES list
-  // needs none.
+  // needs none. A statement changing a table gets the rules of the table
+  // (riSet.define) and its triggers (refTrigger.define).
   //--------------------------------------------------------------------------
 
   public void
@@ -84,6 +98,11 @@ implements commandInterface, tcheckContainerArray
       if (explain != null)
         {
         explain.commit();
+        }
+      if (getCommandId() != commandConstants.SELECT)
+        {
+        riSet.define(this);
+        refTrigger.define(this);
         }
       }
 
@@ -204,7 +223,9 @@ implements commandInterface, tcheckContainerArray
   //--------------------------------------------------------------------------
   // Locks a table the statement uses in the mode, then checks that the
   // table, and the index its scan uses, are still those the statement was
-  // compiled against (15009, 15010).
+  // compiled against (15009, 15010). A table locked to be changed (mode 2)
+  // keeps its indexes up with its rows. The statement's table: the statement
+  // starts, its BEFORE STATEMENT triggers fire.
   //--------------------------------------------------------------------------
 
   public void
@@ -214,17 +235,96 @@ implements commandInterface, tcheckContainerArray
       {
       access.getTableLock(lockMode, transaction);
       table.checkTableExistence();
+      if (lockMode == 2)
+        {
+        access.setIndexMap(new tableIndexMap(table.getTableDef().indexes()));
+        }
+      for (collxnIEnumerator e = m_QueryExp.getBTriggerConstraints().elements(); table == m_Table
+           && e.hasMoreElements(); )
+        {
+        refTrigger trigger = (refTrigger) e.nextElement();
+        if (!trigger.isRowTrigger())
+          {
+          trigger.fire();
+          }
+        }
       }
 
   //--------------------------------------------------------------------------
-  // Fires the BEFORE ROW triggers on the row; returns the row to go on with.
+
+  public collxnVector
+  getRITables()
+      {
+      return m_RITables;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  lockRITables(transxnBase transaction)
+    throws dbexcpException
+      {
+      for (collxnIEnumerator e = m_RITables.elements(); e.hasMoreElements(); )
+        {
+        refTable table = (refTable) e.nextElement();
+        lockAndCheckTableExistence(table, table.getTableAccess(), (byte) 1, transaction, commandConstants.SELECT);
+        }
+      }
+
+  //--------------------------------------------------------------------------
+  // Checks the row the statement inserted or updated, the table's current
+  // row: a CHECK condition FALSE for it is error 85001; a foreign key
+  // without its parent, or a changed parent key still referenced, 85000.
+  //--------------------------------------------------------------------------
+
+  public void
+  verifyRow()
+    throws dbexcpException
+      {
+      for (collxnIEnumerator e = m_QueryExp.getCheckConstraints().elements(); e.hasMoreElements(); )
+        {
+        expInterface check = (expInterface) e.nextElement();
+        check.evaluate();
+        if (Boolean.FALSE.equals(bexpBase.truth(check.getData())))
+          {
+          throw new dbexcpException(85001, new Object[]{m_Table.getSchemaName().getStringValue(),
+              m_Table.getTableName().getStringValue()});
+          }
+        }
+      for (collxnIEnumerator e = m_RIVerifySet.elements(); e.hasMoreElements(); )
+        {
+        refReferentialAction action = (refReferentialAction) e.nextElement();
+        if (!((setIndexScan) ((setJoin) action.getVerifySet()).getJoinSet()).isAnyNullSourceOperand())
+          {
+          collxnIEnumerator rows = action.getVerifySet().rows();
+          boolean found = rows.hasMoreElements();
+          rows.releaseResources();
+          if (found != (action.getAction() == riConstants.RI_VERIFYEXISTS))
+            {
+            throw riSet.violation(action);
+            }
+          }
+        }
+      }
+
+  //--------------------------------------------------------------------------
+  // Fires the BEFORE ROW triggers on the row (the table's current row);
+  // returns the row to go on with.
   //--------------------------------------------------------------------------
 
   public tableRow
   processBeforeTriggers(collxnIEnumerator triggers, tableRow row)
     throws dbexcpException
       {
-      throw new UnsupportedOperationException();
+      while (triggers.hasMoreElements())
+        {
+        refTrigger trigger = (refTrigger) triggers.nextElement();
+        if (trigger.isRowTrigger())
+          {
+          trigger.fire();
+          }
+        }
+      return row;
       }
 
   //--------------------------------------------------------------------------
@@ -233,7 +333,7 @@ implements commandInterface, tcheckContainerArray
   processAfterRowTriggers(collxnIEnumerator triggers, tableRow row)
     throws dbexcpException
       {
-      throw new UnsupportedOperationException();
+      processAfterTableTriggers(triggers, row);
       }
 
   //--------------------------------------------------------------------------
@@ -242,6 +342,9 @@ implements commandInterface, tcheckContainerArray
   processAfterTableTriggers(collxnIEnumerator triggers, Object row)
     throws dbexcpException
       {
-      throw new UnsupportedOperationException();
+      while (triggers.hasMoreElements())
+        {
+        ((refTrigger) triggers.nextElement()).fire();
+        }
       }
   }

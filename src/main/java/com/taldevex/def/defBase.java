@@ -842,6 +842,7 @@ public class defBase implements defInterface, dbexcpConstants {
 
     protected void defineSQLRoutines(compileContext a_CompileContext)
         throws dbexcpException {
+        defineSQLRoutinesForExpressions(m_DefArea.getRoutineExpVector().elements());
     }
 
 
@@ -865,7 +866,7 @@ public class defBase implements defInterface, dbexcpConstants {
             if ((routine = refRoutine) == null) {
                 Object[] args = new Object[2];
                 args[0] = ((expRoutine)
-                           a_Expr).getSignature().getRoutineName();
+                           a_Expr).getSignature().getRoutineName().getStringValue();
                 args[1] = getPath();
 
                 throw new dbexcpException(
@@ -968,9 +969,16 @@ public class defBase implements defInterface, dbexcpConstants {
     }
 
 
+    /**
+     * A view stands in the statement for its reference (viewComposer.processView).
+     */
     protected void processView(compileContext a_CompileContext,
                                refTable a_TableReference, defTable a_TableDef)
         throws dbexcpException {
+        if (a_TableDef.getTableType() == 3) {
+            a_TableReference.setTableDef(a_TableDef);
+            new viewComposer().processView(a_CompileContext, m_DefArea, a_TableReference);
+        }
     }
 
     /**
@@ -1026,6 +1034,11 @@ public class defBase implements defInterface, dbexcpConstants {
 
                 refColumn rcol = a_Column.getColumnRef();
                 rcol.getTableRef().getRow().addField(rcol.getColumnId());
+            }
+            // otherwise, in a running routine's statement, a parameter of the routine
+            else if (parentDefArea == null && expRoutine.getFrame() != null && (colDef =
+                    expRoutine.getFrame().getTableDef().getColDefOf(a_Column.getColumnName().getStringValue())) != null) {
+                a_Column.setDefAndTabRef(colDef, expRoutine.getFrame());
             }
             // otherwise, if the column was not found
             // and was not generated for ORDER BY then error out

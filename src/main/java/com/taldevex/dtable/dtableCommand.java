@@ -114,7 +114,7 @@ extends commandDDL
 
   //--------------------------------------------------------------------------
   // Drops the table's constraint of the name, id and catalog type ("U",
-  // "P", "F" or "C"). A unique or primary key takes its index along; the
+  // "P", "F" or "C"). A unique, primary or foreign key takes its index along; the
   // foreign keys referencing that index are dropped with dropBehavior true,
   // else raise 15002.
   //--------------------------------------------------------------------------
@@ -212,16 +212,16 @@ extends commandDDL
     throws dbexcpException
       {
       String type = constraint.getType();
-      if (type.equals("U") || type.equals("P"))
+      // a unique, primary or foreign key's index has the constraint's name
+      syscatIndexes index = syscatStatic.getIndex(table.getTableId(), constraint.getConstraintName());
+      if (index != null && (type.equals("U") || type.equals("P")))
         {
-        syscatIndexes index = syscatStatic.getIndex(table.getTableId(),
+        dropReferences(table, index.getIndexId(), dropBehavior,
             constraint.getConstraintName());
-        if (index != null)
-          {
-          dropReferences(table, index.getIndexId(), dropBehavior,
-              constraint.getConstraintName());
-          dropIndex(table, index);
-          }
+        }
+      if (index != null)
+        {
+        dropIndex(table, index);
         }
       if (type.equals("F"))
         {

@@ -310,6 +310,33 @@ implements tcheckElement
     }
 
     /**
+     * Binds every column of the expression, at any depth, to the table's column of its name
+     * (15004 when the table has none), or a column bound already to the same column of the
+     * table (another reference to it). With newValues set they read the new values of the
+     * table's current row (its values where none are set, as in a row being inserted).
+     */
+    public static void bind(expInterface exp, refTable table, boolean newValues)
+    throws dbexcpException
+    {
+        if (exp instanceof expColumn)
+        {
+            expColumn column = (expColumn) exp;
+            defColumn def = column.getColumnRef() != null ? column.getColumnRef().getRefDefColumn()
+                : table.getTableDef().getColDefOf(column.getColumnName().getStringValue());
+            if (def == null)
+            {
+                throw new dbexcpException(15004, new Object[]{column.getColumnName().getStringValue()});
+            }
+            column.setDefAndTabRef(def, table);
+            column.setUpdateValueFlag(newValues || column.getUpdateValueFlag());
+        }
+        for (int i = 0; exp instanceof expOperator && i < ((expOperator) exp).getNumberOfOperands(); i++)
+        {
+            bind(((expOperator) exp).getOperand(i), table, newValues);
+        }
+    }
+
+    /**
      * Returns the String representation of the defColumnName.
      * @return String : String representation of the defColumnName.
      */

@@ -30,8 +30,8 @@ syscatIndexesExtention
       }
 
   //--------------------------------------------------------------------------
-  // Makes the index's B-tree, inserts its SYSINDEXES row and gives each row
-  // of the table, read through access, its key.
+  // Gives the index a new B-tree, inserts its SYSINDEXES row and puts in the
+  // keys of the table's rows (a unique index refuses two rows alike).
   //--------------------------------------------------------------------------
 
   public void

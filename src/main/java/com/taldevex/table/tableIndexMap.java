@@ -112,6 +112,34 @@ tableIndexMap
       }
 
   //--------------------------------------------------------------------------
+  // Moves the row from its old keys to its new ones in the indexes whose key
+  // columns it changes.
+  //--------------------------------------------------------------------------
+
+  public void
+  updateRow(tableRow row, transxnBase txn)
+    throws dbexcpException
+      {
+      collxnVector changed = new collxnVector();
+      for (int i = 0; i < m_Indexes.size(); i++)
+        {
+        defIndex index = (defIndex) m_Indexes.elementAt(i);
+        for (int j = 0; j < index.getNumberOfKeyColumns(); j++)
+          {
+          int columnId = index.getKeyColumnId(j);
+          if (row.getFieldValue(columnId).compareTo(row.getFieldUpdateValue(columnId)) != 0)
+            {
+            changed.addElement(index);
+            break;
+            }
+          }
+        }
+      tableIndexMap map = new tableIndexMap(changed.elements());
+      map.deleteRow(row);
+      map.insertRow(row, txn);
+      }
+
+  //--------------------------------------------------------------------------
   // Takes the row (with its values) out of the indexes.
   //--------------------------------------------------------------------------
 

@@ -17,7 +17,7 @@ ctableTest
       assertEquals("ok\nerror 15004: Y\nok\nerror 25035: SQL153\n"
           + "COLUMNNAME | POSITION | COLUMNTYPE | COLUMNLENGTH | NULLTYPE | DEFVALUE\nA | 1 | 4 | 10 | false | NULL\n"
           + "B | 2 | 12 | 10 | true | 'x'\nC | 3 | 4 | 10 | true | IDENTITY\nF | 1 | 4 | 10 | true | NULL\n"
-          + "TYPE | COLUMNCOUNT\nU | 1\nP | 1\nC | 2\nF | 1\nINDEXTYPE | INDEXPAGESIZE\n1 | 4096\n2 | 8192\n"
+          + "TYPE | COLUMNCOUNT\nU | 1\nP | 1\nC | 2\nF | 1\nINDEXTYPE | INDEXPAGESIZE\n1 | 4096\n2 | 8192\n0 | 8192\n"
           + "CHECKTEXT\nA > C\nDELETERULE | UPDATERULE\n0 | 3\n",
           selectTest.run("CREATE TABLE CT1 (A INT NOT NULL PRIMARY KEY, B VARCHAR(10) DEFAULT 'x',"
               + " C INT DEFAULT IDENTITY, CONSTRAINT CT1_U UNIQUE (B) PAGESIZE 4096, CHECK (A > C));\n"
