@@ -1,6 +1,7 @@
 package com.taldevex.api;
 
 import com.taldevex.session.session;
+import com.taldevex.session.sessionManager;
 
 //------------------------------------------------------------------------------
 // A connection of the engine's API: statements run on its session, each in
@@ -19,6 +20,7 @@ apiConnection
   apiConnection(session connectionSession)
       {
       m_Session = connectionSession;
+      sessionManager.getSessionManager().setNewEmbeddedFlag(true);
       }
 
   //--------------------------------------------------------------------------

@@ -1,12 +1,12 @@
 package com.taldevex.session;
 
 import com.taldevex.collxn.collxnVector;
-import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.trace.traceOut;
 
 public class sessionManager {
   private static sessionManager m_SessionManager = new sessionManager();
   private session m_CurrentSession;
+  private boolean m_NewEmbeddedFlag;
   /**
    * The sessions, the latest last.
    */
@@ -79,5 +79,22 @@ public class sessionManager {
       m_CurrentSession = m_Sessions.isEmpty() ? null : (session) m_Sessions.lastElement();
       }
 
-  public boolean getNewEmbeddedFlag() throws dbexcpException { throw new UnsupportedOperationException(); }
+  //--------------------------------------------------------------------------
+  // Whether sessions are served to the engine's embedded API, whose callers
+  // read each row as it is fetched: a cursor then keeps no rows of its own.
+  //--------------------------------------------------------------------------
+
+  public boolean
+  getNewEmbeddedFlag()
+      {
+      return m_NewEmbeddedFlag;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setNewEmbeddedFlag(boolean newEmbedded)
+      {
+      m_NewEmbeddedFlag = newEmbedded;
+      }
 }

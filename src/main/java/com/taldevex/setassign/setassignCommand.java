@@ -2,7 +2,9 @@ package com.taldevex.setassign;
 
 import com.taldevex.command.commandConstants;
 import com.taldevex.command.commandInterface;
+import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.exp.expInterface;
+import com.taldevex.exp.expRoutine;
 import com.taldevex.parse.parseToken;
 import com.taldevex.tcheck.tcheckContainerArray;
 
@@ -50,13 +52,11 @@ implements commandInterface, tcheckContainerArray
       }
 
   //--------------------------------------------------------------------------
-  // The routine's variables and parameters come with routine execution
-  // (issue K).
-  //--------------------------------------------------------------------------
 
   public void
   execute()
+    throws dbexcpException
       {
-      throw new UnsupportedOperationException();
+      expRoutine.setVariable(m_Target, m_Value);
       }
   }

@@ -57,7 +57,7 @@ callTest
           + "error 15025: NOPE, path|error 15025: INC, |"
           + "error 38000: com.taldevex.call.callTest.total, java.lang.IllegalStateException: none|",
           riTest.run("CREATE TABLE T (ID INT)", "INSERT INTO T VALUES (2)",
-              "CREATE FUNCTION INC(X INT) RETURNS INT LANGUAGE SQL BEGIN ATOMIC RETURN X + 1; END",
+              "CREATE FUNCTION INC(X INT) RETURNS INT LANGUAGE SQL BEGIN ATOMIC SET X = X + 1; RETURN X; END",
               "CREATE FUNCTION TWICE(X INT) RETURNS INT " + java + "twice\"",
               "CREATE PROCEDURE ADDJ(X INT) " + java + "add\"",
               "CREATE FUNCTION TOTAL(S VARCHAR(9)) RETURNS VARCHAR(20) " + java + "total\"",
