@@ -282,6 +282,10 @@ implements sqlDataTypeConstants
               {
               refTrigger.execute((commandInterface) m_Body.elementAt(i));
               }
+            else if (m_Body.elementAt(i) instanceof dbexcpException)
+              {
+              throw (dbexcpException) m_Body.elementAt(i);
+              }
             else
               {
               value = (expInterface) m_Body.elementAt(i);
@@ -299,7 +303,7 @@ implements sqlDataTypeConstants
 
   //--------------------------------------------------------------------------
   // The statements of the body compiled: RETURN value as the value cast to
-  // the RETURNS type, the others as commands.
+  // the RETURNS type, SIGNAL as the error it raises, the others as commands.
   //--------------------------------------------------------------------------
 
   private collxnVector
@@ -311,6 +315,7 @@ implements sqlDataTypeConstants
         {
         String text = (String) e.nextElement();
         final expInterface []value = new expInterface[1];
+        final String []signal = new String[1];
         new defParse()
           {
           public void
@@ -322,9 +327,20 @@ implements sqlDataTypeConstants
                 value[0] = parseValueExpression();
                 parseMandatoryTerm(EOT);
                 }
+              else if (parseOptionalTerm(SIGNAL))
+                {
+                parseMandatoryTerm(SQLSTATE);
+                signal[0] = parseNextToken().getStringValue();
+                parseMandatoryTerm(EOT);
+                }
               }
           }.parse(new compileContext(text));
-        if (value[0] == null)
+        if (signal[0] != null)
+          {
+          // SIGNAL SQLSTATE 'state' raises error 38500 with the state
+          body.addElement(new dbexcpException(38500, new Object[]{signal[0]}));
+          }
+        else if (value[0] == null)
           {
           body.addElement(new compileMain(text).compile());
           }

@@ -43,7 +43,7 @@ callTest
   //--------------------------------------------------------------------------
   // SQL and Java functions in expressions, a procedure called, calling
   // others; a routine not found, a wrong number of arguments, a Java
-  // routine's failure.
+  // routine's failure, a SIGNAL.
   //--------------------------------------------------------------------------
 
   @Test
@@ -55,7 +55,8 @@ callTest
       String java = "LANGUAGE JAVA EXTERNAL NAME \"com.taldevex.call.callTest.";
       assertEquals("ok|ok, 1 rows|ok|ok|ok|ok|ok|ID | INC(TWICE(ID))|2 | 5|ok|1|total 21|"
           + "error 15025: NOPE, path|error 15025: INC, |"
-          + "error 38000: com.taldevex.call.callTest.total, java.lang.IllegalStateException: none|",
+          + "error 38000: com.taldevex.call.callTest.total, java.lang.IllegalStateException: none|"
+          + "ok|error 38500: 75001|",
           riTest.run("CREATE TABLE T (ID INT)", "INSERT INTO T VALUES (2)",
               "CREATE FUNCTION INC(X INT) RETURNS INT LANGUAGE SQL BEGIN ATOMIC SET X = X + 1; RETURN X; END",
               "CREATE FUNCTION TWICE(X INT) RETURNS INT " + java + "twice\"",
@@ -63,6 +64,8 @@ callTest
               "CREATE FUNCTION TOTAL(S VARCHAR(9)) RETURNS VARCHAR(20) " + java + "total\"",
               "CREATE PROCEDURE ADD2(X INT) LANGUAGE SQL BEGIN ATOMIC CALL ADDJ(X); CALL ADDJ(INC(X)); END",
               "SELECT ID, INC(TWICE(ID)) FROM T", "CALL ADD2(10)", "VALUES TOTAL('total ')",
-              "CALL NOPE(1)", "VALUES INC(1, 2)", "VALUES TOTAL(NULL)").replaceAll("NOPE, [^|]*", "NOPE, path"));
+              "CALL NOPE(1)", "VALUES INC(1, 2)", "VALUES TOTAL(NULL)",
+              "CREATE PROCEDURE SG(X INT) LANGUAGE SQL BEGIN ATOMIC SIGNAL SQLSTATE '75001'; END",
+              "CALL SG(1)").replaceAll("NOPE, [^|]*", "NOPE, path"));
       }
   }
