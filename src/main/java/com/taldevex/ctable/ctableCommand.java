@@ -39,7 +39,8 @@ import com.taldevex.table.tableAccess;
 // a catalog table is that catalog: its TableId is its header slot,
 // FirstPage the slot's B-tree, TableType 2 and TableOrgType 2 (rows only in
 // that B-tree), and its primary key index is the slot's B-tree too
-// (IndexOrgType 1).
+// (IndexOrgType 1); a catalog table that exists is left as it is (an
+// upgrade creates those a database may have).
 //------------------------------------------------------------------------------
 
 public class
@@ -110,8 +111,13 @@ extends commandDDL
       String schemaName = name.getSchemaName().getStringValue();
       String tableName = name.getTableName().getStringValue();
       syscatSchemata schema = syscatStatic.getSchema(schemaName);
+      int slot = getCatalogSlot(tableName);
       if (syscatStatic.getTable(schemaName, tableName) != null)
         {
+        if (slot > 0)
+          {
+          return;
+          }
         throw new dbexcpException(15007, new Object[]{schemaName, tableName});
         }
       collxnIEnumerator constraints = m_NewTable.getConstraintsDef();
@@ -128,7 +134,6 @@ extends commandDDL
             }
           }
         }
-      int slot = getCatalogSlot(tableName);
       int tableId = slot;
       int firstPage;
       if (slot > 0)

@@ -4,6 +4,7 @@ import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.command.commandConstants;
 import com.taldevex.command.commandDDL;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.dbga.dbgaMain;
 import com.taldevex.def.defCache;
 import com.taldevex.def.defSchemaObjectName;
 import com.taldevex.dindex.dindexCommand;
@@ -29,6 +30,8 @@ import com.taldevex.table.tableAccess;
 // triggers, the foreign keys of other tables that reference it), then its
 // constraints, indexes, columns, privileges, its SYSTABLES row and its
 // storage. A catalog table (TableOrgType 2) keeps its header slot's B-tree.
+// Under a boot pass a table that is missing is no error (an upgrade drops
+// the catalog tables of older versions).
 //------------------------------------------------------------------------------
 
 public class
@@ -70,6 +73,10 @@ extends commandDDL
       String schemaName = m_TableName.getSchemaName().getStringValue();
       String tableName = m_TableName.getObjectName().getStringValue();
       syscatTables table = syscatStatic.getTable(schemaName, tableName);
+      if (table == null && dbgaMain.getBootPass() != 0)
+        {
+        return;
+        }
       if (table == null || table.getTableType() == 3)
         {
         throw new dbexcpException(15009, new Object[]{schemaName, tableName});

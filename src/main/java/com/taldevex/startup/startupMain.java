@@ -365,9 +365,10 @@ startupMain
           + "CONSTRAINT RolePrivileges_PK primary key(GranteeId, RoleId, GrantorId))"};
 
   //--------------------------------------------------------------------------
-  // Creates the catalog tables in schema POINTBASE and clears the boot pass;
-  // a new database (boot pass 1) first gets schema POINTBASE, then the
-  // standard users, roles and schema PBPUBLIC.
+  // Creates the catalog tables in schema POINTBASE; a new database (boot
+  // pass 1) first gets schema POINTBASE, then the standard users, roles and
+  // schema PBPUBLIC, and ends the boot pass. An upgrade (pass 2) ends its
+  // own.
   //--------------------------------------------------------------------------
 
   public static void
@@ -390,8 +391,8 @@ startupMain
         {
         addStdSystemUsersAndRoles();
         addStdPbpublicSchema();
+        dbgaMain.clrBootPass();
         }
-      dbgaMain.clrBootPass();
       }
 
   //--------------------------------------------------------------------------

@@ -34,6 +34,20 @@ extends syscatCatalog
       }
 
   //--------------------------------------------------------------------------
+  // A row of all its fields, in column order.
+  //--------------------------------------------------------------------------
+
+  public
+  syscatDatabases(String databaseName, int databaseId, String ownerName, dtDateTime creation, String location)
+      {
+      m_DatabaseName = databaseName;
+      m_DatabaseId = databaseId;
+      m_OwnerName = ownerName;
+      m_Creation = creation;
+      m_Location = location;
+      }
+
+  //--------------------------------------------------------------------------
 
   public int
   getInternalPageId()

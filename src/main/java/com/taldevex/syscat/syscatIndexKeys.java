@@ -33,6 +33,20 @@ extends syscatCatalog
       }
 
   //--------------------------------------------------------------------------
+  // A row of all its fields, in column order.
+  //--------------------------------------------------------------------------
+
+  public
+  syscatIndexKeys(int tableId, int indexId, int columnId, byte sortDirection, int ordinalPosition)
+      {
+      m_TableId = tableId;
+      m_IndexId = indexId;
+      m_ColumnId = columnId;
+      m_SortDirection = sortDirection;
+      m_OrdinalPosition = ordinalPosition;
+      }
+
+  //--------------------------------------------------------------------------
 
   public int
   getInternalPageId()

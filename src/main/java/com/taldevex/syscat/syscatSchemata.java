@@ -30,6 +30,18 @@ extends syscatCatalog
       }
 
   //--------------------------------------------------------------------------
+  // A row of all its fields, in column order.
+  //--------------------------------------------------------------------------
+
+  public
+  syscatSchemata(String schemaName, int schemaId, int ownerId)
+      {
+      m_SchemaName = schemaName;
+      m_SchemaId = schemaId;
+      m_OwnerId = ownerId;
+      }
+
+  //--------------------------------------------------------------------------
 
   public int
   getInternalPageId()

@@ -5,6 +5,9 @@ import com.taldevex.buffer.bufferRange;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.crypto.cryptoMD5;
+import com.taldevex.dt.dtBase;
+import com.taldevex.dt.dtDateTime;
+import com.taldevex.dt.dtInterface;
 import com.taldevex.dt.dtNumber;
 import com.taldevex.sql.sqlFamilyType;
 import com.taldevex.sql.sqlDataTypeConstants;
@@ -14,9 +17,11 @@ import com.taldevex.dbga.dbgaProperties;
 import com.taldevex.session.session;
 import com.taldevex.session.sessionManager;
 
+import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.function.IntFunction;
 
 //------------------------------------------------------------------------------
 // Lookups in the system catalogs and the privilege checks.
@@ -108,11 +113,7 @@ syscatStatic
   getCatalogRowValues(int catalogPageId, btreeKey key)
     throws dbexcpException
       {
-      int slot = 1;
-      while (syscatHeaderPageStatic.getSystemCatalogInternalPageId(slot) != catalogPageId)
-        {
-        slot++;
-        }
+      int slot = getCatalogSlot(catalogPageId);
       syscatCatalog row = newCatalogRow(slot);
       row.extractKeyFlds(key);
       row.extractDataFromBuffer(key.getData());
@@ -141,6 +142,71 @@ syscatStatic
           }
         }
       return values;
+      }
+
+  //--------------------------------------------------------------------------
+  // The row of the catalog whose B-tree is catalogPageId that holds the
+  // column values (by column id), as the catalog table's columns hold them (the inverse of
+  // getCatalogRowValues): made by the row class's constructor of all its
+  // fields in column order, a boolean as 1 or 0.
+  //--------------------------------------------------------------------------
+
+  public static syscatCatalog
+  getCatalogRow(int catalogPageId, IntFunction<bufferRange> values)
+    throws dbexcpException
+      {
+      int slot = getCatalogSlot(catalogPageId);
+      collxnVector columns = getColumnsByPos(slot);
+      for (Constructor<?> constructor : newCatalogRow(slot).getClass().getConstructors())
+        {
+        Class<?> []types = constructor.getParameterTypes();
+        if (types.length != columns.size())
+          {
+          continue;
+          }
+        Object []args = new Object[types.length];
+        for (int i = 0; i < types.length; i++)
+          {
+          dtInterface value = dtBase.generateDataForSQLDataType(
+              ((syscatColumns) columns.elementAt(i)).getColumnType(), 0, 0);
+          value.setBufferRange(values.apply(i));
+          String text = value.convertToString();
+          if (types[i] == String.class || types[i] == dtDateTime.class || types[i] == bufferRange.class)
+            {
+            args[i] = types[i] == String.class ? text : types[i] == dtDateTime.class ? value : values.apply(i);
+            continue;
+            }
+          int number = text == null || text.equals("false") ? 0
+              : text.equals("true") ? 1 : Integer.parseInt(text);
+          args[i] = types[i] == int.class ? (Object) number : types[i] == short.class ? (Object) (short) number
+              : (Object) (byte) number;
+          }
+        try
+          {
+          return (syscatCatalog) constructor.newInstance(args);
+          }
+        catch (ReflectiveOperationException e)
+          {
+          // the constructors only assign the fields
+          throw new IllegalStateException(e);
+          }
+        }
+      // every catalog row class has a constructor of all its fields
+      throw new IllegalStateException();
+      }
+
+  //--------------------------------------------------------------------------
+
+  private static int
+  getCatalogSlot(int catalogPageId)
+    throws dbexcpException
+      {
+      int slot = 1;
+      while (syscatHeaderPageStatic.getSystemCatalogInternalPageId(slot) != catalogPageId)
+        {
+        slot++;
+        }
+      return slot;
       }
 
   //--------------------------------------------------------------------------

@@ -35,6 +35,23 @@ extends syscatCatalog
       }
 
   //--------------------------------------------------------------------------
+  // A row of all its fields, in column order.
+  //--------------------------------------------------------------------------
+
+  public
+  syscatTables(int schemaId, String tableName, int tableId, int tableType,
+      int tableOrgType, int firstPage, int replicationStatus)
+      {
+      m_SchemaId = schemaId;
+      m_TableName = tableName;
+      m_TableId = tableId;
+      m_TableType = tableType;
+      m_TableOrgType = tableOrgType;
+      m_FirstPage = firstPage;
+      m_ReplicationStatus = replicationStatus;
+      }
+
+  //--------------------------------------------------------------------------
 
   public int
   getInternalPageId()

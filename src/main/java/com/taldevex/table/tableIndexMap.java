@@ -6,7 +6,10 @@ import com.taldevex.buffer.bufferRange;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.dbga.dbgaMain;
 import com.taldevex.def.defIndex;
+import com.taldevex.syscat.syscatCatalog;
+import com.taldevex.syscat.syscatStatic;
 import com.taldevex.transxn.transxnBase;
 
 import java.nio.ByteBuffer;
@@ -18,6 +21,10 @@ import java.nio.ByteBuffer;
 // page id, row number), which makes the key unique and is the row's lock
 // key. A primary key or unique index takes no two rows with the same column
 // values; in a unique index a row with a NULL among them clashes with none.
+// A clustered index is a catalog's B-tree (a catalog table's rows): its
+// entry of a row is the catalog row of the row's values (syscatStatic.
+// getCatalogRow); under a boot pass a row replaces the one of its key (an
+// upgrade writes back rows the catalog keeps).
 //------------------------------------------------------------------------------
 
 public class
@@ -77,6 +84,18 @@ tableIndexMap
       }
 
   //--------------------------------------------------------------------------
+  // The catalog row of the row's values (new ones on update).
+  //--------------------------------------------------------------------------
+
+  private static syscatCatalog
+  getCatalogRow(defIndex index, tableRow row, boolean update)
+    throws dbexcpException
+      {
+      return syscatStatic.getCatalogRow(index.getCatalogDef().getFirstPage(),
+          update ? row::getFieldUpdateValue : row::getFieldValue);
+      }
+
+  //--------------------------------------------------------------------------
   // Adds the row (with its new values) to the indexes; a second row of a
   // primary key or unique index is error 25035.
   //--------------------------------------------------------------------------
@@ -88,6 +107,19 @@ tableIndexMap
       for (int i = 0; i < m_Indexes.size(); i++)
         {
         defIndex index = (defIndex) m_Indexes.elementAt(i);
+        if (index.isClustered())
+          {
+          syscatCatalog entry = getCatalogRow(index, row, true);
+          if (dbgaMain.getBootPass() != 0)
+            {
+            entry.updateRow();
+            }
+          else if (!entry.insertRow())
+            {
+            throw new dbexcpException(25035, new Object[]{index.getCatalogDef().getIndexName()});
+            }
+          continue;
+          }
         btreeIndex tree = new btreeIndex(index.getCatalogDef().getFirstPage());
         btreeKey key = getKey(index, row, true);
         if (index.getCatalogDef().getIndexType() != 0)
@@ -124,6 +156,11 @@ tableIndexMap
       for (int i = 0; i < m_Indexes.size(); i++)
         {
         defIndex index = (defIndex) m_Indexes.elementAt(i);
+        if (index.isClustered())
+          {
+          changed.addElement(index);
+          continue;
+          }
         for (int j = 0; j < index.getNumberOfKeyColumns(); j++)
           {
           int columnId = index.getKeyColumnId(j);
@@ -150,7 +187,8 @@ tableIndexMap
       for (int i = 0; i < m_Indexes.size(); i++)
         {
         defIndex index = (defIndex) m_Indexes.elementAt(i);
-        new btreeIndex(index.getCatalogDef().getFirstPage()).deleteKey(getKey(index, row, false));
+        new btreeIndex(index.getCatalogDef().getFirstPage()).deleteKey(index.isClustered()
+            ? getCatalogRow(index, row, false).constructKey() : getKey(index, row, false));
         }
       }
   }

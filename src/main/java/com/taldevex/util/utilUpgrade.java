@@ -12,7 +12,9 @@ import com.taldevex.transxn.transxnManager;
 // Brackets an upgrade of the catalog of the open database (cdbaseCommand).
 // start() makes the catalog schema, which holds the catalog tables the
 // upgrade's statements name unqualified, the current session's schema,
-// within a transaction. end() commits, ends the boot pass the upgrade set,
+// within a transaction, and sets boot pass 2: the upgrade's DDL names the
+// catalog tables by their header slots, drops those of older versions that
+// the database may not have and creates those it may have. end() commits, ends the boot pass the upgrade set,
 // gives the session its schema back and checkpoints, so that the upgraded
 // catalog is on disk.
 //------------------------------------------------------------------------------
@@ -52,6 +54,7 @@ utilUpgrade
       m_SchemaName = current.getCurrentSchemaName();
       current.setSchemaName(CATALOG_SCHEMA);
       transxnManager.getTxnManager().condStartTransaction();
+      dbgaMain.setBootPass(2);
       }
 
   //--------------------------------------------------------------------------

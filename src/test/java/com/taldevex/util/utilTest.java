@@ -38,4 +38,34 @@ utilTest
         }
       assertEquals("warning 1018: MDB\nA\n2\n", backupTest.run(home, "SELECT A FROM MVV;\n"));
       }
+    // the catalog tables dropped and created again by upgradeCatalog: a user table, its index (its key
+  // rows copied back into SYSINDEXKEYS) and the catalog still read
+  @Test
+  public void
+  tableReadAfterUpgradeCatalog()
+    throws Exception
+      {
+      File home = Files.createTempDirectory("mdb").toFile();
+      backupTest.run(home, "CREATE TABLE MU (A INTEGER, B VARCHAR(5), PRIMARY KEY (A));\n"
+          + "INSERT INTO MU VALUES (1, 'x'), (2, 'y');\n");
+      System.setProperty("database.home", home.getPath());
+      try
+        {
+        transxnManager.getTxnManager().condStartTransaction();
+        new cdbaseCommand("MDB", "MUSER", "MPW", 0).execute();
+        new connectCommand("MDB", "MUSER", "MPW", true).execute();
+        cdbaseCommand.upgradeCatalog("MDB");
+        }
+      finally
+        {
+        cacheManager.getCacheManager().closeDatabase();
+        System.clearProperty("database.home");
+        }
+      assertEquals("warning 1018: MDB\nB\ny\nCOUNT(*)\n26\nUSERNAME\nMUSER\nPBPUBLIC\nPBSYSADMIN\nPUBLIC\n"
+          + "error 25035: SQL153\nCOLUMNID | ORDINALPOSITION\n0 | 1\n",
+          backupTest.run(home, "SELECT B FROM MU WHERE A = 2;\n"
+          + "SELECT COUNT(*) FROM POINTBASE.SYSTABLES;\nSELECT UserName FROM POINTBASE.SYSUSERS;\n"
+          + "INSERT INTO MU VALUES (2, 'z');\n"
+          + "SELECT ColumnId, OrdinalPosition FROM POINTBASE.SYSINDEXKEYS WHERE TableId > 31;\n"));
+      }
   }
