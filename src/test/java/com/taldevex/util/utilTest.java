@@ -5,8 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.taldevex.backup.backupTest;
 import com.taldevex.cache.cacheManager;
 import com.taldevex.cdbase.cdbaseCommand;
-import com.taldevex.connect.connectCommand;
-import com.taldevex.transxn.transxnManager;
+import com.taldevex.startup.startupMain;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
@@ -14,6 +13,32 @@ import org.junit.Test;
 public class
 utilTest
   {
+  // Opens the database of the home as the start does, runs upgradeCatalog
+  // or convertViewTables on it and closes it.
+  private static void
+  upgrade(File home, boolean catalog)
+    throws Exception
+      {
+      System.setProperty("database.home", home.getPath());
+      try
+        {
+        startupMain.open("MDB", "MUSER", "MPW");
+        if (catalog)
+          {
+          cdbaseCommand.upgradeCatalog("MDB");
+          }
+        else
+          {
+          cdbaseCommand.convertViewTables("MDB");
+          }
+        }
+      finally
+        {
+        cacheManager.getCacheManager().closeDatabase();
+        System.clearProperty("database.home");
+        }
+      }
+
   // the view's catalog tables dropped and created again under the upgrade: the view still reads
   @Test
   public void
@@ -23,22 +48,11 @@ utilTest
       File home = Files.createTempDirectory("mdb").toFile();
       backupTest.run(home, "CREATE TABLE MV (A INTEGER);\nINSERT INTO MV VALUES (1), (2);\n"
           + "CREATE VIEW MVV AS SELECT A FROM MV WHERE A > 1;\n");
-      System.setProperty("database.home", home.getPath());
-      try
-        {
-        transxnManager.getTxnManager().condStartTransaction();
-        new cdbaseCommand("MDB", "MUSER", "MPW", 0).execute();
-        new connectCommand("MDB", "MUSER", "MPW", true).execute();
-        cdbaseCommand.convertViewTables("MDB");
-        }
-      finally
-        {
-        cacheManager.getCacheManager().closeDatabase();
-        System.clearProperty("database.home");
-        }
+      upgrade(home, false);
       assertEquals("warning 1018: MDB\nA\n2\n", backupTest.run(home, "SELECT A FROM MVV;\n"));
       }
-    // the catalog tables dropped and created again by upgradeCatalog: a user table, its index (its key
+
+  // the catalog tables dropped and created again by upgradeCatalog: a user table, its index (its key
   // rows copied back into SYSINDEXKEYS) and the catalog still read
   @Test
   public void
@@ -48,19 +62,7 @@ utilTest
       File home = Files.createTempDirectory("mdb").toFile();
       backupTest.run(home, "CREATE TABLE MU (A INTEGER, B VARCHAR(5), PRIMARY KEY (A));\n"
           + "INSERT INTO MU VALUES (1, 'x'), (2, 'y');\n");
-      System.setProperty("database.home", home.getPath());
-      try
-        {
-        transxnManager.getTxnManager().condStartTransaction();
-        new cdbaseCommand("MDB", "MUSER", "MPW", 0).execute();
-        new connectCommand("MDB", "MUSER", "MPW", true).execute();
-        cdbaseCommand.upgradeCatalog("MDB");
-        }
-      finally
-        {
-        cacheManager.getCacheManager().closeDatabase();
-        System.clearProperty("database.home");
-        }
+      upgrade(home, true);
       assertEquals("warning 1018: MDB\nB\ny\nCOUNT(*)\n26\nUSERNAME\nMUSER\nPBPUBLIC\nPBSYSADMIN\nPUBLIC\n"
           + "error 25035: SQL153\nCOLUMNID | ORDINALPOSITION\n0 | 1\n",
           backupTest.run(home, "SELECT B FROM MU WHERE A = 2;\n"
