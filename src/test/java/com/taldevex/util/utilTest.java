@@ -13,23 +13,27 @@ import org.junit.Test;
 public class
 utilTest
   {
-  // Opens the database of the home as the start does, runs upgradeCatalog
-  // or convertViewTables on it and closes it.
+  // Opens the database of the home as the start does, runs upgradeCatalog,
+  // convertViewTables or upgradeTo4_2 (step 0, 1, 2) on it and closes it.
   private static void
-  upgrade(File home, boolean catalog)
+  upgrade(File home, int step)
     throws Exception
       {
       System.setProperty("database.home", home.getPath());
       try
         {
         startupMain.open("MDB", "MUSER", "MPW");
-        if (catalog)
+        if (step == 0)
           {
           cdbaseCommand.upgradeCatalog("MDB");
           }
-        else
+        else if (step == 1)
           {
           cdbaseCommand.convertViewTables("MDB");
+          }
+        else
+          {
+          cdbaseCommand.upgradeTo4_2("MDB");
           }
         }
       finally
@@ -48,7 +52,7 @@ utilTest
       File home = Files.createTempDirectory("mdb").toFile();
       backupTest.run(home, "CREATE TABLE MV (A INTEGER);\nINSERT INTO MV VALUES (1), (2);\n"
           + "CREATE VIEW MVV AS SELECT A FROM MV WHERE A > 1;\n");
-      upgrade(home, false);
+      upgrade(home, 1);
       assertEquals("warning 1018: MDB\nA\n2\n", backupTest.run(home, "SELECT A FROM MVV;\n"));
       }
 
@@ -62,12 +66,27 @@ utilTest
       File home = Files.createTempDirectory("mdb").toFile();
       backupTest.run(home, "CREATE TABLE MU (A INTEGER, B VARCHAR(5), PRIMARY KEY (A));\n"
           + "INSERT INTO MU VALUES (1, 'x'), (2, 'y');\n");
-      upgrade(home, true);
+      upgrade(home, 0);
       assertEquals("warning 1018: MDB\nB\ny\nCOUNT(*)\n26\nUSERNAME\nMUSER\nPBPUBLIC\nPBSYSADMIN\nPUBLIC\n"
           + "error 25035: SQL153\nCOLUMNID | ORDINALPOSITION\n0 | 1\n",
           backupTest.run(home, "SELECT B FROM MU WHERE A = 2;\n"
           + "SELECT COUNT(*) FROM POINTBASE.SYSTABLES;\nSELECT UserName FROM POINTBASE.SYSUSERS;\n"
           + "INSERT INTO MU VALUES (2, 'z');\n"
           + "SELECT ColumnId, OrdinalPosition FROM POINTBASE.SYSINDEXKEYS WHERE TableId > 31;\n"));
+      }
+  
+  // a database without the users and roles of 4.2 gets them, its users and their rows kept
+  @Test
+  public void
+  usersAndRolesAfterUpgradeTo42()
+    throws Exception
+      {
+      File home = Files.createTempDirectory("mdb").toFile();
+      backupTest.run(home, "CREATE TABLE M2 (A INTEGER);\nINSERT INTO M2 VALUES (7);\n"
+          + "DELETE FROM POINTBASE.SYSUSERS WHERE UserName = 'PBSYSADMIN' OR UserName = 'PBPUBLIC';\n"
+          + "DELETE FROM POINTBASE.SYSROLES;\n");
+      upgrade(home, 2);
+      assertEquals("warning 1018: MDB\nA\n7\nUSERNAME\nMUSER\nPBPUBLIC\nPBSYSADMIN\nPUBLIC\nROLENAME\nPBDBA\nREADALL\n",
+          backupTest.run(home, "SELECT * FROM M2;\nSELECT UserName FROM SYSUSERS;\nSELECT RoleName FROM SYSROLES;\n"));
       }
   }
