@@ -486,6 +486,7 @@ public class cdbaseCommand extends commandDDL {
         // Special handling for 4.2 upgrade
         utilUpgrade upgrader = new utilUpgrade(databaseName);
         upgrader.start(); 
+        try {
         collxnVector vec = new collxnVector();
         commandDDLJDBC myCommandDDLJDBC = new commandDDLJDBC();
 
@@ -673,6 +674,10 @@ public class cdbaseCommand extends commandDDL {
     	startupMain.addStdPbpublicSchema();
 
         upgrader.end();
+        } catch (dbexcpException e) {
+            upgrader.restore();
+            throw e;
+        }
 
 
     }

@@ -6,7 +6,8 @@ import com.taldevex.collxn.collxnHashtable;
 // The table definitions read from the catalog, shared by all sessions, by
 // schema id and table id. A statement that changes a table's SYSCOLUMNS or
 // SYSINDEXES rows removes its definition; defTable reads a definition anew
-// when its SYSTABLES row no longer matches.
+// when its SYSTABLES row no longer matches. A rollback, which may undo such
+// changes, removes them all.
 //------------------------------------------------------------------------------
 
 public class
@@ -36,5 +37,13 @@ defCache
   removeFromDefTableCache(int schemaId, int tableId)
       {
       m_Tables.remove(schemaId + "." + tableId);
+      }
+
+  //--------------------------------------------------------------------------
+
+  public static void
+  clear()
+      {
+      m_Tables.clear();
       }
   }

@@ -7,6 +7,7 @@ import com.taldevex.ckpoint.ckpointManager;
 import com.taldevex.collxn.collxnHashtable;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.def.defCache;
 import com.taldevex.dbga.dbgaProperties;
 import com.taldevex.spmgr.spmgrLog;
 import com.taldevex.table.tableLog;
@@ -140,6 +141,8 @@ public class recoveryManager {
 
         // The log is flushed first so that getLogRec can read records that are still buffered.
         walManager.getWalManager().writeAllLogRecords();
+        // The undone changes may have been read into cached table definitions.
+        defCache.clear();
 
         // Read the log record backward and make all the calls
         // for undo one at a time from this log point to the

@@ -16,7 +16,7 @@ import com.taldevex.transxn.transxnManager;
 // catalog tables by their header slots, drops those of older versions that
 // the database may not have and creates those it may have. end() commits, ends the boot pass the upgrade set,
 // gives the session its schema back and checkpoints, so that the upgraded
-// catalog is on disk.
+// catalog is on disk; restore() alone does the middle two after a failure.
 //------------------------------------------------------------------------------
 
 public class
@@ -64,8 +64,19 @@ utilUpgrade
     throws dbexcpException
       {
       new transxnCommit().execute();
+      restore();
+      cacheManager.getCacheManager().writeAllBuffersAndCheckpoint();
+      }
+
+  //--------------------------------------------------------------------------
+  // Ends the boot pass and gives the session its schema back; after a failed
+  // upgrade the caller then rolls its changes back.
+  //--------------------------------------------------------------------------
+
+  public void
+  restore()
+      {
       dbgaMain.clrBootPass();
       sessionManager.getSessionManager().getCurrentSession().setSchemaName(m_SchemaName);
-      cacheManager.getCacheManager().writeAllBuffersAndCheckpoint();
       }
   }

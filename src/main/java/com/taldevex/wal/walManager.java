@@ -336,6 +336,7 @@ public class walManager implements walConstants {
 
     public walLogRecord getLogRec(walLSN lsn) throws dbexcpException {
         walLogFile lf = getLogFile(lsn.getFileNumber());
+        if (lf == null) throw new dbexcpException(60001, new Object[]{lsn.getFileNumber(), lsn.getBytesOffset()});
         synchronized (lf) {
             return new walLogRecord(lf, lsn);
         }

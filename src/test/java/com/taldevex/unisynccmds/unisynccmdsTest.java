@@ -57,4 +57,16 @@ unisynccmdsTest
       // an update logs the columns it changed (the table is not marked for replication)
       assertEquals("MR | 1 | a\nMR | 2 | b\n7\nMR | NULL | c\n7\n", rows.toString());
       }
+
+  // a position in a log file that is not there is refused, and the session goes on
+  @Test
+  public void
+  positionInMissingLogFileRefused()
+    throws Exception
+      {
+      File home = Files.createTempDirectory("mdb").toFile();
+      assertEquals("ok\nerror 60001: 99, 0\nCOUNT(*)\n0\n", backupTest.run(home,
+          "CREATE TABLE MR (A INTEGER);\nUNISYNC UPDATE LSN_START_ID 99 LSN_START_OFFSET 0 FOR TABLE MR;\n"
+          + "SELECT COUNT(*) FROM MR;\n"));
+      }
   }

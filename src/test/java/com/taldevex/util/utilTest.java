@@ -1,10 +1,15 @@
 package com.taldevex.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
+import com.taldevex.api.apiConnection;
+import com.taldevex.api.apiResultSet;
+import com.taldevex.api.apiStatement;
 import com.taldevex.backup.backupTest;
 import com.taldevex.cache.cacheManager;
 import com.taldevex.cdbase.cdbaseCommand;
+import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.startup.startupMain;
 import java.io.File;
 import java.nio.file.Files;
@@ -88,5 +93,46 @@ utilTest
       upgrade(home, 2);
       assertEquals("warning 1018: MDB\nA\n7\nUSERNAME\nMUSER\nPBPUBLIC\nPBSYSADMIN\nPUBLIC\nROLENAME\nPBDBA\nREADALL\n",
           backupTest.run(home, "SELECT * FROM M2;\nSELECT UserName FROM SYSUSERS;\nSELECT RoleName FROM SYSROLES;\n"));
+      }
+
+  // a database that has the users and roles of 4.2 is refused; after a ROLLBACK the connection reads
+  // the catalog as before, in its own schema, and no temporary table is left
+  @Test
+  public void
+  refusedUpgradeTo42RolledBack()
+    throws Exception
+      {
+      File home = Files.createTempDirectory("mdb").toFile();
+      backupTest.run(home, "CREATE TABLE M2 (A INTEGER);\n");
+      System.setProperty("database.home", home.getPath());
+      StringBuilder values = new StringBuilder();
+      try
+        {
+        apiConnection connection = startupMain.open("MDB", "MUSER", "MPW");
+        try
+          {
+          cdbaseCommand.upgradeTo4_2("MDB");
+          fail();
+          }
+        catch (dbexcpException e)
+          {
+          assertEquals(15096, e.getErrorCode());
+          }
+        connection.prepareStatement("ROLLBACK").execute();
+        for (String sql : new String[]{"SELECT COUNT(*) FROM SYSUSERS", "VALUES CURRENT_SCHEMA",
+                                       "SELECT COUNT(*) FROM SYSTABLES WHERE TableName LIKE '%ZZTEMP'"})
+          {
+          apiStatement query = connection.prepareStatement(sql);
+          query.execute();
+          apiResultSet row = query.fetchRelativeRow(1, 1);
+          values.append(row.getResultSetRowData().nextElement()).append(' ');
+          }
+        }
+      finally
+        {
+        cacheManager.getCacheManager().closeDatabase();
+        System.clearProperty("database.home");
+        }
+      assertEquals("4 MUSER 0 ", values.toString());
       }
   }
