@@ -15,6 +15,7 @@ import com.taldevex.exp.expColumn;
 import com.taldevex.exp.expInterface;
 import com.taldevex.exp.expPseudoColumn;
 import com.taldevex.exp.expRoutine;
+import com.taldevex.insert.insertCommand;
 import com.taldevex.parse.parseToken;
 import com.taldevex.qexp.qexpQueryBlock;
 import com.taldevex.ref.refColumn;
@@ -384,16 +385,19 @@ public class defBase implements defInterface, dbexcpConstants {
         		 * Check privilege on a column level instead
         		 */
         		collxnIEnumerator columnIterator = null;
-        		// For UPDATE with the "U" privilege, only the columns in the SET list are checked.
+        		// For UPDATE with the "U" privilege, only the columns in the SET list are checked,
+        		// for INSERT with "I" the columns it names (all of them when it names none).
         		// Otherwise the check uses the columns referenced through this table.
-        		if (m_CommandType.getCommandId() == commandConstants.UPDATE &&
-            				privilegeType.equals("U")) {
-            				// get columns from the UPDATE command's column list
-            				columnIterator =
-            					((updateCommand) m_CommandType).getColumnList().elements();
+        		collxnVector namedColumns = m_CommandType.getCommandId() == commandConstants.UPDATE &&
+        				privilegeType.equals("U") ? ((updateCommand) m_CommandType).getColumnList()
+        				: m_CommandType.getCommandId() == commandConstants.INSERT && privilegeType.equals("I")
+        				? ((insertCommand) m_CommandType).getColumnList() : new collxnVector();
+        		if (!namedColumns.isEmpty()) {
+            				// get columns from the command's column list
+            				columnIterator = namedColumns.elements();
            				}
            				else {
-           					// get columns from refTable if privilege is not U or command is not UPD
+           					// get columns from refTable when the command names none
            					columnIterator =
            						table.getColumns();
            				}
@@ -419,13 +423,12 @@ public class defBase implements defInterface, dbexcpConstants {
         		while (columnIterator.hasMoreElements()) {
         			defColumn columnDef;
 
-        			if (m_CommandType.getCommandId() == commandConstants.UPDATE &&
-        					privilegeType.equals("U")) {
-        				// get columns from the UPDATE command's column list
+        			if (!namedColumns.isEmpty()) {
+        				// get columns from the command's column list
         				columnDef = ((expColumn) columnIterator.nextElement()).getColumnRef().getRefDefColumn();
         			}
         			else {
-        				// get columns from refTable if privilege is not U or command is not UPD
+        				// get columns from refTable when the command names none
         				columnDef = ((refColumn) columnIterator.nextElement()).getRefDefColumn();
         			}
         			int columnId = columnDef.getColumnId();

@@ -12,7 +12,8 @@ import com.taldevex.syscat.syscatStatic;
 //------------------------------------------------------------------------------
 // Resolves a routine signature against SYSROUTINES: in its schema, or, when
 // it names none, in the schemas of the session path in order, the first
-// routine of the name whose type is the signature's (any type for ROUTINE).
+// routine of the name (of the specific name, when the signature has one)
+// whose type is the signature's (any type for ROUTINE).
 //------------------------------------------------------------------------------
 
 public class
@@ -37,6 +38,7 @@ defRoutineDefiner
         schemas.addElement(schemaName);
         }
       String name = signature.getRoutineName().getStringValue();
+      defSchemaObjectName specific = signature.getSpecificRoutineName();
       collxnIEnumerator path = schemas.elements();
       while (path.hasMoreElements())
         {
@@ -49,7 +51,9 @@ defRoutineDefiner
         while (routines.hasMoreElements())
           {
           syscatRoutines row = (syscatRoutines) routines.nextElement();
-          if (row.getRoutineName().equals(name) && (signature.getRoutineType() == row.getRoutineType()
+          if ((specific == null ? row.getRoutineName().equals(name)
+              : row.getSpecificName().equals(specific.getObjectName().getStringValue()))
+              && (signature.getRoutineType() == row.getRoutineType()
               || signature.getRoutineType() == parseConstants.ROUTINE))
             {
             defSchemaObjectName found = new defSchemaObjectName();

@@ -7,6 +7,7 @@ import com.taldevex.command.commandInterface;
 import com.taldevex.compile.compileContext;
 import com.taldevex.compile.compileMain;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.def.defBase;
 import com.taldevex.def.defColumn;
 import com.taldevex.def.defDataType;
 import com.taldevex.def.defParameter;
@@ -49,6 +50,7 @@ implements sqlDataTypeConstants
   private static final int PARAMETER = 232;
   private static final int RETURNS = 234;
   private static final int JAVA = 246;
+  private static final int IN = 96;
   private static final ThreadLocal<collxnVector> m_Frames = ThreadLocal.withInitial(collxnVector::new);
 
   private defRoutine m_Signature = new defRoutine();
@@ -56,6 +58,11 @@ implements sqlDataTypeConstants
   private syscatRoutines m_Definition;
   private defColumn m_Returns;
   private refTable m_Frame;
+  /**
+   * Of each OUT or INOUT argument naming a parameter of the calling routine:
+   * the argument, then the parameter of the frame whose value it takes back.
+   */
+  private collxnVector m_Outputs;
   /**
    * The compiled body: commands, and RETURN values (expInterface).
    */
@@ -183,7 +190,9 @@ implements sqlDataTypeConstants
   // function, the RETURNS one apart) as the columns of its frame; the
   // arguments are cast to the parameters' types, and the value is of the
   // RETURNS type (a procedure has none: NULL). An argument too many or too
-  // few is error 15025, as for a routine not found.
+  // few is error 15025, as for a routine not found. An OUT or INOUT argument
+  // naming a parameter of the calling routine takes back the value the call
+  // leaves in the parameter.
   //--------------------------------------------------------------------------
 
   public tcheckChecker
@@ -212,6 +221,7 @@ implements sqlDataTypeConstants
       frame.addTableName(new defTableName(m_RefRoutine.getRoutineSchemaName()));
       frame.getTableName().setTableName(m_RefRoutine.getRoutineName());
       m_Returns = null;
+      collxnVector outputs = new collxnVector();
       for (collxnIEnumerator e = syscatStatic.getParametersAll(schemaId, m_Definition.getRoutineId()); e.hasMoreElements(); )
         {
         syscatParameters parameter = (syscatParameters) e.nextElement();
@@ -224,6 +234,10 @@ implements sqlDataTypeConstants
         else if (parameter.getParameterType() == PARAMETER)
           {
           frame.addColumnDefinition(column);
+          if (parameter.getParameterMode() != IN)
+            {
+            outputs.addElement(column);
+            }
           }
         }
       collxnVector parameters = frame.getColumnDefVector();
@@ -238,6 +252,19 @@ implements sqlDataTypeConstants
             parameter.getColumnScale()));
         }
       m_Frame = new refTable(frame);
+      m_Outputs = new collxnVector();
+      for (collxnIEnumerator e = outputs.elements(); e.hasMoreElements(); )
+        {
+        defColumn parameter = (defColumn) e.nextElement();
+        expInterface argument = ((expOperator) getOperand(parameter.getColumnId())).getOperand(0);
+        if (argument instanceof expColumn && ((expColumn) argument).getColumnRef().getTableRef() == getFrame())
+          {
+          expColumn value = new expColumn(m_Frame.getColumnRef(parameter));
+          expBase.typeCheckElement(value);
+          m_Outputs.addElement(argument);
+          m_Outputs.addElement(value);
+          }
+        }
       m_Frame.setUpTableAccess(new tableAccess());
       m_Body = null;
       defColumn value = m_Returns != null ? m_Returns : new defColumn("", 0, SQL_INTEGER, 10, 0);
@@ -297,6 +324,10 @@ implements sqlDataTypeConstants
           {
           frames.removeElementAt(frames.size() - 1);
           }
+        for (int i = 0; i < m_Outputs.size(); i += 2)
+          {
+          setVariable(((expColumn) m_Outputs.elementAt(i)).getColumnName(), (expInterface) m_Outputs.elementAt(i + 1));
+          }
         }
       setBufferRange(value == null ? null : copy(value.getData()));
       }
@@ -316,6 +347,7 @@ implements sqlDataTypeConstants
         String text = (String) e.nextElement();
         final expInterface []value = new expInterface[1];
         final String []signal = new String[1];
+        compileContext context = new compileContext(text);
         new defParse()
           {
           public void
@@ -334,7 +366,7 @@ implements sqlDataTypeConstants
                 parseMandatoryTerm(EOT);
                 }
               }
-          }.parse(new compileContext(text));
+          }.parse(context);
         if (signal[0] != null)
           {
           // SIGNAL SQLSTATE 'state' raises error 38500 with the state
@@ -347,6 +379,7 @@ implements sqlDataTypeConstants
         else if (m_Returns != null)
           {
           expColumn.bind(value[0], m_Frame, false);
+          new defBase().defineSQLRoutinesForExpressions(context.getDefArea().getRoutineExpVector().elements());
           expBase.typeCheckElement(value[0]);
           body.addElement(expCast.makeCast(value[0], m_Returns.getColumnType(), m_Returns.getColumnLength(),
               m_Returns.getColumnScale()));
@@ -359,8 +392,8 @@ implements sqlDataTypeConstants
   // The static method of the external name (package.Class.method) taking as
   // many arguments, called with them as Java values of its parameters'
   // types (a number, a string); its result as the routine's value. A class
-  // or method not found is error 15025; what the method throws, 38000 with
-  // its text.
+  // or method not found is error 15025; what the method throws, or an
+  // argument it cannot take (NULL for a primitive), 38000 with its text.
   //--------------------------------------------------------------------------
 
   private expInterface
@@ -411,7 +444,7 @@ implements sqlDataTypeConstants
         throw e.getCause() instanceof dbexcpException ? (dbexcpException) e.getCause()
             : new dbexcpException(38000, new Object[]{name, String.valueOf(e.getCause())});
         }
-      catch (IllegalAccessException e)
+      catch (IllegalAccessException | IllegalArgumentException e)
         {
         throw new dbexcpException(38000, new Object[]{name, e.toString()});
         }

@@ -121,6 +121,8 @@ extends defBase
               throw new dbexcpException(15002, new Object[]{name});
               }
             place[i] = k;
+            // the name bound to its column, whose INSERT privilege is checked
+            ((expColumn) names.elementAt(k)).setDefAndTabRef((defColumn) columns.elementAt(i), table);
             }
           }
         }

@@ -103,6 +103,14 @@ extends syscatCatalog
 
   //--------------------------------------------------------------------------
 
+  public String
+  getSpecificName()
+      {
+      return m_SpecificName;
+      }
+
+  //--------------------------------------------------------------------------
+
   public int
   getRoutineId()
       {
