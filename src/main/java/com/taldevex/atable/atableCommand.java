@@ -179,6 +179,7 @@ public class atableCommand extends ctableCommand {
         objs[2] = columns.getColumnName();
         throw new dbexcpException(15019, objs);
       }
+      defCache.removeFromDefTableCache(table.getSchemaId(), table.getTableId());
 
       /* Do not update data pages when ALTER TABLE ADD a non-NULL column
          when tablelocktype = CACHED 
@@ -251,6 +252,7 @@ public class atableCommand extends ctableCommand {
       // IN SYSCOLUMNS
       column.putNullType((byte) 1);
       column.updateRow();
+      defCache.removeFromDefTableCache(table.getSchemaId(), table.getTableId());
 
       // SET THE COLUMN TO NULL
       String sqlCmd = "UPDATE " + "\"" + schemaName + "\"" + "." + "\""

@@ -7,6 +7,7 @@ import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dt.dtInterface;
 import com.taldevex.exp.expLiteral;
 import com.taldevex.qexp.qexpValues;
+import com.taldevex.ref.refTrigger;
 import com.taldevex.session.session;
 import com.taldevex.session.sessionManager;
 
@@ -14,7 +15,8 @@ import com.taldevex.session.sessionManager;
 // Runs SQL text from inside the engine (catalog upgrade, ALTER TABLE): each
 // statement is compiled and executed at once, in the session current on
 // this thread, which is the one every caller passes, and in the caller's
-// transaction.
+// transaction, inside the caller's statement (refTrigger.execute), whose
+// undoing undoes it too.
 //------------------------------------------------------------------------------
 
 public class
@@ -29,7 +31,7 @@ commandDDLJDBC
         {
         bindParameters(command, parameters);
         }
-      command.execute();
+      refTrigger.execute(command);
       }
 
   //--------------------------------------------------------------------------

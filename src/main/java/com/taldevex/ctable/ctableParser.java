@@ -297,7 +297,8 @@ extends parseDDL
   //--------------------------------------------------------------------------
   // Parses a value expression, or a condition, and returns its text. The
   // columns it names come off the statement's column list, as they are not
-  // the statement's to find; their names go to columns when not null.
+  // the statement's to find; their names go to columns, and with columns
+  // null (a default) a column named is not found (15004).
   //--------------------------------------------------------------------------
 
   private String
@@ -317,11 +318,12 @@ extends parseDDL
         }
       while (expressions.size() > count)
         {
-        if (columns != null)
+        parseToken name = ((expColumn) expressions.elementAt(count)).getColumnName();
+        if (columns == null)
           {
-          columns.addElement(((expColumn) expressions.elementAt(count)).getColumnName().
-              getStringValue());
+          throw new dbexcpException(15004, new Object[]{name.getStringValue(), name.getPosition()});
           }
+        columns.addElement(name.getStringValue());
         expressions.removeElementAt(count);
         }
       return parseGetConsumedString(start);

@@ -20,7 +20,7 @@ import java.nio.ByteBuffer;
 // bytes complemented, see getKeyElement), then the row pointer (8 bytes:
 // page id, row number), which makes the key unique and is the row's lock
 // key. A primary key or unique index takes no two rows with the same column
-// values; in a unique index a row with a NULL among them clashes with none.
+// values; a row with a NULL among them clashes with none.
 // A clustered index is a catalog's B-tree (a catalog table's rows): its
 // entry of a row is the catalog row of the row's values (syscatStatic.
 // getCatalogRow); under a boot pass a row replaces the one of its key (an
@@ -129,7 +129,7 @@ tableIndexMap
           for (int j = 0; j < key.size() - 1; j++)
             {
             columns.addBufferElement(key.getBufferElement(j));
-            unique = unique && (index.isPrimary() || !key.getBufferElement(j).isNull());
+            unique = unique && !key.getBufferElement(j).isNull();
             }
           collxnIEnumerator keys = tree.elements(columns);
           boolean found = unique && keys.hasMoreElements() && columns.compareToAndIndex((btreeKey) keys.nextElement()) == 0;

@@ -12,7 +12,8 @@ import com.taldevex.ref.refTable;
 //------------------------------------------------------------------------------
 // UPDATE table reference SET column = value {, column = value} [WHERE
 // condition]: the table is the one table of a query block (whose names are
-// the statement's) choosing the rows; each value may read the row.
+// the statement's) choosing the rows; each value may read the row. A value
+// ? takes the column's default (updateDefiner).
 //------------------------------------------------------------------------------
 
 public class
@@ -41,7 +42,8 @@ extends parseDMLDQL
         getCurrentDefArea().getColExpVector().addElement(target);
         command.getColumnList().addElement(target);
         parseMandatoryTerm(SYM_EQ);
-        command.getAssignments().addElement(new expAssign(parseValueExpression(), target));
+        command.getAssignments().addElement(new expAssign(parseOptionalTerm(SYM_QUEST_MARK) ? null
+            : parseValueExpression(), target));
         }
       while (parseOptionalTerm(SYM_COMMA));
       block.setWhereClause(parseWhereClause());
