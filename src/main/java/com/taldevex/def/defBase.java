@@ -711,9 +711,10 @@ public class defBase implements defInterface, dbexcpConstants {
                 columnListPosition);
 
                 // get the column list in the current level
-                // remove expression and expressions string
+                // remove expression, expressions string and correlation name
                 qBlock.removeExpressionAt(i);
                 qBlock.removeExpressionString(i);
+                qBlock.removeCorrelationName(i);
 
                 parseToken tabName = ((expColumn)
                                       currentExp).getTableName();

@@ -295,6 +295,7 @@ extends defParse
         block.getDefArea().getColExpVector().addElement(star);
         block.addExpression(star, index);
         block.addExpressionString("*", index);
+        block.addCorrelationName(null, index);
         return;
         }
       parseUnwind(savePoint);

@@ -255,13 +255,21 @@ implements setInterface, tcheckContainerArray
 
   //--------------------------------------------------------------------------
   // The name AS gives the item at the index, null for none. An asterisk
-  // gets none when it is read: its columns get theirs when it is expanded.
+  // gets null when it is read: its columns get theirs when it is expanded.
   //--------------------------------------------------------------------------
 
   public void
   addCorrelationName(parseToken name, int index)
       {
       m_CorrelationNames.insertElementAt(name, index);
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  removeCorrelationName(int index)
+      {
+      m_CorrelationNames.removeElementAt(index);
       }
 
   //--------------------------------------------------------------------------

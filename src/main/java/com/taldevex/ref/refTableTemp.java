@@ -144,9 +144,12 @@ public class refTableTemp extends refTable
     {
         for (int i = 0; i < expVector.size(); i++)
         {
-            // evaluate
+            // evaluate, unless the value was assigned (e.g. from a sort key)
             expInterface exp = (expInterface) expVector.elementAt(i);
-            exp.evaluate();
+            if (exp.getEvaluate())
+            {
+                exp.evaluate();
+            }
 
             // insert into temp table
             bufferRange range = exp.getData().getBufferRange().makeCopy();

@@ -3,6 +3,7 @@ package com.taldevex.view;
 import com.taldevex.bexp.bexpConstants;
 import com.taldevex.bexp.bexpInterface;
 import com.taldevex.bexp.bexpLogical;
+import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.command.commandConstants;
 import com.taldevex.command.commandDML;
@@ -34,6 +35,7 @@ import com.taldevex.session.sessionManager;
 import com.taldevex.set.setInterface;
 import com.taldevex.set.setJoin;
 import com.taldevex.syscat.syscatStatic;
+import com.taldevex.syscat.syscatViewTables;
 import com.taldevex.syscat.syscatViews;
 
 //------------------------------------------------------------------------------
@@ -106,8 +108,9 @@ implements parseConstants
       }
 
   //--------------------------------------------------------------------------
-  // The view's query, its tables named without a schema found in the
-  // view's schema.
+  // The view's query, its tables named without a schema found where CREATE
+  // VIEW found them: in the schemas of the tables SYSVIEWTABLES says it
+  // reads, then in the view's schema.
   //--------------------------------------------------------------------------
 
   private qexpQueryTop
@@ -117,6 +120,17 @@ implements parseConstants
       session current = sessionManager.getSessionManager().getCurrentSession();
       collxnVector path = current.getCurrentPath();
       collxnVector schema = new collxnVector();
+      syscatViewTables uses = new syscatViewTables();
+      uses.putViewSchemaId(view.getTableDef().getSchemaId());
+      uses.putViewId(row.getViewId());
+      for (collxnIEnumerator e = uses.selectRowArray(2).elements(); e.hasMoreElements(); )
+        {
+        String name = syscatStatic.getSchemaName(((syscatViewTables) e.nextElement()).getTableSchemaId());
+        if (schema.isEmpty() || !name.equals(schema.lastElement()))
+          {
+          schema.addElement(name);
+          }
+        }
       schema.addElement(view.getSchemaName().getStringValue());
       current.setCurrentPath(schema);
       try

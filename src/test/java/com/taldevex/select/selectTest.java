@@ -98,7 +98,7 @@ selectTest
       assertEquals("15004 [A, 22]", error("INSERT INTO t VALUES (a)"));
       }
 
-  // rows passing WHERE; select list expressions and names; UNION ALL; VALUES
+  // rows passing WHERE; select list expressions and names, * among other items; UNION ALL; VALUES
   @Test
   public void
   selectWhere()
@@ -111,7 +111,8 @@ selectTest
           + "SELECT ABS(-3), -A, ABS(C), CAST('123' AS BIGINT) + A, CURRENT_SCHEMA FROM QS1 WHERE A = 3;\n"
           + "SELECT CAST('x' AS INTEGER) FROM QS1;\n"
           + "VALUES (ABS(-3), -2), (NULL, 5);\n"
-          + "SELECT * FROM SYSUSERS;\n");
+          + "SELECT * FROM SYSUSERS;\n"
+          + "SELECT B, *, A AS X FROM QS1 WHERE A = 1;\n");
       String []lines = out.split("\n");
       assertEquals("ok|ok, 4 rows|A | NAME|2 | banana|3 | cherry|A|4|3"
           + "|ABS(-3) | -A | ABS(C) | CAST('123' AS BIGINT) + A | CURRENT_SCHEMA",
@@ -120,5 +121,6 @@ selectTest
       assertTrue(out, out.contains("error 78003: x\n"));
       assertTrue(out, out.contains("3 | -2\nNULL | 5\n"));
       assertTrue(out, out.substring(out.indexOf("NULL | 5")).contains("QUSER"));
+      assertTrue(out, out.endsWith("B | A | B | C | X\napple | 1 | apple | 1.50 | 1\n"));
       }
   }

@@ -33,6 +33,24 @@ viewTest
       }
 
   //--------------------------------------------------------------------------
+  // A view of DISTINCT or UNION gives each row once; a view made in another
+  // schema reads the table CREATE VIEW found, not one of its own schema.
+  //--------------------------------------------------------------------------
+
+  @Test
+  public void
+  distinctUnionAndSchema()
+    throws Exception
+      {
+      assertEquals("ok|ok, 5 rows|ok|ok|ok|ok|ok|A|1|2|3|A|1|10|20|30|A|2|",
+          riTest.run("CREATE TABLE T2 (A INT, B INT)", "INSERT INTO T2 VALUES (1, 10), (1, 10), (2, 20), (3, 30), (3, 30)",
+              "CREATE VIEW D2 AS SELECT DISTINCT A FROM T2",
+              "CREATE VIEW UV AS SELECT A FROM T2 WHERE A = 1 UNION SELECT B FROM T2",
+              "CREATE SCHEMA S2", "CREATE TABLE S2.T2 (A INT)", "CREATE VIEW S2.SV AS SELECT A FROM T2 WHERE A = 2",
+              "SELECT * FROM D2", "SELECT * FROM UV", "SELECT A FROM S2.SV"));
+      }
+
+  //--------------------------------------------------------------------------
   // ALTER TABLE: an added NOT NULL column gets its default in the rows
   // there; a column a view reads is not dropped RESTRICT, CASCADE drops the
   // view with it.
