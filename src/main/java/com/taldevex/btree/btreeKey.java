@@ -7,14 +7,15 @@ import com.taldevex.dbexcp.dbexcpException;
 
 //------------------------------------------------------------------------------
 // A btree key: a list of elements (bufferRange values, compared one by one
-// with bufferRange.compareTo, a null range first) and a data part that takes
-// no part in the order. An int element is 4 bytes big-endian with the sign
-// bit flipped, so that its bytes sort as the numbers; a string element is
-// one byte a character.
+// with bufferRange.compareTo, a null range first, last when complemented as
+// in a descending sort) and a data part that takes no part in the order. An
+// int element is 4 bytes big-endian with the sign bit flipped, so that its
+// bytes sort as the numbers; a string element is one byte a character.
 //
 // Stored form, after the 2-byte field header of the key area:
-//   byte number of elements; per element short length (-1: null) and the
-//   bytes; short length of the data (-1: none) and its bytes.
+//   byte number of elements; per element short length (-1: null; a
+//   complemented element: -2 null, else length + 0x4000) and the bytes;
+//   short length of the data (-1: none) and its bytes.
 //------------------------------------------------------------------------------
 
 public class
@@ -54,13 +55,15 @@ btreeKey
         bufferRange range = null;
         if (length >= 0)
           {
-          range = new bufferRange(bytes, offset, length);
+          range = new bufferRange(bytes, offset, length & 0x3fff);
           range = copy ? range.makeCopy() : range;
-          offset += length;
+          offset += length & 0x3fff;
           }
         if (i < count)
           {
-          m_Elements.addElement(range == null ? bufferRange.getNullBufferRange() : range);
+          range = range == null ? bufferRange.getNullBufferRange() : range;
+          range.setComplement(length == -2 || length >= 0x4000);
+          m_Elements.addElement(range);
           }
         else
           {
@@ -221,9 +224,11 @@ btreeKey
       int common = Math.min(size(), key.size());
       for (int i = 0; i < common; i++)
         {
-        int c = getBufferElement(i).compareTo(key.getBufferElement(i));
+        bufferRange element = getBufferElement(i);
+        int c = element.compareTo(key.getBufferElement(i));
         if (c != 0)
           {
+          c = element.isComplement() && element.isNull() != key.getBufferElement(i).isNull() ? -c : c;
           return c < 0 ? i + 1 : -(i + 1);
           }
         }
@@ -273,8 +278,9 @@ btreeKey
         {
         bufferRange range = i < size() ? getBufferElement(i) : m_Data;
         int length = range == null || range.isNull() ? -1 : range.getLength();
-        bytes[offset] = (byte) (length >> 8);
-        bytes[offset + 1] = (byte) length;
+        int mark = range == null || !range.isComplement() ? length : length < 0 ? -2 : length + 0x4000;
+        bytes[offset] = (byte) (mark >> 8);
+        bytes[offset + 1] = (byte) mark;
         offset += 2;
         if (length > 0)
           {

@@ -122,6 +122,22 @@ bufferRange
 
   //--------------------------------------------------------------------------
 
+  public boolean
+  isComplement()
+      {
+      return m_isComplement;
+      }
+
+  //--------------------------------------------------------------------------
+
+  public void
+  setComplement(boolean complement)
+      {
+      m_isComplement = complement;
+      }
+
+  //--------------------------------------------------------------------------
+
   public void
   setCollator(Collator collator)
       {

@@ -335,6 +335,7 @@ public class optmzrTable implements optmzrIAvailable,
 				// predicate.
 
 				String substring = "";
+				String substringPattern = "";
 				boolean isSubstringExact = false;
 				bexpLike likeExp = null;
 				if(predicateType == 7)
@@ -385,7 +386,8 @@ public class optmzrTable implements optmzrIAvailable,
 							{
 								substring += tempPredicateElement;
 							}
-							prevChar = tempPredicateElement;
+							// an escaped escape character escapes nothing
+							prevChar = (prevChar == escapeChar) ? 0 : tempPredicateElement;
 						}
 
 						// The prefix is exact only when the whole pattern was copied, i.e. it
@@ -393,6 +395,7 @@ public class optmzrTable implements optmzrIAvailable,
 						if(i < len)
 						{
 							isSubstringExact = false;
+							substringPattern = tempSubString.substring(0, i);
 						}
 						else
 						{
@@ -534,14 +537,15 @@ public class optmzrTable implements optmzrIAvailable,
 							{
 								/**
 								 * Not exact, use same LIKE predicate, but with
-								 * the substring followed by % as pattern and
-								 * the same escape character.
+								 * the substring as written (its escapes kept)
+								 * followed by % as pattern and the same escape
+								 * character.
 								 *
 								 * This way the extra tuples returned by the btree
 								 * are rejected by the LIKE predicate.
 								 */
 								expLiteral substitute = new expLiteral(
-										new dtString(substring + '%'));
+										new dtString(substringPattern + '%'));
 
 								bexpLike newLike = new bexpLike();
 								newLike.setEscapeChar(likeExp.getEscapeChar());

@@ -8,6 +8,7 @@ import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.exp.expInterface;
 import com.taldevex.optmzr.optmzrPlanIndexScan;
 import com.taldevex.ref.refTable;
+import com.taldevex.table.tableIndexMap;
 
 //------------------------------------------------------------------------------
 // The rows of a table read through an index as the plan says: from the
@@ -83,7 +84,8 @@ implements setInterface
         key = new btreeKey();
         for (int i = 0; i < values.size(); i++)
           {
-          key.addBufferElement(((expInterface) values.elementAt(i)).getData().getBufferRange());
+          key.addBufferElement(tableIndexMap.getKeyElement(((expInterface) values.elementAt(i)).getData().getBufferRange(),
+                                                           m_Plan.getDefIndex().isDescIndexCol(i)));
           }
         key.extractKey();
         }

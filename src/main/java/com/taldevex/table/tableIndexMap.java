@@ -17,7 +17,7 @@ import java.nio.ByteBuffer;
 //------------------------------------------------------------------------------
 // The indexes of a table, kept up as its rows change. The key of a row in an
 // index: the values of the key columns in key order (a descending column's
-// bytes complemented, see getKeyElement), then the row pointer (8 bytes:
+// complemented, NULL too, see getKeyElement), then the row pointer (8 bytes:
 // page id, row number), which makes the key unique and is the row's lock
 // key. A primary key or unique index takes no two rows with the same column
 // values; in a unique index a row with a NULL among them clashes with none.
@@ -47,13 +47,14 @@ tableIndexMap
       }
 
   //--------------------------------------------------------------------------
-  // The key element of a value of a key column.
+  // The key element of a value of a key column; of a descending one, the
+  // complement, which sorts in the reverse order (bufferRange.compareTo).
   //--------------------------------------------------------------------------
 
   public static bufferRange
   getKeyElement(bufferRange value, boolean descending)
       {
-      return descending && !value.isNull() ? new bufferRange(value.makeCopyAndCompliment().toByteArray()) : value;
+      return descending ? value.makeCopyAndCompliment() : value;
       }
 
   //--------------------------------------------------------------------------

@@ -34,7 +34,7 @@ extends tableScanPagesEnum
 
   public
   tableScanIndexEnum(tableRow row, tableControlPage controlPage, int indexId, btreeKey key,
-                     boolean indexOnly, defIndex indexDef, boolean equalTo)
+                     boolean equalTo, defIndex indexDef, boolean indexOnly)
     throws dbexcpException
       {
       super(row, controlPage);
