@@ -28,4 +28,17 @@ cindexTest
               + "SELECT INDEXNAME, INDEXTYPE, INDEXPAGESIZE FROM SYSINDEXES WHERE TABLEID > 100;\n"
               + "SELECT COLUMNID, SORTDIRECTION, ORDINALPOSITION FROM SYSINDEXKEYS WHERE TABLEID > 100;\n"));
       }
+
+  // a DESC key column: found by equality, read in the order of the sort (a string after its prefixes, NULL last)
+  @Test
+  public void
+  descIndex()
+    throws Exception
+      {
+      assertEquals("ok\nok, 7 rows\nok\nID\n2\n7\nV\nb\nac\nabz\nab\nab\na\nNULL\nV\nb\nac\nabz\n",
+          selectTest.run("CREATE TABLE DS (ID INT, V VARCHAR(5));\n"
+              + "INSERT INTO DS VALUES (1, 'a'), (2, 'ab'), (3, 'abz'), (4, 'ac'), (5, 'b'), (6, NULL), (7, 'ab');\n"
+              + "CREATE INDEX DV ON DS (V DESC);\nSELECT ID FROM DS WHERE V = 'ab' ORDER BY ID;\n"
+              + "SELECT V FROM DS ORDER BY V DESC;\nSELECT V FROM DS WHERE V > 'ab' ORDER BY V DESC;\n"));
+      }
   }
