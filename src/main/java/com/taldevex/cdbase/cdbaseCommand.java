@@ -93,6 +93,8 @@ public class cdbaseCommand extends commandDDL {
 
         // Reset on every call, so it reports only the last execute.
         m_newDBCreated = false;
+        // The open database's work is committed before another database replaces it.
+        new transxnCommit().execute();
         String dbname = m_Database.getDatabaseName().getDatabaseName().getStringValue();
         
         if (fileDatabaseFile.constructDatabaseFile(dbname).exists()) {

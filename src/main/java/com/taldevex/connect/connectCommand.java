@@ -97,7 +97,8 @@ public class connectCommand extends commandDDL {
         if (!m_Startup)
         {
             // The password check runs only for non-startup connections; a startup connect is
-            // accepted without it.
+            // accepted without it. The database is looked at before a session is made for it.
+            syscatStatic.getDatabase(databaseName);
             syscatStatic.validateUserPassword(userName, password);
         }
 

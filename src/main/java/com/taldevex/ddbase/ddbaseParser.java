@@ -15,6 +15,6 @@ extends parseDDL
   parseCommand()
     throws dbexcpException
       {
-      setCommand(new ddbaseCommand(parseIdentifier().getStringValue()));
+      setCommand(new ddbaseCommand(parseIdentifier().getStringValue().toUpperCase()));
       }
   }

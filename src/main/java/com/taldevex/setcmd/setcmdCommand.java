@@ -13,8 +13,9 @@ import com.taldevex.transxn.transxnManager;
 // A SET of a session setting, its form the keyword after SET: PLANONLY sets
 // the session's plan-only flag; TRANSACTION the current transaction's
 // read-only and serializable flags (those named; they last until it ends);
-// PATH the session's path; SCHEMA its current schema; ROLE its current role
-// (the definer resolves the role's id; NONE: no role, id 0).
+// PATH the session's path; SCHEMA its current schema, first on its path;
+// ROLE its current role (the definer resolves the role's id; NONE: no role,
+// id 0).
 //------------------------------------------------------------------------------
 
 public class
@@ -114,7 +115,20 @@ implements commandInterface, parseConstants
           current.setCurrentPath(m_Names);
           break;
         case SCHEMA:
-          current.setSchemaName((String) m_Names.elementAt(0));
+          // the schema goes first on the path, along which unqualified names
+          // are found
+          String name = (String) m_Names.elementAt(0);
+          collxnVector path = new collxnVector();
+          path.addElement(name);
+          for (int i = 0; i < current.getCurrentPath().size(); i++)
+            {
+            if (!name.equals(current.getCurrentPath().elementAt(i)))
+              {
+              path.addElement(current.getCurrentPath().elementAt(i));
+              }
+            }
+          current.setSchemaName(name);
+          current.setCurrentPath(path);
           break;
         default:
           current.setCurrentRoleName(m_RoleId == 0 ? null : (String) m_Names.elementAt(0));

@@ -1,6 +1,8 @@
 package com.taldevex.table;
 
+import com.taldevex.buffer.bufferRange;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.transxn.transxnManager;
 
 //------------------------------------------------------------------------------
 // The rows of a table, page after page round the ring: each read into the
@@ -35,7 +37,7 @@ implements tableIScanEnum
       {
       while (m_PageId != m_ControlPage.getPageId())
         {
-        if (readRow(m_PageId, ++m_RowNumber))
+        if (readRow(m_PageId, ++m_RowNumber) && lockRow(m_PageId, m_RowNumber))
           {
           return true;
           }
@@ -63,6 +65,25 @@ implements tableIScanEnum
         m_Group = new tableRowPageGroup(m_ControlPage, pageId);
         }
       return m_Group.getRow(rowNumber, m_Row);
+      }
+
+  //--------------------------------------------------------------------------
+  // Under a serializable transaction the row read is locked (shared) until
+  // the transaction ends; one read before its lock was granted is read
+  // again. False when it is gone.
+  //--------------------------------------------------------------------------
+
+  private boolean
+  lockRow(int pageId, int rowNumber)
+    throws dbexcpException
+      {
+      if (!transxnManager.getTxnManager().getCurrentTransaction().isSerializable())
+        {
+        return true;
+        }
+      bufferRange key = tableIndexMap.getRowPointerKey(pageId, rowNumber);
+      return tableStatic.getRowLock(m_ControlPage.getPageId(), key, (byte) 3, false) == 1
+          || tableStatic.getRowLock(m_ControlPage.getPageId(), key, (byte) 3, true) == 1 && readRow(pageId, rowNumber);
       }
 
   //--------------------------------------------------------------------------

@@ -12,16 +12,18 @@ import org.junit.Test;
 public class
 setcmdTest
   {
-  // SET SCHEMA: CURRENT_SCHEMA and the schema of new tables; a missing schema
+  // SET SCHEMA: CURRENT_SCHEMA, the schema of new tables and the first one unqualified names are
+  // found in (PLAN_TABLE too); a missing schema
   @Test
   public void
   setSchema()
     throws Exception
       {
-      assertEquals("ok\nok\nerror 15013: NOPE\n1\nS2\nok\nok\nok, 1 rows\nB\n5\n",
-          selectTest.run("CREATE SCHEMA S2;\nSET SCHEMA S2;\nSET SCHEMA NOPE;\nVALUES (CURRENT_SCHEMA);\n"
-          + "CREATE TABLE T2 (B INTEGER);\nSET SCHEMA QUSER;\nINSERT INTO S2.T2 VALUES (5);\n"
-          + "SELECT * FROM S2.T2;\n"));
+      assertEquals("ok\nok\nok\nerror 15013: NOPE\n1\nS2\nok\nok, 1 rows\nA\n5\nok\nA\nA\n5\nok\nok\nA\n",
+          selectTest.run("CREATE TABLE T1 (A INTEGER);\nCREATE SCHEMA S2;\nSET SCHEMA S2;\nSET SCHEMA NOPE;\n"
+          + "VALUES (CURRENT_SCHEMA);\nCREATE TABLE T1 (A INTEGER);\nINSERT INTO T1 VALUES (5);\nSELECT * FROM T1;\n"
+          + "SET SCHEMA QUSER;\nSELECT * FROM T1;\nSELECT * FROM S2.T1;\nSET SCHEMA S2;\nSET PLANONLY ON;\n"
+          + "SELECT * FROM T1;\n"));
       }
 
   // SET PATH: unqualified tables are looked up along it, in its order
@@ -46,6 +48,16 @@ setcmdTest
           selectTest.run("CREATE TABLE T1 (A INTEGER);\n"
           + "SET TRANSACTION ISOLATION LEVEL SERIALIZABLE, READ ONLY;\nINSERT INTO T1 VALUES (8);\n"
           + "COMMIT;\nINSERT INTO T1 VALUES (8);\nSET TRANSACTION ISOLATION LEVEL READ;\n"));
+      // serializable: the rows a query read, by a table scan or an index, stay locked until it ends
+      // (an update of them by another session waits, then gives 61003); read committed: not
+      String out = selectTest.run("CREATE TABLE T (A INT, B INT);\nCREATE TABLE K (A INT PRIMARY KEY);\n"
+          + "INSERT INTO T VALUES (1, 1);\nINSERT INTO K VALUES (1);\nCREATE USER U2 PASSWORD 'p';\nCOMMIT;\n"
+          + "SET TRANSACTION ISOLATION LEVEL SERIALIZABLE;\nSELECT B FROM T WHERE A = 1;\nSELECT A FROM K WHERE A = 1;\n"
+          + "CONNECT TO QDB USER U2 PASSWORD 'p';\nUPDATE QUSER.T SET B = 9 WHERE A = 1;\nDELETE FROM QUSER.K;\n"
+          + "DISCONNECT;\nCOMMIT;\nSET TRANSACTION ISOLATION LEVEL READ COMMITTED;\nSELECT B FROM T WHERE A = 1;\n"
+          + "CONNECT TO QDB USER U2 PASSWORD 'p';\nUPDATE QUSER.T SET B = 9 WHERE A = 1;\n");
+      assertTrue(out, out.matches("(?s)(ok.*\n){7}B\n1\nA\n1\nok\nerror 61003: .*\nerror 61003: .*\nok\nok\nok\n"
+          + "B\n1\nok\nok, 1 rows\n"));
       }
 
   // SET ROLE: the role's privileges count for the user; refused unless granted

@@ -41,34 +41,36 @@ startupMainTest
       assertEquals("error 15011: MUSER\n", printed.toString());
       }
 
-  // CONNECT TO switches the session (a wrong password refused), DISCONNECT goes back; ROLLBACK
-  // undoes the transaction, a failing statement only itself
+  // CONNECT TO switches the session (a wrong password, a missing database refused), DISCONNECT
+  // goes back; ROLLBACK undoes the transaction, a failing statement only itself
   @Test
   public void
   sessionsAndTransactions()
     throws Exception
       {
       File home = Files.createTempDirectory("hdb").toFile();
-      assertEquals("ok\nok\nerror 15011: BOB\nok\nCURRENT_SCHEMA\nPBPUBLIC\nok\nCURRENT_SCHEMA\nMUSER\n"
+      assertEquals("ok\nok\nerror 15011: BOB\nok\nCURRENT_SCHEMA\nPBPUBLIC\nerror 15014: NODB\nok\nCURRENT_SCHEMA\nMUSER\n"
           + "ok\nok, 1 rows\nok\nok, 1 rows\nerror 25204: \nok\nA\n1\n", backupTest.run(home,
           "CREATE USER BOB PASSWORD 'pw';\nCOMMIT;\n"
           + "CONNECT TO MDB USER BOB PASSWORD 'bad';\nCONNECT TO MDB USER BOB PASSWORD 'pw';\n"
-          + "SELECT CURRENT_SCHEMA FROM SYSROLES WHERE RoleId = 5;\nDISCONNECT;\n"
+          + "SELECT CURRENT_SCHEMA FROM SYSROLES WHERE RoleId = 5;\nCONNECT TO NODB USER BOB PASSWORD 'pw';\nDISCONNECT;\n"
           + "SELECT CURRENT_SCHEMA FROM SYSROLES WHERE RoleId = 5;\n"
           + "CREATE TABLE T (A INTEGER NOT NULL);\nINSERT INTO T VALUES (1);\nCOMMIT;\n"
           + "INSERT INTO T VALUES (2);\nINSERT INTO T VALUES (NULL);\nROLLBACK;\nSELECT * FROM T;\n"));
       }
 
-  // CREATE DATABASE makes a database the start opens; DROP DATABASE deletes one that is not open
+  // CREATE DATABASE commits the open database's work and makes a database the start opens; DROP
+  // DATABASE deletes one that is not open; a quoted name is upper-cased in both
   @Test
   public void
   createAndDropDatabase()
     throws Exception
       {
       File home = Files.createTempDirectory("hdb").toFile();
-      assertEquals("ok\nok\nok, 1 rows\n", backupTest.run(home,
-          "CREATE DATABASE MDB2;\nCREATE TABLE T (A INTEGER);\nINSERT INTO T VALUES (3);\n"));
-      assertEquals("warning 1018: MDB\nok\nerror 61002: MDB2\n", backupTest.run(home, "DROP DATABASE MDB2;\nDROP DATABASE MDB2;\n"));
+      assertEquals("ok\nok, 1 rows\nok\nok\n", backupTest.run(home,
+          "CREATE TABLE T (A INTEGER);\nINSERT INTO T VALUES (3);\nCREATE DATABASE \"mdb2\";\nCREATE TABLE T (A INTEGER);\n"));
+      assertEquals("warning 1018: MDB\nA\n3\nok\nerror 61002: MDB2\n", backupTest.run(home,
+          "SELECT * FROM T;\nDROP DATABASE \"mdb2\";\nDROP DATABASE MDB2;\n"));
       assertTrue(!new File(home, "MDB2.tdb").exists());
       }
 
