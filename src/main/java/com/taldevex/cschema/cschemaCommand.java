@@ -78,11 +78,14 @@ extends commandDDL
           ? sessionManager.getSessionManager().getCurrentSession().getUserId()
           : syscatStatic.getUserId(ownerName));
       row.insertRow();
-      // the owner's default path gets the schema first, as DROP SCHEMA takes it out
+      // the owner's default path gets the schema of the owner's name first
+      // (the session's schema at connect, where unqualified names are found
+      // first), any other last; DROP SCHEMA takes it out
       syscatUsers owner = syscatStatic.getUser(ownerName);
       if (owner != null)
         {
-        owner.putDefaultPath(name + ", " + owner.getDefaultPath());
+        owner.putDefaultPath(name.equals(ownerName) ? name + ", " + owner.getDefaultPath()
+                                                    : owner.getDefaultPath() + ", " + name);
         owner.updateRow();
         }
       }

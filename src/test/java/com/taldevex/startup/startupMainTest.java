@@ -42,7 +42,8 @@ startupMainTest
       }
 
   // CONNECT TO switches the session (a wrong password, a missing database refused), DISCONNECT
-  // goes back; ROLLBACK undoes the transaction, a failing statement only itself
+  // goes back; ROLLBACK undoes the transaction (an index made and read in it too), a failing
+  // statement only itself
   @Test
   public void
   sessionsAndTransactions()
@@ -50,13 +51,14 @@ startupMainTest
       {
       File home = Files.createTempDirectory("hdb").toFile();
       assertEquals("ok\nok\nerror 15011: BOB\nok\nCURRENT_SCHEMA\nPBPUBLIC\nerror 15014: NODB\nok\nCURRENT_SCHEMA\nMUSER\n"
-          + "ok\nok, 1 rows\nok\nok, 1 rows\nerror 25204: \nok\nA\n1\n", backupTest.run(home,
+          + "ok\nok, 1 rows\nok\nok, 1 rows\nerror 25204: \nok\nA\n1\nok\nA\n1\nok\nok, 1 rows\n", backupTest.run(home,
           "CREATE USER BOB PASSWORD 'pw';\nCOMMIT;\n"
           + "CONNECT TO MDB USER BOB PASSWORD 'bad';\nCONNECT TO MDB USER BOB PASSWORD 'pw';\n"
           + "SELECT CURRENT_SCHEMA FROM SYSROLES WHERE RoleId = 5;\nCONNECT TO NODB USER BOB PASSWORD 'pw';\nDISCONNECT;\n"
           + "SELECT CURRENT_SCHEMA FROM SYSROLES WHERE RoleId = 5;\n"
           + "CREATE TABLE T (A INTEGER NOT NULL);\nINSERT INTO T VALUES (1);\nCOMMIT;\n"
-          + "INSERT INTO T VALUES (2);\nINSERT INTO T VALUES (NULL);\nROLLBACK;\nSELECT * FROM T;\n"));
+          + "INSERT INTO T VALUES (2);\nINSERT INTO T VALUES (NULL);\nROLLBACK;\nSELECT * FROM T;\n"
+          + "CREATE INDEX TI ON T (A);\nSELECT * FROM T WHERE A = 1;\nROLLBACK;\nINSERT INTO T VALUES (2);\n"));
       }
 
   // CREATE DATABASE commits the open database's work and makes a database the start opens; DROP
