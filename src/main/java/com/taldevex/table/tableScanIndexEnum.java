@@ -7,7 +7,6 @@ import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defIndex;
 import com.taldevex.syscat.syscatStatic;
-import com.taldevex.transxn.transxnManager;
 
 import java.nio.ByteBuffer;
 
@@ -73,7 +72,7 @@ extends tableScanPagesEnum
           }
         // under a serializable transaction the row read keeps its lock
         // (btreeEnum.releaseRowLock)
-        m_Row.setRowOfInterest(transxnManager.getTxnManager().getCurrentTransaction().isSerializable());
+        m_Row.setRowOfInterest(m_Serializable);
         ByteBuffer pointer = ByteBuffer.wrap(key.getBufferElement(key.size() - 1).toByteArray());
         int pageId = pointer.getInt();
         int rowNumber = pointer.getInt();

@@ -18,6 +18,10 @@ implements tableIScanEnum
   private tableRowPageGroup m_Group;
   private int m_PageId;
   private int m_RowNumber = -1;
+  /**
+   * The transaction is serializable: the rows read keep their locks to its end.
+   */
+  boolean m_Serializable = transxnManager.getTxnManager().getCurrentTransaction().isSerializable();
 
   //--------------------------------------------------------------------------
 
@@ -77,7 +81,7 @@ implements tableIScanEnum
   lockRow(int pageId, int rowNumber)
     throws dbexcpException
       {
-      if (!transxnManager.getTxnManager().getCurrentTransaction().isSerializable())
+      if (!m_Serializable)
         {
         return true;
         }
