@@ -79,6 +79,17 @@ public class castClobToString extends castBase
 		    {
 			    throw new dbexcpException(82001, ioe.toString());
 		    }
+		    finally
+		    {
+			    // close and don't throw any exceptions
+			    try
+			    {
+				    input.close();
+			    }
+			    catch (IOException e)
+			    {
+			    }
+		    }
         
             // copy the byte[] to a String and use UTF8
             String s = null;

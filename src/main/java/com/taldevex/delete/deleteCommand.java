@@ -186,6 +186,7 @@ public class deleteCommand extends commandDML
 						verifyRowSet = getRISet().rows();
 						// this call does the actual work
 						verifyRowSet.releaseResources();
+						verifyRowSet = null;
 						collxnVector selfReferencedRows = ((setJoin)getRISet()).getSelfReferencedRows();
 						if ((selfReferencedRows == null) &&
 							((pendingRows == null) || (pendingRows.size() == 0)))

@@ -35,6 +35,14 @@ public class excludeList
 		if (is != null) {
 		    m_dIn = new DataInputStream(is);
 		    init();
+		    // init() reads the whole list, on a read error too
+		    try
+		    {
+			    m_dIn.close();
+		    }
+		    catch(IOException ex)
+		    {
+		    }
 		}
 	}
 

@@ -128,12 +128,17 @@ implements tcheckElement
         boolean isCurrentColumnNotCorrelated = false;
         boolean isOtherColumnNotCorrelated = false;
 
+        // Only a column equals a column.
+        if (!(obj instanceof expColumn))
+        {
+            return false;
+        }
+
         if (m_ColumnRef == null || m_ColumnRef.getTableRef() == null)
         {
       	   isCurrentColumnNotCorrelated = true;
         }
 
-        // obj must be an expColumn, otherwise the cast throws.
         if (((expColumn)obj).getColumnRef() == null  ||  ((expColumn)obj).getColumnRef().getTableRef() == null)
         {
       	   isOtherColumnNotCorrelated = true;

@@ -161,28 +161,33 @@ implements tcheckContainerArray
         collxnIEnumerator e = m_QueryTop.getSetEnum();
         int i               = 0;
 
-        while(e.hasMoreElements())
+        try
         {
-            e.nextElement();
+            while(e.hasMoreElements())
+            {
+                e.nextElement();
 
-            // Only expression 0 of each result row is inserted.
-            expInterface left = m_QueryTop.getExpressionAt(0);
-            left.evaluate();
+                // Only expression 0 of each result row is inserted.
+                expInterface left = m_QueryTop.getExpressionAt(0);
+                left.evaluate();
 
-            // Copies the buffer range so the inserted field does not share the source expression's
-            // range.
-            left.getData().setBufferRange(
-                left.getData().getBufferRange().makeCopy());
+                // Copies the buffer range so the inserted field does not share the source expression's
+                // range.
+                left.getData().setBufferRange(
+                    left.getData().getBufferRange().makeCopy());
 
-            // Insert a row into the temporary table
-            insertRow(left);
+                // Insert a row into the temporary table
+                insertRow(left);
 
-            i ++;
+                i ++;
+            }
+
+            setEvaluate(false);
         }
-
-        setEvaluate(false);
-        // If an insert throws, neither the flag reset nor this release runs.
-        e.releaseResources();
+        finally
+        {
+            e.releaseResources();
+        }
     }
 
     //------------------------------------------------------------------------

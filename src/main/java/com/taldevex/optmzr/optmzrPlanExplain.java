@@ -411,23 +411,27 @@ public class optmzrPlanExplain {
 
       apiStatement apiStat = conn.createStatement();
 
-      for (int i = 0; i < queries.length; i++) {
+      try {
+        for (int i = 0; i < queries.length; i++) {
 
-         if (params == null || !params[i]) {
+           if (params == null || !params[i]) {
 
-             apiStat.compile(queries[i]);
-         } else {
+               apiStat.compile(queries[i]);
+           } else {
 
-             // The prepared statement replaces apiStat, so the following queries also run on it.
-             apiStat = conn.prepareStatement(queries[i]);
-             // The parameter index here counts from 0.
-             apiStat.bind(new apiBindParameterString(0, Types.VARCHAR, paramValues[i]));
-         }
+               // The prepared statement replaces apiStat, closed first, so the following queries
+               // also run on it.
+               apiStat.close();
+               apiStat = conn.prepareStatement(queries[i]);
+               // The parameter index here counts from 0.
+               apiStat.bind(new apiBindParameterString(0, Types.VARCHAR, paramValues[i]));
+           }
 
-         apiStat.execute();
+           apiStat.execute();
+        }
+      } finally {
+        apiStat.close();
       }
-
-      apiStat.close();
 
     }
 

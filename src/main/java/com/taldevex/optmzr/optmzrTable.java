@@ -510,50 +510,55 @@ public class optmzrTable implements optmzrIAvailable,
 							currentPlan.addStartExpression(currentPred.
 									getBaseExpression());
 
-							/* The terminate key is the substring with its
-							   last character incremented. */
-							String terminateKey = "";
-							for(int i = 0; i < substring.length() - 1; i++)
+							// A key column after the previous plan's range column gives no
+							// terminate key: its prefix does not end the scan.
+							if (canUseRangePredOnThisKey)
 							{
-								char tempChar = substring.charAt(i);
-								terminateKey += tempChar;
-							}
-							// For the prefix "ab" this yields "ac", so the scan from "ab" up to
-							// "ac" covers every value that begins with "ab".
-							char ch = substring.charAt(substring.length() - 1);
-							char incrementedChar = (char)((int)ch + 1);
-							terminateKey += incrementedChar;
-							currentPlan.addTerminateKeyValue(new expLiteral(
-									new dtString(terminateKey)));
+								/* The terminate key is the substring with its
+								   last character incremented. */
+								String terminateKey = "";
+								for(int i = 0; i < substring.length() - 1; i++)
+								{
+									char tempChar = substring.charAt(i);
+									terminateKey += tempChar;
+								}
+								// For the prefix "ab" this yields "ac", so the scan from "ab" up to
+								// "ac" covers every value that begins with "ab".
+								char ch = substring.charAt(substring.length() - 1);
+								char incrementedChar = (char)((int)ch + 1);
+								terminateKey += incrementedChar;
+								currentPlan.addTerminateKeyValue(new expLiteral(
+										new dtString(terminateKey)));
 
-							// With no wildcard in the pattern, the original LIKE itself decides
-							// where the scan ends.
-							if (isSubstringExact)
-							{
-								currentPlan.addTerminateExpression(
-										currentPred.getBaseExpression());
-							}
-							else
-							{
-								/**
-								 * Not exact, use same LIKE predicate, but with
-								 * the substring as written (its escapes kept)
-								 * followed by % as pattern and the same escape
-								 * character.
-								 *
-								 * This way the extra tuples returned by the btree
-								 * are rejected by the LIKE predicate.
-								 */
-								expLiteral substitute = new expLiteral(
-										new dtString(substringPattern + '%'));
+								// With no wildcard in the pattern, the original LIKE itself decides
+								// where the scan ends.
+								if (isSubstringExact)
+								{
+									currentPlan.addTerminateExpression(
+											currentPred.getBaseExpression());
+								}
+								else
+								{
+									/**
+									 * Not exact, use same LIKE predicate, but with
+									 * the substring as written (its escapes kept)
+									 * followed by % as pattern and the same escape
+									 * character.
+									 *
+									 * This way the extra tuples returned by the btree
+									 * are rejected by the LIKE predicate.
+									 */
+									expLiteral substitute = new expLiteral(
+											new dtString(substringPattern + '%'));
 
-								bexpLike newLike = new bexpLike();
-								newLike.setEscapeChar(likeExp.getEscapeChar());
-								newLike.addOperand(likeExp.getOperand(0));
-								newLike.addOperand(substitute);
-								newLike.setData(new dtBoolean());
+									bexpLike newLike = new bexpLike();
+									newLike.setEscapeChar(likeExp.getEscapeChar());
+									newLike.addOperand(likeExp.getOperand(0));
+									newLike.addOperand(substitute);
+									newLike.setData(new dtBoolean());
 								
-								currentPlan.addTerminateExpression(newLike);
+									currentPlan.addTerminateExpression(newLike);
+								}
 							}
 						}
 						else

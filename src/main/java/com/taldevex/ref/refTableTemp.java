@@ -166,13 +166,19 @@ public class refTableTemp extends refTable
         // Each step of the set enumeration yields one inserted row. The element itself is unused.
         // An empty enumeration leaves the table empty but still marks it loaded.
         collxnIEnumerator iEnum = m_QueryTop.getSetEnum();
-        while (iEnum.hasMoreElements())
+        try
         {
-            // evaluate the select list for this set
-            iEnum.nextElement();
-            evalSelectListAndInsert(m_QueryTop.getExpressionVector());
+            while (iEnum.hasMoreElements())
+            {
+                // evaluate the select list for this set
+                iEnum.nextElement();
+                evalSelectListAndInsert(m_QueryTop.getExpressionVector());
+            }
         }
-        iEnum.releaseResources();
+        finally
+        {
+            iEnum.releaseResources();
+        }
         m_TableAlreadyLoaded = true;
     }
 }

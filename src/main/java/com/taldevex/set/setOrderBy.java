@@ -168,6 +168,10 @@ public class setOrderBy implements setInterface
 		key.extractKey();
 		sorterSpec.sortAddKey(key);
 	    }
+	} catch (dbexcpException ex) {
+	    // the sorter goes only to the enumerator of a finished sort
+	    sorterSpec.sortClose();
+	    throw ex;
 	} finally {
 	    inputRows.releaseResources();
 	}

@@ -34,14 +34,15 @@ atableTest
       }
 
   // back-fills over rows: a failing one is undone; an identity numbers the rows, later inserts go on;
-  // a column added and one dropped (a key column) in one ALTER
+  // a column added and one dropped (a key column) in one ALTER; a column a trigger depends on is dropped
+  // with the trigger only under CASCADE
   @Test
   public void
   alterTableRows()
     throws Exception
       {
       assertEquals("ok\nok, 2 rows\nerror 25201: toolong\nA | B | D\n1 | x | 7\n2 | x | 8\nok\nok, 1 rows\n"
-          + "B | K | H\nx | 1 | h\nx | 2 | h\ny | 3 | h\n",
+          + "B | K | H\nx | 1 | h\nx | 2 | h\ny | 3 | h\nok\nok\nerror 15094: B\nok\nTRIGGERNAME\n",
           selectTest.run("CREATE TABLE AT3 (A INT NOT NULL PRIMARY KEY, B VARCHAR(2), D INT NOT NULL);\n"
               + "INSERT INTO AT3 VALUES (1, 'x', 7), (2, 'x', 8);\n"
               + "ALTER TABLE AT3 ADD G INT, ADD K VARCHAR(2) NOT NULL DEFAULT 'toolong';\n"
@@ -49,6 +50,10 @@ atableTest
               + "ALTER TABLE AT3 ADD K INT NOT NULL DEFAULT IDENTITY, ADD H VARCHAR(3) NOT NULL DEFAULT 'h',"
               + " DROP COLUMN D, DROP COLUMN A;\n"
               + "INSERT INTO AT3 (B) VALUES ('y');\n"
-              + "SELECT * FROM AT3;\n"));
+              + "SELECT * FROM AT3;\n"
+              + "CREATE TABLE AT4 (A INT, B INT);\n"
+              + "CREATE TRIGGER AT4T AFTER UPDATE OF B ON AT4 FOR EACH ROW INSERT INTO AT3 (B) VALUES ('z');\n"
+              + "ALTER TABLE AT4 DROP COLUMN B RESTRICT;\nALTER TABLE AT4 DROP COLUMN B CASCADE;\n"
+              + "SELECT TRIGGERNAME FROM SYSTRIGGERS;\n"));
       }
   }

@@ -81,6 +81,8 @@ castTest
       assertEquals(4, none.getSQLType());
       assertTrue(cast(new expLiteral().getData(), 12, 0, 0).isNull());
       assertEquals("5", cast(new dtNumber("5"), 9, 0, 0).toString());
+      assertEquals("3.0", cast(cast(new dtString("3"), 5, 0, 0), 8, 0, 0).toString());
+      assertEquals("4.0", cast(cast(new dtString("4"), 9, 0, 0), 8, 0, 0).toString());
       assertEquals("12  ", cast(new dtNumber("12"), 1, 4, 0).toString());
       assertEquals("2024-02-29", cast("2024-02-29 10:11:12", 91));
       assertEquals(78003, error(new dtString("2023-02-30"), 91, 0, 0));

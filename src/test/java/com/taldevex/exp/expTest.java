@@ -89,4 +89,13 @@ expTest
       assertEquals(25212, error(new expArithmetic('/', number("1"), number("0"))));
       assertEquals(25007, error(new expArithmetic('+', number("1"), new expLiteral(new dtString("1")))));
       }
+
+  // a column equals no other kind of expression
+  @Test
+  public void
+  columnEqualsNoLiteral()
+    throws Exception
+      {
+      assertFalse(new expColumn().equals(number("1")));
+      }
   }

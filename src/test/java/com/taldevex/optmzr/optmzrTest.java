@@ -42,15 +42,19 @@ optmzrTest
         }
       }
 
-  // a query of the key alone reads the index only, from a range start key on
+  // a query of the key alone reads the index only, from a range start key on; a LIKE on a key column after
+  // the range column does not end the scan
   @Test
   public void
   indexOnlyScan()
     throws Exception
       {
-      assertEquals("ok\nok, 6 rows\nok\nA\n4\n5\n6\nCOUNT(*)\n4\n", selectTest.run("CREATE TABLE N (A INT);\n"
+      assertEquals("ok\nok, 6 rows\nok\nA\n4\n5\n6\nCOUNT(*)\n4\nok\nok\nok, 3 rows\nA | B\n7 | xa\n",
+          selectTest.run("CREATE TABLE N (A INT);\n"
           + "INSERT INTO N VALUES (1), (2), (3), (4), (5), (6);\nCREATE INDEX NA ON N (A);\n"
-          + "SELECT A FROM N WHERE A > 3;\nSELECT COUNT(*) FROM N WHERE A BETWEEN 2 AND 5;\n"));
+          + "SELECT A FROM N WHERE A > 3;\nSELECT COUNT(*) FROM N WHERE A BETWEEN 2 AND 5;\n"
+          + "CREATE TABLE P (A INT, B VARCHAR(5));\nCREATE INDEX PAB ON P (A, B);\n"
+          + "INSERT INTO P VALUES (6, 'y'), (7, 'xa'), (3, 'xb');\nSELECT * FROM P WHERE A > 5 AND B LIKE 'x%';\n"));
       }
 
   //--------------------------------------------------------------------------

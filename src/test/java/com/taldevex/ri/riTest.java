@@ -55,7 +55,8 @@ riTest
   //--------------------------------------------------------------------------
   // DELETE: a child left under RESTRICT refuses it; CASCADE deletes the
   // children, theirs, and a self-referencing table's rows down its chain;
-  // SET NULL clears the key.
+  // SET NULL clears the key; SET DEFAULT sets a key whose columns change only
+  // in part.
   //--------------------------------------------------------------------------
 
   @Test
@@ -65,7 +66,7 @@ riTest
       {
       assertEquals("ok|ok|ok|ok|ok, 1 rows|ok, 1 rows|ok, 1 rows|ok, 1 rows|ok, 1 rows|error 85000: QUSER, G, QUSER, B|"
           + "ok, 1 rows|ok, 1 rows|ID | AID|20 | 2|ID | AID|1 | NULL|ok|ok, 1 rows|ok, 1 rows|ok, 1 rows|"
-          + "ok, 1 rows|ok, 1 rows|ID|1|",
+          + "ok, 1 rows|ok, 1 rows|ID|1|ok|ok, 2 rows|ok|ok, 1 rows|ok, 1 rows|ID | A1 | A2|5 | 0 | 0|",
           run("CREATE TABLE A (ID INT PRIMARY KEY)",
               "CREATE TABLE B (ID INT PRIMARY KEY, AID INT REFERENCES A(ID) ON DELETE CASCADE)",
               "CREATE TABLE G (ID INT, BID INT REFERENCES B(ID) ON DELETE RESTRICT)",
@@ -77,6 +78,11 @@ riTest
               "SELECT * FROM B", "SELECT * FROM N",
               "CREATE TABLE E (ID INT PRIMARY KEY, BOSS INT REFERENCES E(ID) ON DELETE CASCADE)",
               "INSERT INTO E VALUES (1, NULL)", "INSERT INTO E VALUES (2, 1)", "INSERT INTO E VALUES (3, 2)",
-              "INSERT INTO E VALUES (4, 3)", "DELETE FROM E WHERE ID = 2", "SELECT ID FROM E"));
+              "INSERT INTO E VALUES (4, 3)", "DELETE FROM E WHERE ID = 2", "SELECT ID FROM E",
+              "CREATE TABLE P2 (X INT NOT NULL, Y INT NOT NULL, PRIMARY KEY (X, Y))",
+              "INSERT INTO P2 VALUES (1, 0), (0, 0)",
+              "CREATE TABLE K (ID INT, A1 INT DEFAULT 0, A2 INT DEFAULT 0, FOREIGN KEY (A1, A2) REFERENCES P2 (X, Y) "
+                  + "ON DELETE SET DEFAULT)",
+              "INSERT INTO K VALUES (5, 1, 0)", "DELETE FROM P2 WHERE X = 1", "SELECT * FROM K"));
       }
   }

@@ -10,6 +10,7 @@ import com.taldevex.backup.backupTest;
 import com.taldevex.cache.cacheManager;
 import com.taldevex.cdbase.cdbaseCommand;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.dbga.dbgaMain;
 import com.taldevex.startup.startupMain;
 import java.io.File;
 import java.nio.file.Files;
@@ -19,7 +20,7 @@ public class
 utilTest
   {
   // Opens the database of the home as the start does, runs upgradeCatalog,
-  // convertViewTables or upgradeTo4_2 (step 0, 1, 2) on it and closes it.
+  // convertViewTables or upgradeTo4_2 (step 0, 1, 2) on it, which ends its boot pass, and closes it.
   private static void
   upgrade(File home, int step)
     throws Exception
@@ -40,6 +41,7 @@ utilTest
           {
           cdbaseCommand.upgradeTo4_2("MDB");
           }
+        assertEquals(0, dbgaMain.getBootPass());
         }
       finally
         {
