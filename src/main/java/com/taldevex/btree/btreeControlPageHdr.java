@@ -52,9 +52,9 @@ implements bufferIStructure, cacheConstants
   btreeControlPageHdr(byte []bytes,  int  offset)
     throws dbexcpException
       {
-      // This range spans only the 12 fixed bytes. synchronizeDataBlock also writes the two
-      // variable parts after them, so the bytes following the offset must have room for those too.
-      m_range = new bufferRange(bytes, offset, m_sizeofStruct);
+      // This range runs from the offset to the end of the array: the 12 fixed bytes, then the two
+      // variable parts that synchronizeDataBlock writes and reads after them.
+      m_range = new bufferRange(bytes, offset, bytes.length - offset);
       }
 
   //--------------------------------------------------------------------------

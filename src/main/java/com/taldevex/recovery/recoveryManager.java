@@ -346,6 +346,8 @@ public class recoveryManager {
                  }
              }
         }
+        // the log ended before the record of type 31
+        walRec.releaseResources();
     }
 
     private void setLSN(walLogRecord logRecord) throws dbexcpException {

@@ -376,6 +376,16 @@ public class replicationRowsEnum implements collxnIEnumerator {
 			m_CancelledLSNList.close();
 			m_CancelledLSNList = null;
 		}
+		// The log enumerators go too: the transaction's forward one, if its reading is not done,
+		// and the main one.
+		if (m_TxnFwdEnum != null) {
+			m_TxnFwdEnum.releaseResources();
+			m_TxnFwdEnum = null;
+		}
+		if (m_FwdEnum != null) {
+			m_FwdEnum.releaseResources();
+			m_FwdEnum = null;
+		}
 	}
 
 	/**
@@ -544,7 +554,10 @@ public class replicationRowsEnum implements collxnIEnumerator {
 		// was filtered out left its count pending, and would drop this transaction's newest
 		// change; a cancelled list not read to its end would be compared with this one's LSNs.
 		m_PrevCompensationLogCount = 0;
-		releaseResources();
+		if (m_CancelledLSNList != null) {
+			m_CancelledLSNList.close();
+			m_CancelledLSNList = null;
+		}
 		m_NextCancelledLSN = null;
 		m_PrevLog = null;
 		m_Log = null;
@@ -577,9 +590,11 @@ public class replicationRowsEnum implements collxnIEnumerator {
 				m_TxnFwdEnum =
 					m_wm.getForwardEnumeratorFrom(
 						(walLSN) m_TxnTable.get(m_CommitLog.getTransactionId()));
-				break;
+				return;
 			}
 		}
+		// The walk ended before the limit: the whole transaction is in m_RecVec.
+		m_TxnBkwdEnum.releaseResources();
 	} //buildCommittedRecTable
 
 	/**

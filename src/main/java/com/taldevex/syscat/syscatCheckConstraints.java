@@ -202,9 +202,9 @@ public class syscatCheckConstraints extends syscatCatalog
 
         try
         {
-           // The platform-default bytes are decoded again as UTF-8; the length and the buffer
-           // below both come from this decoded string, not from m_checkText.
-           staticCheckText = new String( m_checkText.getBytes(), "UTF8");
+           // The UTF-8 bytes are decoded again as UTF-8; the length and the buffer below both
+           // come from this decoded string, which is the text of m_checkText.
+           staticCheckText = new String( m_checkText.getBytes("UTF8"), "UTF8");
         }
         catch(UnsupportedEncodingException x)
         {

@@ -257,9 +257,9 @@ public class syscatColumns extends syscatCatalog
 
         try
         {
-           // The stored text comes from decoding the platform-default bytes as UTF-8; the size
-           // below is based on this decoded string.
-           staticDefValue = new String( m_DefValue.getBytes(), "UTF8");
+           // Encoded and decoded as UTF-8, so the stored text is the default value itself; the
+           // size below is based on this string.
+           staticDefValue = new String( m_DefValue.getBytes("UTF8"), "UTF8");
         }
         catch(UnsupportedEncodingException x)
         {

@@ -274,9 +274,9 @@ syscatIntSpaceRel extends syscatCatalog
     String s;
     try
     {
-      // The name is encoded with the platform default charset and then decoded as UTF8. The stored
-      // length is the character count of this decoded string.
-      s = new String(m_ObjectName.getBytes(), "UTF8");
+      // The name is encoded and then decoded as UTF8. The stored length is the character count of
+      // this decoded string, one byte a character in the bufferRange below.
+      s = new String(m_ObjectName.getBytes("UTF8"), "UTF8");
     }
     catch (UnsupportedEncodingException e)
     {

@@ -161,7 +161,7 @@ public class syscatUsers extends syscatCatalog {
 	// call.
 	if (m_Password == null) m_Password = "";
 	try {
-	    tmpStrtst = new String(m_Password.getBytes(),"UTF8");
+	    tmpStrtst = new String(m_Password.getBytes("UTF8"),"UTF8");
 	} catch (UnsupportedEncodingException tmpuee) {
             throw new dbexcpException(75001, new Object[]{"UTF8"});
         }
@@ -180,7 +180,7 @@ public class syscatUsers extends syscatCatalog {
 	String tmpStr = null;
 	if (m_DefaultPath == null) m_DefaultPath = "";
 	try {
-	    tmpStr = new String(m_DefaultPath.getBytes(),"UTF8");
+	    tmpStr = new String(m_DefaultPath.getBytes("UTF8"),"UTF8");
 	} catch (UnsupportedEncodingException tmpuee) {
             throw new dbexcpException(75001, new Object[]{"UTF8"});
         }
@@ -190,7 +190,7 @@ public class syscatUsers extends syscatCatalog {
 	String tmpStr1 = null;
 	if (m_DefaultRoleName == null) m_DefaultRoleName = "";
 	try {
-	    tmpStr1 = new String(m_DefaultRoleName.getBytes(),"UTF8");
+	    tmpStr1 = new String(m_DefaultRoleName.getBytes("UTF8"),"UTF8");
 	} catch (UnsupportedEncodingException tmpuee) {
             throw new dbexcpException(75001, new Object[]{"UTF8"});
         }

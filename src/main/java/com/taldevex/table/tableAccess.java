@@ -74,15 +74,20 @@ public class tableAccess implements cacheConstants
 								   createPageId, false);
 		m_ControlPageId = controlPage.getPageId();
 
-		// lock the table while the table metadata info is initialized
-        getTableLock((byte) 5, sessionTxn);
-		controlPage.initialize();
-		
-		// A size of zero or less creates no first LOB page.
-		if(firstLobPageSize>0){
-			controlPage.allocateFirstLobPage(firstLobPageSize);
+		try {
+			// lock the table while the table metadata info is initialized
+			getTableLock((byte) 5, sessionTxn);
+			controlPage.initialize();
+			
+			// A size of zero or less creates no first LOB page.
+			if(firstLobPageSize>0){
+				controlPage.allocateFirstLobPage(firstLobPageSize);
+			}
 		}
-        controlPage.releasePage();  //release	
+		finally {
+			// The control page is released even when the lock or the initialization throws.
+			controlPage.releasePage();  //release
+		}
    		return m_ControlPageId;
 
 	}
@@ -149,18 +154,18 @@ public class tableAccess implements cacheConstants
 		}else{
 			lobRelease = 1;
 		}
-		// add space release entry to sprel
+		// add space release entry to sprel; without a table reference it names no schema or table
 		sprelManager.getSprelManager().addEntry(lsn.getFileNumber(),
 												lsn.getBytesOffset(),
 												deletePageId,
 												otherPageId,
 												pageOp,
 												m_ControlPageId,
-												syscatStatic.getSchemaId(
+												(m_RefTable == null) ? 0 : syscatStatic.getSchemaId(
 																	getRefTable().getSchemaName().getStringValue()
 																	),
-												getRefTable().getTableDef().getTableId(),
-												getRefTable().getTableName().getStringValue(),
+												(m_RefTable == null) ? 0 : getRefTable().getTableDef().getTableId(),
+												(m_RefTable == null) ? null : getRefTable().getTableName().getStringValue(),
 												lobRelease);
 	
 	}

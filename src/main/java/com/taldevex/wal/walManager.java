@@ -177,9 +177,11 @@ public class walManager implements walConstants {
     // The walLSN for the record is assigned here, before it is queued
     // When the buffer is full the writer is kicked and the caller waits
     // until a buffer switch makes room
-    public walLSN releaseLogRecord(walLogRecord lr) throws dbexcpException {
+    public synchronized walLSN releaseLogRecord(walLogRecord lr) throws dbexcpException {
         // The monitor on m_SyncLogBuffers orders every release, so LSNs are handed out and records
-        // queued in the same order; the current buffer therefore stays sorted by LSN.
+        // queued in the same order; the current buffer therefore stays sorted by LSN. The manager's
+        // lock is taken first, as switchLogFile takes it before m_SyncLogBuffers, so a file switch
+        // in prepareForWrite and one called from outside wait for each other in one order.
         synchronized (m_SyncLogBuffers) {
             walLSN lsn = null;
             // The current buffer holds at most 512 records. wait() gives up the monitor so the
@@ -301,9 +303,9 @@ public class walManager implements walConstants {
         }
         // no need to switch if current log file is empty
     	if (getLogFileSize(m_CurrentLogFileNumber) == 0) return;
-        // Lock order is m_SyncLogBuffers, then current, then second, the same order
-        // switchLogBuffer uses. The records that were current are flushed into the old file before
-        // the number moves on.
+        // Lock order is the manager, then m_SyncLogBuffers, then current, then second, the same
+        // order releaseLogRecord and switchLogBuffer use. The records that were current are
+        // flushed into the old file before the number moves on.
         synchronized (m_SyncLogBuffers) {
             synchronized (m_CurrentLogBuffers) {
                 synchronized (m_SecondLogBuffers) {

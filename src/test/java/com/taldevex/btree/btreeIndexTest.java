@@ -175,4 +175,24 @@ btreeIndexTest
       insert(index, 0, 2, 500, 4);
       assertEquals(1000, scan(index.elements(null)));
       }
+
+  //--------------------------------------------------------------------------
+
+  // a header laid over a byte array is written, variable parts and all, and read back
+  @Test
+  public void
+  controlPageHeaderOverBytesWrittenAndRead()
+    throws Exception
+      {
+      byte []bytes = new byte[64];
+      btreeControlPageHdr header = new btreeControlPageHdr(bytes, 8);
+      header.initialize();
+      header.putLeafPages(3);
+      header.putCountryAndLanguageBr(new bufferRange("en"));
+      header.synchronizeDataBlock(1);
+      btreeControlPageHdr read = new btreeControlPageHdr(bytes, 8);
+      read.synchronizeDataBlock(0);
+      assertEquals(3, read.getLeafPages());
+      assertEquals("en", read.getCountryAndLanguageBr().convertToString());
+      }
   }

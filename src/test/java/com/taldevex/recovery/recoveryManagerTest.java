@@ -3,6 +3,7 @@ package com.taldevex.recovery;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import com.taldevex.transxn.transxnCommit;
 import com.taldevex.transxn.transxnManager;
 import com.taldevex.wal.walLSN;
 import com.taldevex.wal.walLogFile;
+import com.taldevex.wal.walLogRecord;
 import com.taldevex.wal.walManager;
 
 public class
@@ -175,5 +177,59 @@ recoveryManagerTest
         count++;
         }
       assertEquals(3001, count);
+      }
+
+  //--------------------------------------------------------------------------
+
+  // a log file switch asked for while another thread's record switches files (that thread held
+  // up on the manager's lock, which the switching thread holds) waits its turn: neither hangs
+  @Test
+  public void
+  fileSwitchBesideRecordsThatSwitch()
+    throws Exception
+      {
+      walManager wal = new walManager();
+      wal.initialize("W");
+      wal.releaseLogRecord(new walLogRecord());
+      wal.writeAllLogRecords();
+      Thread writer = new Thread(() -> {
+        try
+          {
+          for (int i = 0; i < 200; i++)
+            {
+            wal.releaseLogRecord(new walLogRecord());
+            }
+          }
+        catch (dbexcpException e)
+          {
+          throw new RuntimeException(e);
+          }
+      });
+      Thread switcher = new Thread(() -> {
+        synchronized (wal)
+          {
+          writer.start();
+          try
+            {
+            while (ManagementFactory.getThreadMXBean().getThreadInfo(writer.getId()).getLockOwnerId()
+                   != Thread.currentThread().getId())
+              {
+              Thread.sleep(1);
+              }
+            wal.switchLogFile();
+            }
+          catch (Exception e)
+            {
+            throw new RuntimeException(e);
+            }
+          }
+      });
+      writer.setDaemon(true);
+      switcher.setDaemon(true);
+      switcher.start();
+      switcher.join(10000);
+      writer.join(10000);
+      assertFalse(switcher.isAlive() || writer.isAlive());
+      assertTrue(walLogFile.getMinMaxFileNumbers("W")[1] > 1);
       }
   }

@@ -12,6 +12,8 @@ import com.taldevex.buffer.bufferRange;
 import com.taldevex.cache.cacheManager;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.recovery.recoveryManager;
+import com.taldevex.syscat.syscatHeaderPageStatic;
+import com.taldevex.syscat.syscatIntSpaceRel;
 import com.taldevex.transxn.transxnBase;
 import com.taldevex.transxn.transxnCommit;
 import com.taldevex.transxn.transxnManager;
@@ -125,5 +127,39 @@ tableAccessTest
         {
         assertEquals(String.format("%-100d", i), values[i]);
         }
+      }
+
+  //--------------------------------------------------------------------------
+
+  // deleting every row empties the middle pages, whose space release is recorded though the
+  // table access has no table reference
+  @Test
+  public void
+  allRowsDeletedWithoutTableReference()
+    throws Exception
+      {
+      syscatHeaderPageStatic.createCatalogTables();
+      tableAccess table = new tableAccess(
+          new tableAccess().createTable(m_Txns.getCurrentTransaction(), 8192, 0));
+      for (int i = 0; i < 300; i++)
+        {
+        tableRow row = new tableRow();
+        row.addField(1, new bufferRange(Integer.toString(i)));
+        row.addField(2, new bufferRange(String.format("%-100d", i)));
+        table.insertRow(row, m_Txns.getCurrentTransaction());
+        }
+      table.releaseResources();
+      new transxnCommit().execute();
+      table.prepareForUpdate();
+      collxnIEnumerator scan = table.elements(new tableRow(), 0, null, false, null, false);
+      while (scan.hasMoreElements())
+        {
+        scan.nextElement();
+        table.deleteRow();
+        }
+      table.releaseResources();
+      new transxnCommit().execute();
+      assertEquals(0, table.getNumberOfRows());
+      assertTrue(new syscatIntSpaceRel().selectRowArray(0).size() > 0);
       }
   }
