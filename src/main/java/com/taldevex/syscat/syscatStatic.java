@@ -259,7 +259,7 @@ syscatStatic
       md5.update(bytes, 0, bytes.length);
       String digest = new String(md5.digest()).toUpperCase();
       String stored = new bufferRange(
-          new String(digest.getBytes(), StandardCharsets.UTF_8)).convertToString();
+          new String(digest.getBytes(StandardCharsets.UTF_8), StandardCharsets.UTF_8)).convertToString();
       if (user == null || !stored.equals(user.getPassword()))
         {
         throw new dbexcpException(15011, new Object[]{userName});

@@ -414,7 +414,7 @@ public class syscatTriggers extends syscatCatalog
 			// both steps see the same value.
 			String eventvchar = null;
 			try {
-                eventvchar = new String(m_event.getBytes(), "UTF8");
+                eventvchar = new String(m_event.getBytes("UTF8"), "UTF8");
                 }
             catch (UnsupportedEncodingException uee)
             {
@@ -431,7 +431,7 @@ public class syscatTriggers extends syscatCatalog
 			    m_time = "";
 			String timevchar = null;
 			try {
-                timevchar = new String(m_time.getBytes(), "UTF8");
+                timevchar = new String(m_time.getBytes("UTF8"), "UTF8");
                 }
             catch (UnsupportedEncodingException uee)
             {
@@ -444,7 +444,7 @@ public class syscatTriggers extends syscatCatalog
 			    m_granularity = "";
 			String granularityvchar = null;
 			try {
-                granularityvchar = new String(m_granularity.getBytes(), "UTF8");
+                granularityvchar = new String(m_granularity.getBytes("UTF8"), "UTF8");
                 }
             catch (UnsupportedEncodingException uee)
             {
@@ -457,7 +457,7 @@ public class syscatTriggers extends syscatCatalog
 			    m_oldRowValue = "";
 			String oldRowValuevchar = null;
 			try {
-                oldRowValuevchar = new String(m_oldRowValue.getBytes(), "UTF8");
+                oldRowValuevchar = new String(m_oldRowValue.getBytes("UTF8"), "UTF8");
                 }
             catch (UnsupportedEncodingException uee)
             {
@@ -470,7 +470,7 @@ public class syscatTriggers extends syscatCatalog
 			    m_newRowValue = "";
 			String newRowValuevchar = null;
 			try {
-                newRowValuevchar = new String(m_newRowValue.getBytes(), "UTF8");
+                newRowValuevchar = new String(m_newRowValue.getBytes("UTF8"), "UTF8");
                 }
             catch (UnsupportedEncodingException uee)
             {
@@ -483,7 +483,7 @@ public class syscatTriggers extends syscatCatalog
 			    m_oldTableValue = "";
 			String oldTableValuevchar = null;
 			try {
-                oldTableValuevchar = new String(m_oldTableValue.getBytes(), "UTF8");
+                oldTableValuevchar = new String(m_oldTableValue.getBytes("UTF8"), "UTF8");
                 }
             catch (UnsupportedEncodingException uee)
             {
@@ -496,7 +496,7 @@ public class syscatTriggers extends syscatCatalog
 			    m_newTableValue = "";
 			String newTableValuevchar = null;
 			try {
-                newTableValuevchar = new String(m_newTableValue.getBytes(), "UTF8");
+                newTableValuevchar = new String(m_newTableValue.getBytes("UTF8"), "UTF8");
                 }
             catch (UnsupportedEncodingException uee)
             {
@@ -513,7 +513,7 @@ public class syscatTriggers extends syscatCatalog
 			    m_searchCondition = "";
 			String searchConditionvchar = null;
 			try {
-                searchConditionvchar = new String(m_searchCondition.getBytes(), "UTF8");
+                searchConditionvchar = new String(m_searchCondition.getBytes("UTF8"), "UTF8");
                 }
             catch (UnsupportedEncodingException uee)
             {
@@ -526,7 +526,7 @@ public class syscatTriggers extends syscatCatalog
 			    m_triggerBody = "";
 			String triggerBodyvchar = null;
 			try {
-                triggerBodyvchar = new String(m_triggerBody.getBytes(), "UTF8");
+                triggerBodyvchar = new String(m_triggerBody.getBytes("UTF8"), "UTF8");
                 }
             catch (UnsupportedEncodingException uee)
             {

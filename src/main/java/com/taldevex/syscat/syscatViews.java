@@ -158,7 +158,7 @@ public class syscatViews extends syscatCatalog {
 	// Null becomes an empty string both in the record and in the field itself.
 	if (m_checkOption == null) m_checkOption = "";
 	try {
-	    tmpStr = new String(m_checkOption.getBytes(),"UTF8");
+	    tmpStr = new String(m_checkOption.getBytes("UTF8"),"UTF8");
 	} catch (UnsupportedEncodingException tmpuee) {
             throw new dbexcpException(75001, new Object[]{"UTF8"});
         }
@@ -170,7 +170,7 @@ public class syscatViews extends syscatCatalog {
 	String tmpStr1 = null;
 	if (m_viewDefinition == null) m_viewDefinition = "";
 	try {
-	    tmpStr1 = new String(m_viewDefinition.getBytes(),"UTF8");
+	    tmpStr1 = new String(m_viewDefinition.getBytes("UTF8"),"UTF8");
 	} catch (UnsupportedEncodingException tmpuee) {
             throw new dbexcpException(75001, new Object[]{"UTF8"});
         }
