@@ -18,7 +18,6 @@ import com.taldevex.session.session;
 import com.taldevex.session.sessionManager;
 
 import java.lang.reflect.Constructor;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.function.IntFunction;
@@ -246,7 +245,7 @@ syscatStatic
   //--------------------------------------------------------------------------
   // The user must exist and the password be his: its MD5 digest compared in
   // the form cuserCommand stores it (the digest bytes as a string, upper
-  // case, re-read as UTF-8 and kept one byte a character). Else 15011.
+  // case, kept one byte a character). Else 15011.
   //--------------------------------------------------------------------------
 
   public static void
@@ -258,8 +257,7 @@ syscatStatic
       byte []bytes = password.toUpperCase().getBytes();
       md5.update(bytes, 0, bytes.length);
       String digest = new String(md5.digest()).toUpperCase();
-      String stored = new bufferRange(
-          new String(digest.getBytes(StandardCharsets.UTF_8), StandardCharsets.UTF_8)).convertToString();
+      String stored = new bufferRange(digest).convertToString();
       if (user == null || !stored.equals(user.getPassword()))
         {
         throw new dbexcpException(15011, new Object[]{userName});
