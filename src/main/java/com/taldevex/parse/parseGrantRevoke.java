@@ -53,20 +53,20 @@ public abstract class parseGrantRevoke extends parseDDL {
         collxnVector colNamesList = new collxnVector();
 
         // Optional parenthesized, comma separated column list
-        if (parseOptionalTerm(514)) {
+        if (parseOptionalTerm(SYM_LPAR)) {
             while (true) {
                 defColumnName colName = parseColumnName();
                 // Each column is also registered as a column expression, not only returned in the
                 // list.
                 addColumnExpression(new expColumn(colName));
                 colNamesList.addElement(colName);
-                if (!parseOptionalTerm(505)) {
+                if (!parseOptionalTerm(SYM_COMMA)) {
                     break;
                 }
             }
             // Once a list is opened, the closing term is mandatory and its absence raises an
             // exception.
-            parseMandatoryTerm(526);
+            parseMandatoryTerm(SYM_RPAR);
         }
 
         return colNamesList;
@@ -82,12 +82,12 @@ public abstract class parseGrantRevoke extends parseDDL {
 
         collxnVector granteeList = new collxnVector();
 
-        // At least one grantee is required; the loop keeps going while a comma-like separator term
+        // At least one grantee is required; the loop keeps going while a comma
         // follows.
         while (true) {
             defUserName grantee = parseUserName();
             granteeList.addElement(grantee);
-            if (!parseOptionalTerm(505)) {
+            if (!parseOptionalTerm(SYM_COMMA)) {
                 break;
             }
         }
@@ -109,9 +109,9 @@ public abstract class parseGrantRevoke extends parseDDL {
         parseSavePoint svPoint = parseGetSavePoint();
 
         switch(parseTerm()) {
-            case 86:
-            case 150:
-            case 166: {
+            case FUNCTION:
+            case PROCEDURE:
+            case ROUTINE: {
                 // Rewind so the keyword itself is read as the token whose type becomes the
                 // privilege object type.
                 parseUnwind(svPoint);
@@ -136,10 +136,10 @@ public abstract class parseGrantRevoke extends parseDDL {
 
             // Unlike the other branches, there is no unwind here, so the token read next is the
             // one after the consumed keyword.
-            case 182: {
+            case SPECIFIC: {
                 // the leading keyword is already consumed; the next token gives the object type
                 int procType = parseNextToken().getType();
-                if (procType != 86 && procType != 150 && procType != 166) {
+                if (procType != FUNCTION && procType != PROCEDURE && procType != ROUTINE) {
                     throw parseTokenizer.syntaxError(parseCurrentToken());
                 }
                 grantRevokeCmd.setPrivObjectType(procType);
@@ -148,9 +148,9 @@ public abstract class parseGrantRevoke extends parseDDL {
                 expRoutine routine = new expRoutine();
                 defSchemaObjectName r = parseRoutineName();
                 grantRevokeCmd.setPrivObjectName(r);
-                // No argument list is parsed; the routine is added with type 166 and empty
+                // No argument list is parsed; the routine is added with type ROUTINE and empty
                 // arguments.
-                routine.addRoutine(r.getSchemaName(), r.getObjectName(),r.getObjectName(),166, new collxnVector());
+                routine.addRoutine(r.getSchemaName(), r.getObjectName(),r.getObjectName(),ROUTINE, new collxnVector());
 
                 collxnVector routineVector = new collxnVector();
                 routineVector.addElement(routine);
@@ -176,7 +176,7 @@ public abstract class parseGrantRevoke extends parseDDL {
             default: {
                 parseUnwind(svPoint);
                 // no object keyword given, the object is taken as a table
-                grantRevokeCmd.setPrivObjectType(187);
+                grantRevokeCmd.setPrivObjectType(TABLE);
 
                 checkForInvalidTablePriv(grantRevokeCmd);
 
@@ -201,9 +201,9 @@ public abstract class parseGrantRevoke extends parseDDL {
             switch(parseTerm()) {
                 // ALL needs a mandatory follow-up term, and the loop then stops without looking
                 // for a separator.
-                case 5: {
+                case ALL: {
                     parseCurrentToken();
-                    parseMandatoryTerm(149);
+                    parseMandatoryTerm(PRIV);
                     grantRevokeCmd.addPrivColumns(new collxnVector());
                     grantRevokeCmd.setAllPrivileges(true);            
                     break;
@@ -211,8 +211,8 @@ public abstract class parseGrantRevoke extends parseDDL {
 
                 // These privileges take no column list but still add an empty entry, so the column
                 // lists stay aligned with the privileges.
-                case 59:
-                case 197: {
+                case DELETE:
+                case TRIGGER: {
                     parseToken priv = parseCurrentToken();
                     grantRevokeCmd.addPrivilegeType(priv);
                     grantRevokeCmd.addPrivColumns(new collxnVector());
@@ -220,16 +220,16 @@ public abstract class parseGrantRevoke extends parseDDL {
                 }
                 
                 // This privilege adds no column entry at all, unlike the cases around it.
-                case 73: {
+                case EXECUTE: {
                     parseToken priv = parseCurrentToken();
                     grantRevokeCmd.addPrivilegeType(priv);
                     break;
                 }
 
-                case 101:
-                case 156:
-                case 173:
-                case 206: {
+                case INSERT:
+                case REFERENCES:
+                case SELECT:
+                case UPDATE: {
                     parseToken priv = parseCurrentToken();
                     grantRevokeCmd.addPrivilegeType(priv);
                     collxnVector colsList = parsePrivColumnList();
@@ -251,7 +251,7 @@ public abstract class parseGrantRevoke extends parseDDL {
             }
 
             if (grantRevokeCmd.getAllPrivileges()
-            || (!parseOptionalTerm(505))) {
+            || (!parseOptionalTerm(SYM_COMMA))) {
                 break;
             }
         }
@@ -266,8 +266,8 @@ public abstract class parseGrantRevoke extends parseDDL {
     protected defUserName parseGrantor()
     throws dbexcpException {
 
-        if (parseOptionalTerm(288)) {
-            parseMandatoryTerm(22);
+        if (parseOptionalTerm(GRANTED)) {
+            parseMandatoryTerm(BY);
             return parseUserName();
         } else {
             defUserName grantor = new defUserName();
