@@ -2,11 +2,10 @@ package com.taldevex.parse;
 
 //------------------------------------------------------------------------------
 // Codes of the terms the tokenizer produces; a token's type is one of them.
-// Keywords take 1..299 (the parsers test some of these numbers as bare
-// literals, so they are fixed), token kinds without a registered text take
+// Keywords take 1..299, token kinds without a registered text take
 // 400..499, symbols 500..599. A keyword's code is also written to the catalog
-// where a parser stores it (routine type, parameter mode, language, ...).
-// UNISYNC forms: 250 GETLASTLSN, 294 SETEARLIESTLSN, 295 LOGMARKER, 206
+// where a parser stores it (routine type, parameter mode, language, ...), so
+// the codes are fixed. UNISYNC forms: GETLASTLSN, SETEARLIESTLSN, LOGMARKER,
 // UPDATE; the forms registered under 277, 278 and 279 have no word known
 // to stand for them (NEWSNAPSHOT, NEWUPDATE and SNAPSHOT do nothing the code
 // tells), so no keyword takes those codes.

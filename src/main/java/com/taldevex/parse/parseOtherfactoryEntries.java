@@ -20,37 +20,37 @@ class parseOtherfactoryEntries {
        if (!excludeList.getExcludeList().isClassExcluded(
            "setcmdCompilerFactory"))
        {
-           // Each registration pairs term 176 with a second term, and each gets its own factory
+           // Each registration pairs SET with a second term, and each gets its own factory
            // instance.
            parseSQLType.addCommand(
-               176,
-               252,
+               parseConstants.SET,
+               parseConstants.PLANONLY,
                new setcmdCompilerFactory());
            parseSQLType.addCommand(
-               176,
-               261,
+               parseConstants.SET,
+               parseConstants.TRANSACTION,
                new setcmdCompilerFactory());
            parseSQLType.addCommand(
-               176,
-               143,
+               parseConstants.SET,
+               parseConstants.PATH,
                new setcmdCompilerFactory());
            parseSQLType.addCommand(
-               176,
-               253,
+               parseConstants.SET,
+               parseConstants.SCHEMA,
                new setcmdCompilerFactory());
            parseSQLType.addCommand(
-               176,
-               290,
+               parseConstants.SET,
+               parseConstants.ROLE,
                new setcmdCompilerFactory());
        }
 
        if (!excludeList.getExcludeList().isClassExcluded(
            "setassignCompilerFactory"))
        {
-           // This form takes a single term, so term 176 on its own maps to the assignment factory,
+           // This form takes a single term, so SET on its own maps to the assignment factory,
            // alongside the two-term entries above.
            parseSQLType.addCommand(
-           176,
+           parseConstants.SET,
            new setassignCompilerFactory());
 
        }
@@ -59,7 +59,7 @@ class parseOtherfactoryEntries {
            "backupCompilerFactory"))
        {
            parseSQLType.addCommand(
-           291,
+           parseConstants.BACKUP,
            new backupCompilerFactory());
        }
    }

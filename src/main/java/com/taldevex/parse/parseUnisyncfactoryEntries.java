@@ -4,7 +4,7 @@ import com.taldevex.exclude.excludeList;
 import com.taldevex.unisynccmds.unisynccmdsCompilerFactory;
 
 /**
- * Loading this class registers the unisync compiler factory under term 271 for each listed second
+ * Loading this class registers the unisync compiler factory under UNISYNC for each listed second
  * term, unless the factory is excluded.
  */
 class parseUnisyncfactoryEntries {
@@ -19,26 +19,26 @@ class parseUnisyncfactoryEntries {
            "unisynccmdsCompilerFactory"))
        {
            // Each pair gets a separate factory instance.
-           parseSQLType.addCommand(271,
+           parseSQLType.addCommand(parseConstants.UNISYNC,
                277,
                new unisynccmdsCompilerFactory());
-           parseSQLType.addCommand(271,
+           parseSQLType.addCommand(parseConstants.UNISYNC,
                278,
                new unisynccmdsCompilerFactory());
-           parseSQLType.addCommand(271,
+           parseSQLType.addCommand(parseConstants.UNISYNC,
                279,
                new unisynccmdsCompilerFactory());
-           parseSQLType.addCommand(271,
-               250,
+           parseSQLType.addCommand(parseConstants.UNISYNC,
+               parseConstants.GETLASTLSN,
                new unisynccmdsCompilerFactory());
-           parseSQLType.addCommand(271,
-               294,
+           parseSQLType.addCommand(parseConstants.UNISYNC,
+               parseConstants.SETEARLIESTLSN,
                new unisynccmdsCompilerFactory());
-           parseSQLType.addCommand(271,
-               206,
+           parseSQLType.addCommand(parseConstants.UNISYNC,
+               parseConstants.UPDATE,
                new unisynccmdsCompilerFactory());
-           parseSQLType.addCommand(271,
-               295,
+           parseSQLType.addCommand(parseConstants.UNISYNC,
+               parseConstants.LOGMARKER,
                new unisynccmdsCompilerFactory());
        }
    }
