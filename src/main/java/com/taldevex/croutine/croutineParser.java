@@ -189,11 +189,11 @@ public class croutineParser extends parseDDL {
 		parameter.setParameterDataType(parseDataType());
 		
 		if (type == 232) {
-			createRoutineCommand.getRoutine().setParameterList(parameter);
+			createRoutineCommand.getRoutine().addParameter(parameter);
 		} else if (type == 234) {
-			createRoutineCommand.getRoutine().setReturnsList(parameter);
+			createRoutineCommand.getRoutine().addReturns(parameter);
 		} else if (type == 26) {
-			createRoutineCommand.getRoutine().setCastsList(parameter);
+			createRoutineCommand.getRoutine().addCast(parameter);
         }
     }
 

@@ -213,7 +213,7 @@ defRoutine
       }
 
   //--------------------------------------------------------------------------
-  // The declared parameters, in order; setParameterList appends one.
+  // The declared parameters, in order; addParameter appends one.
   //--------------------------------------------------------------------------
 
   public collxnVector
@@ -225,7 +225,7 @@ defRoutine
   //--------------------------------------------------------------------------
 
   public void
-  setParameterList(defParameter parameter)
+  addParameter(defParameter parameter)
       {
       m_Parameters.addElement(parameter);
       }
@@ -241,7 +241,7 @@ defRoutine
   //--------------------------------------------------------------------------
 
   public void
-  setReturnsList(defParameter parameter)
+  addReturns(defParameter parameter)
       {
       m_Returns.addElement(parameter);
       }
@@ -257,7 +257,7 @@ defRoutine
   //--------------------------------------------------------------------------
 
   public void
-  setCastsList(defParameter parameter)
+  addCast(defParameter parameter)
       {
       m_Casts.addElement(parameter);
       }

@@ -100,7 +100,7 @@ implements sqlDataTypeConstants
         defParameter argument = new defParameter();
         argument.setOrdinalPosition(i + 1);
         argument.setParameterDataType((defDataType) argumentTypes.elementAt(i));
-        m_Signature.setParameterList(argument);
+        m_Signature.addParameter(argument);
         }
       }
 
