@@ -41,14 +41,14 @@ public class cursorForwardOnly extends cursorBase {
 
 	}
 
-	public boolean fetchAbsoluteRow(int m_Mode, int m_Size, int position) throws dbexcpException {
+	public boolean fetchAbsoluteRow(int mode, int size, int position) throws dbexcpException {
 		return false;
 	}
 
-	public boolean fetchRelativeRow(int m_Mode, int m_Size, int position) throws dbexcpException { 
+	public boolean fetchRelativeRow(int mode, int size, int position) throws dbexcpException { 
 
 		// always moves forward by one row, position is not used
-		collxnIEnumerator resultRow = m_Command.fetch(m_Mode, m_Size);
+		collxnIEnumerator resultRow = m_Command.fetch(mode, size);
 		m_CurrPos++;
 
 		if (resultRow == null) {

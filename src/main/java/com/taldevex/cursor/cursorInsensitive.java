@@ -69,22 +69,22 @@ public class cursorInsensitive extends cursorBase {
 	 * returns false if the absolute position is beyond the last row in 
 	 * this index.
 	 */
-	public boolean fetchAbsoluteRow(int m_Mode, int m_Size, int position) throws dbexcpException { 
+	public boolean fetchAbsoluteRow(int mode, int size, int position) throws dbexcpException { 
 
 		if (position == -Integer.MAX_VALUE) { // call by by absolute()
-			scanAllRows(m_Mode);
+			scanAllRows(mode);
 			if (m_CurrPos <= m_TotalRows) {
 				m_CurrPos = m_TotalRows+1;
 			}
 			return false;
 		}
 		if( position == Integer.MAX_VALUE) {
-			scanAllRows(m_Mode);
+			scanAllRows(mode);
 			position = m_TotalRows;
 		}
 
 		if( position < 0) {
-			scanAllRows(m_Mode);
+			scanAllRows(mode);
 			// counting from end
 			position = position + m_TotalRows+1;
 		}
@@ -104,7 +104,7 @@ public class cursorInsensitive extends cursorBase {
 
 			//position now belong to some row that is not in cache. 
 			while (m_TotalRows < position) {
-				collxnIEnumerator resultRow = m_Command.fetch(m_Mode, m_Size);
+				collxnIEnumerator resultRow = m_Command.fetch(mode, size);
 				if (resultRow == null) {
 					m_ScanDone = true;
 					m_CurrPos = m_TotalRows+1;
@@ -129,14 +129,14 @@ public class cursorInsensitive extends cursorBase {
 	 * for the relative positioning of the cursor.
 	 * returns false if the relative position is beyond the last row in this index.
 	 */
-	public boolean fetchRelativeRow(int m_Mode, int m_Size, int position) throws dbexcpException { 
+	public boolean fetchRelativeRow(int mode, int size, int position) throws dbexcpException { 
 
 		int cursorPosition = position + m_CurrPos;
 
 		// first if cursorPosition is < 0 return false(do not throw exception); 
 		if (cursorPosition < 0)
 			return false;
-		return fetchAbsoluteRow(m_Mode, m_Size, cursorPosition);
+		return fetchAbsoluteRow(mode, size, cursorPosition);
 	}
 
 	/**
@@ -331,14 +331,14 @@ public class cursorInsensitive extends cursorBase {
 	 * fetch all remaining rows to the end. this is done
 	 * to get the m_TotalRows available in this results set.
 	 */
-	private void scanAllRows(int m_Mode) throws dbexcpException {
+	private void scanAllRows(int mode) throws dbexcpException {
 
 		// already at end, do not scan anymore
 		if( m_ScanDone == true ) 	{
 			return;
 		}
 		collxnIEnumerator resultRow;
-		while ((resultRow = m_Command.fetch(m_Mode, 1)) != null) {
+		while ((resultRow = m_Command.fetch(mode, 1)) != null) {
 			m_TotalRows++;
 			if (m_RowTable != null) {
 				addRowToTempTable(resultRow, m_TotalRows);
