@@ -37,7 +37,7 @@ public class cursorForwardOnly extends cursorBase {
 		// back the updateable cursor by a collxnVector with an initial size of 100
 		m_TempTable = new collxnVector(100);
 
-		m_CacheRow = sessionManager.getSessionManager().getNewEmbeddedFlag() ? false : true;
+		m_CacheRow = !sessionManager.getSessionManager().getNewEmbeddedFlag();
 
 	}
 
