@@ -104,7 +104,7 @@ public class compileMainTest implements parseConstants
       assertArrayEquals(new Object[]{10001, "Q", 17}, error("begin atomic y ; q"));
       }
 
-  // errors of a first-commit parser come out of compile()
+  // errors of a statement's parser and of the dispatch come out of compile()
   @Test
   public void syntaxErrors()
       {
