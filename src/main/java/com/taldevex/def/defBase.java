@@ -35,7 +35,7 @@ import com.taldevex.view.viewComposer;
  */
 public class defBase implements defInterface, dbexcpConstants {
 
-    private commandInterface m_CommandType;
+    private commandInterface m_Command;
     private compileContext m_CompileContext;
     private defArea m_DefArea;
 
@@ -70,7 +70,7 @@ public class defBase implements defInterface, dbexcpConstants {
 
         m_SeenCorrelatedRefFlag = false;
         m_CompileContext = a_CompileContext;
-        m_CommandType = getCommand();
+        m_Command = getCommand();
         m_RefTargetTable = null;
         qexpQueryBlock qBlock = a_CompileContext.getCurrentQueryBlock();
 
@@ -90,7 +90,7 @@ public class defBase implements defInterface, dbexcpConstants {
                 subqueryFlag = true;
             }
 
-            if (m_CommandType.getCommandId() == commandConstants.INSERT) {
+            if (m_Command.getCommandId() == commandConstants.INSERT) {
                 insertCommandFlag = true;
             }
 
@@ -99,13 +99,13 @@ public class defBase implements defInterface, dbexcpConstants {
             // commandDML.
             if (m_RefTargetTable == null) {
                 if (insertCommandFlag || (subqueryFlag && (
-                        m_CommandType.getCommandId() ==
+                        m_Command.getCommandId() ==
                         commandConstants.DELETE ||
-                        m_CommandType.getCommandId() ==
+                        m_Command.getCommandId() ==
                         commandConstants.UPDATE))) {
 
                     m_RefTargetTable =
-                            ((commandDML) m_CommandType).getTable();
+                            ((commandDML) m_Command).getTable();
                 }
             }
 
@@ -388,10 +388,10 @@ public class defBase implements defInterface, dbexcpConstants {
         		// For UPDATE with the "U" privilege, only the columns in the SET list are checked,
         		// for INSERT with "I" the columns it names (all of them when it names none).
         		// Otherwise the check uses the columns referenced through this table.
-        		collxnVector namedColumns = m_CommandType.getCommandId() == commandConstants.UPDATE &&
-        				privilegeType.equals("U") ? ((updateCommand) m_CommandType).getColumnList()
-        				: m_CommandType.getCommandId() == commandConstants.INSERT && privilegeType.equals("I")
-        				? ((insertCommand) m_CommandType).getColumnList() : new collxnVector();
+        		collxnVector namedColumns = m_Command.getCommandId() == commandConstants.UPDATE &&
+        				privilegeType.equals("U") ? ((updateCommand) m_Command).getColumnList()
+        				: m_Command.getCommandId() == commandConstants.INSERT && privilegeType.equals("I")
+        				? ((insertCommand) m_Command).getColumnList() : new collxnVector();
         		if (!namedColumns.isEmpty()) {
             				// get columns from the command's column list
             				columnIterator = namedColumns.elements();
@@ -498,8 +498,8 @@ public class defBase implements defInterface, dbexcpConstants {
 
             // Apart from ALTER and CREATE TABLE commands, a correlation name may appear only once
             // per defArea. The check must come before the name is registered.
-            if (m_CommandType.getCommandId() != commandConstants.ATABLE &&
-                    m_CommandType.getCommandId() != commandConstants.CTABLE) {
+            if (m_Command.getCommandId() != commandConstants.ATABLE &&
+                    m_Command.getCommandId() != commandConstants.CTABLE) {
 
                 // named correlation for table already defined
                 if (m_DefArea.getTabRef(id) != null) {
@@ -519,7 +519,7 @@ public class defBase implements defInterface, dbexcpConstants {
             	if (table.getTableDef().getTableId() ==
             			m_RefTargetTable.getTableDef().getTableId()) {
 
-            		if (m_CommandType.getCommandId() == commandConstants.INSERT) {
+            		if (m_Command.getCommandId() == commandConstants.INSERT) {
             			error(15005, m_RefTargetTable.getTableName());
             		}
 
@@ -736,12 +736,12 @@ public class defBase implements defInterface, dbexcpConstants {
                     while (tableIterator.hasMoreElements() && (
                             !tableRefExists ||
                             tabName == null)) {
-                        refTable temp = (refTable)
+                        refTable table = (refTable)
                                 tableIterator.nextElement();
 
                         // get correlation name
                         // and table reference
-                        parseToken correName = temp.getCorName();
+                        parseToken correName = table.getCorName();
 
                         // skip tables whose correlation name
                         // does not match the qualifier
@@ -753,7 +753,7 @@ public class defBase implements defInterface, dbexcpConstants {
                         // find column info's
                         collxnIEnumerator e =
                                 syscatStatic.getColumnsByPos(
-                                temp.getTableDef().
+                                table.getTableDef().
                                 getTableId()).elements();
 
                         while (e.hasMoreElements()) {
@@ -934,12 +934,12 @@ public class defBase implements defInterface, dbexcpConstants {
                 elements();
 
         while (tableIterator.hasMoreElements()) {
-            refTable temp =
+            refTable table =
                     (refTable) tableIterator.nextElement();
 
             // Temp tables are skipped.
-            if (!temp.isTempTable()) {
-                temp.setUpTableAccess();
+            if (!table.isTempTable()) {
+                table.setUpTableAccess();
             }
         }
 
