@@ -32,7 +32,7 @@ extends defParse {
     // Private data fields
     //
     private compileContext m_CompileContext;
-    private commandWhere m_CommandType;
+    private commandWhere m_Where;
 
     public parseSQLRunStmts(String sqlText, commandWhere aCmd)
     throws dbexcpException {
@@ -45,12 +45,12 @@ extends defParse {
      */
     public parseSQLRunStmts(String sqlText, commandWhere aCmd, defTrigger aTrg)
     throws dbexcpException {
-        m_CommandType = aCmd;
+        m_Where = aCmd;
         m_CompileContext = new compileContext(sqlText);
-        // Parsing fills m_CommandType, which must happen before its elements are enumerated below.
+        // Parsing fills m_Where, which must happen before its elements are enumerated below.
         parse(m_CompileContext);
         defBase defBase = new defBase();
-        collxnIEnumerator ie = m_CommandType.elements();
+        collxnIEnumerator ie = m_Where.elements();
         while (ie.hasMoreElements()) {
             bindOperands((expInterface)ie.nextElement(), defBase, aTrg);
         }
@@ -71,12 +71,12 @@ extends defParse {
         else if (t instanceof expColumn) {
             // The table is looked up in the current session schema, so a qualified name in
             // another schema is not resolved here.
-            String sf = getSessionManager().getCurrentSession().getCurrentSchemaName();
-            int currentSchemaId = syscatStatic.getSchemaId(sf);
+            String schemaName = getSessionManager().getCurrentSession().getCurrentSchemaName();
+            int currentSchemaId = syscatStatic.getSchemaId(schemaName);
             // With a trigger the table comes from the trigger, not from the column's own qualifier.
             String inputTableName = aTrg != null ? aTrg.getTableName().getStringValue()
                                                  : ((expColumn)t).getTableName().getStringValue();
-            int tableId  =  syscatStatic.getTableId(sf, inputTableName);
+            int tableId  =  syscatStatic.getTableId(schemaName, inputTableName);
             refTable refdTable = defBase.constructRefTable(currentSchemaId, tableId);
             if (aTrg != null) {
                 // This must run before the lookup, because it rewrites OLD and NEW
@@ -112,7 +112,7 @@ extends defParse {
      */
     public parseSQLRunStmts(compileContext compileContext, commandWhere aCmd)
     throws dbexcpException {
-        m_CommandType = aCmd;
+        m_Where = aCmd;
         m_CompileContext = compileContext;
         parse(m_CompileContext);
     }
@@ -122,7 +122,7 @@ extends defParse {
      */
     public void parseCommand()
     throws dbexcpException {
-        m_CommandType.setBooleanExp(parseBoolExp());
+        m_Where.setBooleanExp(parseBoolExp());
     } // parseCommand
 
     private sessionManager getSessionManager() {
@@ -156,7 +156,7 @@ extends defParse {
     private void doTypeChecking(String sqlText)
     throws dbexcpException{
         collxnIEnumerator typeCheckList =
-            m_CommandType.getTypeCheckElements();
+            m_Where.getTypeCheckElements();
 
         while (typeCheckList.hasMoreElements()) {
             compileMain compileMain ;
@@ -164,7 +164,7 @@ extends defParse {
             // its type checker is checked instead of the element itself.
             tcheckElement tcElem = (bexpInterface)typeCheckList.nextElement();
             compileMain = new compileMain(sqlText);
-            if(m_CommandType.getExpressionCount()>1){
+            if(m_Where.getExpressionCount()>1){
                                 compileMain.typeCheck(tcElem.getTypeChecker());
             }
             else {
