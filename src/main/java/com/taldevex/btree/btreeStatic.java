@@ -8,6 +8,7 @@ import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.spmgr.spmgrStatic;
 import com.taldevex.transxn.transxnBase;
 import com.taldevex.transxn.transxnManager;
+import com.taldevex.wal.walConstants;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -177,7 +178,7 @@ implements cacheConstants
       {
       if (page.getPageId() > 0)
         {
-        page.logModify(3, txn);
+        page.logModify(walConstants.LOG_REDO_UNDO, txn);
         }
       }
   }

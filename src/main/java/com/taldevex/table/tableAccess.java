@@ -16,6 +16,7 @@ import com.taldevex.sprel.sprelManager;
 import com.taldevex.syscat.syscatStatic;
 import com.taldevex.transxn.transxnBase;
 import com.taldevex.transxn.transxnManager;
+import com.taldevex.wal.walConstants;
 import com.taldevex.wal.walLSN;
 
 /**
@@ -645,7 +646,7 @@ public class tableAccess implements cacheConstants
 			// The log record is written while the exclusive latch is still held, so the logged
 			// value matches the page. The finally block releases the latch before the control
 			// page.
-			logRec.writeAutoIncrementLog(cp, (byte) 1, (byte) 7,
+			logRec.writeAutoIncrementLog(cp, (byte) walConstants.LOG_REDO, (byte) 7,
 					newAutoIncr.getBufferRange());
 			return newAutoIncr;
 		}
@@ -673,7 +674,7 @@ public class tableAccess implements cacheConstants
 				//write the log record
 				tableLog logRec = new tableLog();			
 				logRec.writeAutoIncrementLog(cp, 
-					(verifyFlag) ? (byte) 1 : (byte) 3, 
+					(verifyFlag) ? (byte) walConstants.LOG_REDO : (byte) walConstants.LOG_REDO_UNDO, 
 					(byte) 7, autoIncrNew.getBufferRange());
 			}
 			return changed;
@@ -696,7 +697,7 @@ public class tableAccess implements cacheConstants
 			cp.putAutoIncrementDelta(autoIncrDelta.getBufferRange()); 
 			//write the log record
 			tableLog logRec = new tableLog();			
-			logRec.writeAutoIncrementLog(cp, (byte) 3, 
+			logRec.writeAutoIncrementLog(cp, (byte) walConstants.LOG_REDO_UNDO, 
 				(byte) 6, autoIncrDelta.getBufferRange());
 		}
 		finally { //latch and control page are released

@@ -3,6 +3,7 @@ package com.taldevex.table;
 import com.taldevex.cache.cacheConstants;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.transxn.transxnBase;
+import com.taldevex.wal.walConstants;
 import com.taldevex.wal.walLSN;
 
 //------------------------------------------------------------------------------
@@ -243,7 +244,7 @@ implements cacheConstants
         m_Page.setLSN(m_Page.getLSN());
         return null;
         }
-      walLSN lsn = new tableLog(recType, m_ControlPage.getPageId(), m_PageId, slot, before, after).write(txn, 3, null);
+      walLSN lsn = new tableLog(recType, m_ControlPage.getPageId(), m_PageId, slot, before, after).write(txn, walConstants.LOG_REDO_UNDO, null);
       m_Page.setLSN(lsn);
       return lsn;
       }
