@@ -54,16 +54,16 @@ public class tableAccess implements cacheConstants
 		m_ControlPageId = tableControlPageId;
 	}    
     /**
-     * Creates an empty table with given pageId
+     * Creates an empty table with pages of the given size
      * 
      * @param sessionTxn session and transaction (for logging) associated with the table
-     * @param createPageId pageId of the table
+     * @param pageSize page size of the table
      * @param firstLobPageSize available space in the first Lob page of the table
      * @return pageId of the control page for the table
      * @exception dbexcpException on error creating the table.
      */
 	public int createTable(transxnBase sessionTxn, 
-							    int createPageId,
+							    int pageSize,
 								int firstLobPageSize)
 		throws dbexcpException 
 	{	
@@ -72,7 +72,7 @@ public class tableAccess implements cacheConstants
 		// create a control page for the table (includes the table description).
 		controlPage = (tableControlPage)
 			spmgrStatic.allocatePage(tableStatic.m_TableControlPageFactory, 
-								   createPageId, false);
+								   pageSize, false);
 		m_ControlPageId = controlPage.getPageId();
 
 		try {
@@ -94,24 +94,24 @@ public class tableAccess implements cacheConstants
 	}
 
     /**
-     * Creates an empty table with given pageId.
+     * Creates an empty table with pages of the given size.
      * 
      * @param sessionTxn session and transaction (for logging) associated with the table
-     * @param createPageId pageId of the table
+     * @param pageSize page size of the table
      * @param firstLobPageSize available space in the first Lob page of the table
      * @param isUndo whether logging is switched off for inserts into the table
      * @return pageId of the control page for the table
      * @exception dbexcpException on error creating the table.
      */
 	public int createTable(transxnBase sessionTxn, 
-							    int createPageId,
+							    int pageSize,
 								int firstLobPageSize,
                                 boolean isUndo )
 		throws dbexcpException 
 	{	
 		// The flag stays on this object and affects every later insertRow.
 		m_LogOff = isUndo;
-		return createTable(sessionTxn, createPageId, firstLobPageSize);
+		return createTable(sessionTxn, pageSize, firstLobPageSize);
 	}
 
 
