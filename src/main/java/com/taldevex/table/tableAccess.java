@@ -99,18 +99,18 @@ public class tableAccess implements cacheConstants
      * @param sessionTxn session and transaction (for logging) associated with the table
      * @param pageSize page size of the table
      * @param firstLobPageSize available space in the first Lob page of the table
-     * @param isUndo whether logging is switched off for inserts into the table
+     * @param logOff whether logging is switched off for inserts into the table
      * @return pageId of the control page for the table
      * @exception dbexcpException on error creating the table.
      */
 	public int createTable(transxnBase sessionTxn, 
 							    int pageSize,
 								int firstLobPageSize,
-                                boolean isUndo )
+                                boolean logOff )
 		throws dbexcpException 
 	{	
 		// The flag stays on this object and affects every later insertRow.
-		m_LogOff = isUndo;
+		m_LogOff = logOff;
 		return createTable(sessionTxn, pageSize, firstLobPageSize);
 	}
 
