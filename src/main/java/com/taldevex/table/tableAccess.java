@@ -632,7 +632,7 @@ public class tableAccess implements cacheConstants
    /**
     * Get next auto increment value for the table and log it.
     */
-	public dtNumber getNextAutoIncrementValue(int decrFlag) 
+	public dtNumber getNextAutoIncrementValue(int sqlType) 
 			                              throws dbexcpException 
 	{
 		tableControlPage cp = getControlPage();
@@ -640,7 +640,7 @@ public class tableAccess implements cacheConstants
  			// latch the control page exclusively
 			cp.getLatch((byte) 2);
 			//get next AutoIncr
-			dtNumber newAutoIncr =  cp.getNextAutoIncrementValue(decrFlag); 
+			dtNumber newAutoIncr =  cp.getNextAutoIncrementValue(sqlType); 
 			//write the log record
 			tableLog logRec = new tableLog();			
 			// The log record is written while the exclusive latch is still held, so the logged
