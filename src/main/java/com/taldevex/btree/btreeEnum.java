@@ -412,7 +412,6 @@ implements collxnIEnumerator
           m_LatchFlag = false;
 
           // Obtain the lock
-          bufferRange lockKey = m_LockKey;
           // This waits for the lock while holding no latch. The page may change meanwhile, so the
           // loop runs again after re-latching, renormalizing the position and re-reading the key.
           getRowLock(true);

@@ -709,8 +709,6 @@ public class tableAccess implements cacheConstants
 	private void addNewPage()
 		throws dbexcpException 
 	{
-		Object lsn = null;
-
 		getControlPage().addNewPage();
 	}
 
