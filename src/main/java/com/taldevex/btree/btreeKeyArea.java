@@ -188,9 +188,9 @@ implements bufferConstants
       removeFieldFromFreeMapBtree(fieldOffset, fieldLength);
       // For example, a free field at 100 with length 10 is removed and re-added as offset 102,
       // length 8. A field of length 2 or less is not re-added.
-      if (fieldLength > 2)
+      if (fieldLength > offsetSize)
         {
-        addFieldToFreeMapBtree(fieldOffset + 2, fieldLength - 2);
+        addFieldToFreeMapBtree(fieldOffset + offsetSize, fieldLength - offsetSize);
         }
 
       last.allocateSpace(offsetSize, 2);
