@@ -16,6 +16,7 @@ import com.taldevex.sprel.sprelManager;
 import com.taldevex.syscat.syscatStatic;
 import com.taldevex.transxn.transxnBase;
 import com.taldevex.transxn.transxnManager;
+import com.taldevex.wal.walConstants;
 import com.taldevex.wal.walLSN;
 
 /**
@@ -53,16 +54,16 @@ public class tableAccess implements cacheConstants
 		m_ControlPageId = tableControlPageId;
 	}    
     /**
-     * Creates an empty table with given pageId
+     * Creates an empty table with pages of the given size
      * 
      * @param sessionTxn session and transaction (for logging) associated with the table
-     * @param createPageId pageId of the table
+     * @param pageSize page size of the table
      * @param firstLobPageSize available space in the first Lob page of the table
      * @return pageId of the control page for the table
      * @exception dbexcpException on error creating the table.
      */
 	public int createTable(transxnBase sessionTxn, 
-							    int createPageId,
+							    int pageSize,
 								int firstLobPageSize)
 		throws dbexcpException 
 	{	
@@ -71,7 +72,7 @@ public class tableAccess implements cacheConstants
 		// create a control page for the table (includes the table description).
 		controlPage = (tableControlPage)
 			spmgrStatic.allocatePage(tableStatic.m_TableControlPageFactory, 
-								   createPageId, false);
+								   pageSize, false);
 		m_ControlPageId = controlPage.getPageId();
 
 		try {
@@ -93,24 +94,24 @@ public class tableAccess implements cacheConstants
 	}
 
     /**
-     * Creates an empty table with given pageId.
+     * Creates an empty table with pages of the given size.
      * 
      * @param sessionTxn session and transaction (for logging) associated with the table
-     * @param createPageId pageId of the table
+     * @param pageSize page size of the table
      * @param firstLobPageSize available space in the first Lob page of the table
-     * @param isUndo whether logging is switched off for inserts into the table
+     * @param logOff whether logging is switched off for inserts into the table
      * @return pageId of the control page for the table
      * @exception dbexcpException on error creating the table.
      */
 	public int createTable(transxnBase sessionTxn, 
-							    int createPageId,
+							    int pageSize,
 								int firstLobPageSize,
-                                boolean isUndo )
+                                boolean logOff )
 		throws dbexcpException 
 	{	
 		// The flag stays on this object and affects every later insertRow.
-		m_LogOff = isUndo;
-		return createTable(sessionTxn, createPageId, firstLobPageSize);
+		m_LogOff = logOff;
+		return createTable(sessionTxn, pageSize, firstLobPageSize);
 	}
 
 
@@ -631,7 +632,7 @@ public class tableAccess implements cacheConstants
    /**
     * Get next auto increment value for the table and log it.
     */
-	public dtNumber getNextAutoIncrementValue(int decrFlag) 
+	public dtNumber getNextAutoIncrementValue(int sqlType) 
 			                              throws dbexcpException 
 	{
 		tableControlPage cp = getControlPage();
@@ -639,13 +640,13 @@ public class tableAccess implements cacheConstants
  			// latch the control page exclusively
 			cp.getLatch((byte) 2);
 			//get next AutoIncr
-			dtNumber newAutoIncr =  cp.getNextAutoIncrementValue(decrFlag); 
+			dtNumber newAutoIncr =  cp.getNextAutoIncrementValue(sqlType); 
 			//write the log record
 			tableLog logRec = new tableLog();			
 			// The log record is written while the exclusive latch is still held, so the logged
 			// value matches the page. The finally block releases the latch before the control
 			// page.
-			logRec.writeAutoIncrementLog(cp, (byte) 1, (byte) 7,
+			logRec.writeAutoIncrementLog(cp, (byte) walConstants.LOG_REDO, (byte) 7,
 					newAutoIncr.getBufferRange());
 			return newAutoIncr;
 		}
@@ -673,7 +674,7 @@ public class tableAccess implements cacheConstants
 				//write the log record
 				tableLog logRec = new tableLog();			
 				logRec.writeAutoIncrementLog(cp, 
-					(verifyFlag) ? (byte) 1 : (byte) 3, 
+					(verifyFlag) ? (byte) walConstants.LOG_REDO : (byte) walConstants.LOG_REDO_UNDO, 
 					(byte) 7, autoIncrNew.getBufferRange());
 			}
 			return changed;
@@ -696,7 +697,7 @@ public class tableAccess implements cacheConstants
 			cp.putAutoIncrementDelta(autoIncrDelta.getBufferRange()); 
 			//write the log record
 			tableLog logRec = new tableLog();			
-			logRec.writeAutoIncrementLog(cp, (byte) 3, 
+			logRec.writeAutoIncrementLog(cp, (byte) walConstants.LOG_REDO_UNDO, 
 				(byte) 6, autoIncrDelta.getBufferRange());
 		}
 		finally { //latch and control page are released
@@ -708,8 +709,6 @@ public class tableAccess implements cacheConstants
 	private void addNewPage()
 		throws dbexcpException 
 	{
-		Object lsn = null;
-
 		getControlPage().addNewPage();
 	}
 
