@@ -15,11 +15,12 @@ import com.taldevex.transxn.transxnBase;
 import com.taldevex.transxn.transxnLog;
 import com.taldevex.transxn.transxnManager;
 import com.taldevex.transxn.transxnPrepare;
+import com.taldevex.wal.walConstants;
 import com.taldevex.wal.walLSN;
 import com.taldevex.wal.walLogRecord;
 import com.taldevex.wal.walManager;
 
-public class recoveryManager {
+public class recoveryManager implements walConstants {
 
     /**
      * A single instance is made eagerly and shared through getRecoveryManager.
@@ -158,23 +159,23 @@ public class recoveryManager {
             nextUndoLSN = logRecord.getUndoNextLSN();
 
             // records of log type 4 are not undone
-            if (logRecord.getLogType() != 4)
+            if (logRecord.getLogType() != LOG_COMPENSATION)
             {
                 // records of log type 1 and 7 continue from the previous LSN
-                if (logRecord.getLogType() == 1 ||
-                    logRecord.getLogType() == 7)
+                if (logRecord.getLogType() == LOG_REDO ||
+                    logRecord.getLogType() == LOG_REPLICATION)
                     nextUndoLSN = logRecord.getPreviousLSN();
                 else
                 {
                     switch (logRecord.getClassType())
                     {
-                        case 2:
+                        case CLASS_TABLE:
                             undoRecord = new tableLog(logRecord);
                             break;
-                        case 3:
+                        case CLASS_BTREE:
                             undoRecord = new btreeLog(logRecord);
                             break;
-                        case 4:
+                        case CLASS_SPMGR:
                             undoRecord = new spmgrLog(logRecord);
                             break;
                         default:
@@ -233,7 +234,7 @@ public class recoveryManager {
             logRecord = (walLogRecord) walRecEnum.nextElement();
 
             switch (logRecord.getClassType()) {
-                case 5: 
+                case CLASS_CKPOINT: 
                     ckpointRecord = new ckpointLogRecord(logRecord);
                     ckpointFound = ckpointRecord.processCkpoint();
                     break;
@@ -278,23 +279,23 @@ public class recoveryManager {
             }
 
             // records of log type 2 and 7 are not redone
-            if (logRecord.getLogType() == 2)
+            if (logRecord.getLogType() == LOG_UNDO)
                 continue;
 
-            if (logRecord.getLogType() == 7)
+            if (logRecord.getLogType() == LOG_REPLICATION)
                 continue;
 
             switch (logRecord.getClassType()) {
-                case 2: 
+                case CLASS_TABLE: 
                     redoRecord = new tableLog(logRecord);
                     break;
-                case 3: 
+                case CLASS_BTREE: 
                     redoRecord = new btreeLog(logRecord);
                     break;
-                case 4: 
+                case CLASS_SPMGR: 
                     redoRecord = new spmgrLog(logRecord);
                     break;
-                case 6: 
+                case CLASS_TRANSXN: 
                     redoRecord = new transxnLog(logRecord);
                     break;
                 default: 
@@ -365,9 +366,9 @@ public class recoveryManager {
         txn.setLastLSN(logRecord.getLSN());
 
         switch (logRecord.getLogType()) {
-            case 2: 
-            case 3: 
-            case 4: 
+            case LOG_UNDO: 
+            case LOG_REDO_UNDO: 
+            case LOG_COMPENSATION: 
                 // Only log types 2, 3 and 4 become the next record to undo.
                 txn.modifyNextUndoLSN(logRecord.getLSN());
                 break;

@@ -392,13 +392,13 @@ public class walManager implements walConstants {
                 // Class types 2, 3 and 4 are wrapped in their table, btree and space manager
                 // subclasses so the matching redo runs. Any other type uses the base record's
                 // redo.
-                case 2:
+                case CLASS_TABLE:
                     nrec = new tableLog(lentry);
                     break;
-                case 3:
+                case CLASS_BTREE:
                     nrec = new btreeLog(lentry);
                     break;
-                case 4:
+                case CLASS_SPMGR:
                     nrec = new spmgrLog(lentry);
                     break;
                 default:
