@@ -11,6 +11,7 @@ import com.taldevex.spmgr.spmgrHeaderPage;
 import com.taldevex.spmgr.spmgrStatic;
 import com.taldevex.transxn.transxnBase;
 import com.taldevex.transxn.transxnManager;
+import com.taldevex.wal.walConstants;
 import com.taldevex.wal.walLSN;
 import com.taldevex.wal.walManager;
 
@@ -95,7 +96,7 @@ ckpointManager
   checkpoint()
     throws dbexcpException
       {
-      walLSN begin = new ckpointLogRecord((byte) 1, new byte[0]).write(null, 1, null);
+      walLSN begin = new ckpointLogRecord((byte) 1, new byte[0]).write(null, walConstants.LOG_REDO, null);
       cacheManager.getCacheManager().writeAllBuffers();
 
       transxnManager manager = transxnManager.getTxnManager();
@@ -124,7 +125,7 @@ ckpointManager
         out.putInt(txn.getTransactionId());
         txn.writeCheckpointEntry(out);
         }
-      new ckpointLogRecord((byte) 2, data).write(null, 1, null);
+      new ckpointLogRecord((byte) 2, data).write(null, walConstants.LOG_REDO, null);
 
       spmgrHeaderPage header = spmgrStatic.getHeaderPage();
       try
@@ -132,7 +133,7 @@ ckpointManager
         header.getLatch((byte) 2);
         header.prepareForModify();
         header.putCheckPointLSN(begin);
-        header.logModify(1, null);
+        header.logModify(walConstants.LOG_REDO, null);
         header.releaseLatch();
         cacheManager.getCacheManager().forceWrite(header);
         }

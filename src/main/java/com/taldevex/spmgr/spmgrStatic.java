@@ -4,6 +4,7 @@ import com.taldevex.cache.cacheCorePage;
 import com.taldevex.cache.cacheIPageFactory;
 import com.taldevex.cache.cacheManager;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.wal.walConstants;
 
 //------------------------------------------------------------------------------
 // Page allocation. A page comes from the head of the free list, else from the
@@ -59,14 +60,14 @@ spmgrStatic
           pageId = header.getPageCount();
           header.putPageCount(pageId + 1);
           }
-        header.logModify(1, null);
+        header.logModify(walConstants.LOG_REDO, null);
         }
       finally
         {
         header.releaseLatchAndPage();
         }
       cacheCorePage page = cache.getNewPage(pageId, factory);
-      page.setLSN(new spmgrLog(pageId).write(null, 1, null));
+      page.setLSN(new spmgrLog(pageId).write(null, walConstants.LOG_REDO, null));
       return page;
       }
 
@@ -86,10 +87,10 @@ spmgrStatic
         {
         page.prepareForModify();
         page.putNextPageId(header.getFreeListHead());
-        page.logModify(1, null);
+        page.logModify(walConstants.LOG_REDO, null);
         header.prepareForModify();
         header.putFreeListHead(pageId);
-        header.logModify(1, null);
+        header.logModify(walConstants.LOG_REDO, null);
         }
       finally
         {

@@ -5,6 +5,7 @@ import com.taldevex.command.commandConstants;
 import com.taldevex.command.commandInterface;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.spmgr.spmgrStatic;
+import com.taldevex.wal.walConstants;
 import com.taldevex.wal.walManager;
 
 //------------------------------------------------------------------------------
@@ -34,7 +35,7 @@ implements commandInterface
       transxnBase txn = manager.getCurrentTransaction();
       if (!txn.isEmpty())
         {
-        new transxnLog((byte) 2).write(txn, 1, null);
+        new transxnLog((byte) 2).write(txn, walConstants.LOG_REDO, null);
         walManager.getWalManager().writeAllLogRecords();
         }
       if (txn.m_FlushPages)

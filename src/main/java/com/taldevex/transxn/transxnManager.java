@@ -5,6 +5,7 @@ import com.taldevex.collxn.collxnIntToObjHashtable;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.session.session;
 import com.taldevex.session.sessionManager;
+import com.taldevex.wal.walConstants;
 import com.taldevex.wal.walLSN;
 
 import java.util.HashMap;
@@ -121,7 +122,7 @@ transxnManager
       txn.m_TopActions.removeElementAt(txn.m_TopActions.size() - 1);
       if (txn.getNextUndoLSN().compareTo(saved) != 0)
         {
-        new transxnLog((byte) 1).write(txn, 4, saved);
+        new transxnLog((byte) 1).write(txn, walConstants.LOG_COMPENSATION, saved);
         }
       }
 
@@ -209,7 +210,7 @@ transxnManager
       {
       if (!txn.isEmpty())
         {
-        new transxnLog((byte) 3).write(txn, 1, null);
+        new transxnLog((byte) 3).write(txn, walConstants.LOG_REDO, null);
         }
       end(txn);
       }
