@@ -141,6 +141,6 @@ ckpointManager
         {
         header.releasePage();
         }
-      walManager.getWalManager().flushLogFilesUntil(keep);
+      walManager.getWalManager().deleteLogFilesBefore(keep);
       }
   }

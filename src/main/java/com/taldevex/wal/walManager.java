@@ -102,7 +102,7 @@ public class walManager implements walConstants {
         }
     }
 
-    public void flushLogFilesUntil(walLSN lsn) throws dbexcpException {
+    public void deleteLogFilesBefore(walLSN lsn) throws dbexcpException {
         // Deletes leading files while the first file number is below the file number of lsn.
         for (int fn = m_FirstLogFileNumber; m_FirstLogFileNumber < lsn.getFileNumber(); fn++) deleteFirstLogFile();
     }
