@@ -393,8 +393,7 @@ public class recoveryManager implements walConstants {
     }
     
     private walManager getWalManager() {
-        // This calls itself with no end condition and overflows the stack if invoked.
-        return getWalManager();
+        return walManager.getWalManager();
     }
     
 }
