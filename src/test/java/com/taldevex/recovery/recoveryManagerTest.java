@@ -12,6 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.taldevex.cache.cacheConstants;
 import com.taldevex.cache.cacheCorePage;
 import com.taldevex.cache.cacheManager;
 import com.taldevex.collxn.collxnIEnumerator;
@@ -20,6 +21,7 @@ import com.taldevex.spmgr.spmgrStatic;
 import com.taldevex.transxn.transxnBase;
 import com.taldevex.transxn.transxnCommit;
 import com.taldevex.transxn.transxnManager;
+import com.taldevex.wal.walConstants;
 import com.taldevex.wal.walLSN;
 import com.taldevex.wal.walLogFile;
 import com.taldevex.wal.walLogRecord;
@@ -66,7 +68,7 @@ recoveryManagerTest
       page.getLatch((byte) 2);
       page.prepareForModify();
       page.getPageBytes()[offset] = (byte) value;
-      page.logModify(3, txn);
+      page.logModify(walConstants.LOG_REDO_UNDO, txn);
       page.releaseLatch();
       return page;
       }
@@ -100,10 +102,10 @@ recoveryManagerTest
     throws Exception
       {
       transxnBase loser = newTransaction();
-      cacheCorePage lost = setByte(spmgrStatic.allocatePage(null, 8192, false), 100, 7, loser);
+      cacheCorePage lost = setByte(spmgrStatic.allocatePage(null, cacheConstants.PAGE_SIZE, false), 100, 7, loser);
       m_Cache.writeAllBuffers();
       transxnBase winner = newTransaction();
-      cacheCorePage kept = spmgrStatic.allocatePage(null, 8192, false);
+      cacheCorePage kept = spmgrStatic.allocatePage(null, cacheConstants.PAGE_SIZE, false);
       for (int i = 0; i < 200; i++)
         {
         setByte(kept, 100 + i, i + 1, winner);
@@ -135,7 +137,7 @@ recoveryManagerTest
     throws Exception
       {
       transxnBase txn = newTransaction();
-      cacheCorePage page = setByte(spmgrStatic.allocatePage(null, 8192, false), 200, 5, txn);
+      cacheCorePage page = setByte(spmgrStatic.allocatePage(null, cacheConstants.PAGE_SIZE, false), 200, 5, txn);
       m_Txns.setTopAction();
       setByte(page, 400, 4, txn);
       m_Txns.endTopAction();
@@ -159,7 +161,7 @@ recoveryManagerTest
     throws Exception
       {
       transxnBase txn = newTransaction();
-      cacheCorePage page = spmgrStatic.allocatePage(null, 8192, false);
+      cacheCorePage page = spmgrStatic.allocatePage(null, cacheConstants.PAGE_SIZE, false);
       walLSN first = walManager.getWalManager().getNextLSN();
       for (int i = 0; i < 3000; i++)
         {
