@@ -111,13 +111,13 @@ public class walManager implements walConstants {
         // 0 means no file is tracked as first.
         if (m_FirstLogFileNumber == 0) return;
         try {
-            walLogFile F_WALLogFile = getLogFile(m_FirstLogFileNumber);
-            if (F_WALLogFile != null) {
+            walLogFile firstFile = getLogFile(m_FirstLogFileNumber);
+            if (firstFile != null) {
                 // Closing and deleting under the file's lock keeps a flush or read from using it
                 // halfway through.
-                synchronized (F_WALLogFile) {
-                    F_WALLogFile.close();
-                    F_WALLogFile.getFile().delete();
+                synchronized (firstFile) {
+                    firstFile.close();
+                    firstFile.getFile().delete();
                     m_LogFiles.remove(new Integer(m_FirstLogFileNumber));
                 }
             }
