@@ -205,13 +205,13 @@ public class replicationRowsEnum implements collxnIEnumerator {
 
 	/**
 	 * Constructor 
-	 * @param m_wm walManager object
+	 * @param wm walManager object
 	 * @param startLSNV a vector consisting of start, skip, current LSNs
 	 * @param tableInfoVec a vector containing replicating table information
 	 * @param transaction name of the transaction whose changes are not propagated
 	 */
 	public replicationRowsEnum(
-		walManager m_wm,
+		walManager wm,
 		collxnVector startLSNV,
 		collxnVector tableInfoVec,
 		bufferRange transaction) {
@@ -236,7 +236,7 @@ public class replicationRowsEnum implements collxnIEnumerator {
 
 		// Must run before any enumeration, since the limits come from the current cache size.
 		initConstants();
-		this.m_wm = m_wm;
+		this.m_wm = wm;
 		// Elements 0, 1 and 2 are START, SKIP and CURRENT. SKIP may be null on the first run.
 		this.m_StartLsn = (walLSN) startLSNV.elementAt(0);
 		this.m_NewStartLsn = this.m_StartLsn;
