@@ -102,7 +102,7 @@ public class walManager implements walConstants {
         }
     }
 
-    public void flushLogFilesUntil(walLSN lsn) throws dbexcpException {
+    public void deleteLogFilesBefore(walLSN lsn) throws dbexcpException {
         // Deletes leading files while the first file number is below the file number of lsn.
         for (int fn = m_FirstLogFileNumber; m_FirstLogFileNumber < lsn.getFileNumber(); fn++) deleteFirstLogFile();
     }
@@ -111,13 +111,13 @@ public class walManager implements walConstants {
         // 0 means no file is tracked as first.
         if (m_FirstLogFileNumber == 0) return;
         try {
-            walLogFile F_WALLogFile = getLogFile(m_FirstLogFileNumber);
-            if (F_WALLogFile != null) {
+            walLogFile firstFile = getLogFile(m_FirstLogFileNumber);
+            if (firstFile != null) {
                 // Closing and deleting under the file's lock keeps a flush or read from using it
                 // halfway through.
-                synchronized (F_WALLogFile) {
-                    F_WALLogFile.close();
-                    F_WALLogFile.getFile().delete();
+                synchronized (firstFile) {
+                    firstFile.close();
+                    firstFile.getFile().delete();
                     m_LogFiles.remove(new Integer(m_FirstLogFileNumber));
                 }
             }
@@ -392,13 +392,13 @@ public class walManager implements walConstants {
                 // Class types 2, 3 and 4 are wrapped in their table, btree and space manager
                 // subclasses so the matching redo runs. Any other type uses the base record's
                 // redo.
-                case 2:
+                case CLASS_TABLE:
                     nrec = new tableLog(lentry);
                     break;
-                case 3:
+                case CLASS_BTREE:
                     nrec = new btreeLog(lentry);
                     break;
-                case 4:
+                case CLASS_SPMGR:
                     nrec = new spmgrLog(lentry);
                     break;
                 default:
