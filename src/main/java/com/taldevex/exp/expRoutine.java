@@ -20,6 +20,7 @@ import com.taldevex.dt.dtBase;
 import com.taldevex.dt.dtInterface;
 import com.taldevex.dt.dtNumber;
 import com.taldevex.dt.dtString;
+import com.taldevex.parse.parseConstants;
 import com.taldevex.parse.parseToken;
 import com.taldevex.ref.refTable;
 import com.taldevex.ref.refTrigger;
@@ -45,12 +46,8 @@ import java.math.BigDecimal;
 public class
 expRoutine
 extends expOperator
-implements sqlDataTypeConstants
+implements parseConstants, sqlDataTypeConstants
   {
-  private static final int PARAMETER = 232;
-  private static final int RETURNS = 234;
-  private static final int JAVA = 246;
-  private static final int IN = 96;
   private static final ThreadLocal<collxnVector> m_Frames = ThreadLocal.withInitial(collxnVector::new);
 
   private defRoutine m_Signature = new defRoutine();
