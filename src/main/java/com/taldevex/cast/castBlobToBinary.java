@@ -26,8 +26,7 @@ public class castBlobToBinary extends castBase
      */
     public int getResultDataType()
     {
-        // BINARY
-        return 121;
+        return SQL_BINARY;
     }
 
     /**

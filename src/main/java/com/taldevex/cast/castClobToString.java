@@ -27,8 +27,7 @@ public class castClobToString extends castBase
      */
     public int getResultDataType()
     {
-        // CHARACTER
-        return 1;
+        return SQL_CHARACTER;
     }
 
     /**

@@ -36,8 +36,7 @@ public class castStringToBigInt extends castStringToNumeric
      */
     public int getResultDataType()
     {
-        // BIGINT
-        return 9;
+        return SQL_BIGINT;
     }
 
     /**

@@ -4,6 +4,7 @@ import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dt.dtInterface;
 import com.taldevex.dt.dtNumber;
+import com.taldevex.sql.sqlDataTypeConstants;
 
 /**
  * Function returns the absolute value of the
@@ -21,7 +22,7 @@ implements  expISQLFunction
         super();
 
         setData(new dtNumber());
-        setDataType(2);
+        setDataType(sqlDataTypeConstants.SQL_NUMERIC);
     }
     
     /**

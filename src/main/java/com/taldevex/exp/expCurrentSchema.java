@@ -5,6 +5,7 @@ import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dt.dtInterface;
 import com.taldevex.dt.dtString;
 import com.taldevex.session.sessionManager;
+import com.taldevex.sql.sqlDataTypeConstants;
 
 /**
  * Function returns the schema name that is the current
@@ -21,7 +22,7 @@ implements  expISQLFunction
     {
         super();
         setData(new dtString());
-        setDataType(12);
+        setDataType(sqlDataTypeConstants.SQL_VARCHAR);
     }
 
     /**

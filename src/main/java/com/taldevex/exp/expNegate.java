@@ -2,6 +2,7 @@ package com.taldevex.exp;
 
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dt.dtNumber;
+import com.taldevex.sql.sqlDataTypeConstants;
 import com.taldevex.tcheck.tcheckChecker;
 
 /**
@@ -18,8 +19,8 @@ public class expNegate extends expUnaryOperator
         super();
 
         setData(new dtNumber());
-        // The result is always a dtNumber of data type 9, whatever the operand's numeric type.
-        setDataType(9);
+        // The result is always a dtNumber of data type BIGINT, whatever the operand's numeric type.
+        setDataType(sqlDataTypeConstants.SQL_BIGINT);
     }
 
     //------------------------------------------------------------------------

@@ -9,17 +9,17 @@ implements dbexcpConstants
     public void typeCheck(Object element)
     throws dbexcpException
     {
-        // Only SQL types 2 through 9 pass. Any other operand type is rejected with 15043.
+        // Only the numeric types pass. Any other operand type is rejected with 15043.
         switch(((expOperator)element).getOperand(0).getData().getSQLType())
         {
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
+            case SQL_NUMERIC:
+            case SQL_DECIMAL:
+            case SQL_INTEGER:
+            case SQL_SMALLINT:
+            case SQL_FLOAT:
+            case SQL_REAL:
+            case SQL_DOUBLE:
+            case SQL_BIGINT:
 				return;
             default: throw new dbexcpException(15043);
         }
