@@ -7,6 +7,7 @@ import com.taldevex.dt.dtLob;
 import com.taldevex.dt.dtNumber;
 import com.taldevex.dt.dtString;
 import com.taldevex.lob.lobAccess;
+import com.taldevex.sql.sqlDataTypeConstants;
 import com.taldevex.tcheck.tcheckChecker;
 import com.taldevex.tcheck.tcheckElement;
 
@@ -17,7 +18,7 @@ import com.taldevex.tcheck.tcheckElement;
  * value.
  */
 public class expAssign extends expBinaryOperator
-implements tcheckElement
+implements tcheckElement, sqlDataTypeConstants
 {
     //--------------------------------------------------------------------
     //  Members
@@ -115,13 +116,13 @@ implements tcheckElement
 			(m_SourceOperand.getData() != null) &&
 			(!m_SourceOperand.getData().isNull()))
 		{
-		    // The value is range-checked as a double against the limit of the column type. Type 5
-		    // allows -32768..32767, type 4 allows the 32-bit int range, type 7 allows the float
-		    // range and type 9 allows about ±9.22E18.
+		    // The value is range-checked as a double against the limit of the column type: SMALLINT
+		    // allows -32768..32767, INTEGER the 32-bit int range, REAL the float range and BIGINT
+		    // about ±9.22E18.
 		    int columnType = ((expColumn)m_TargetOperand).getColumnRef().getRefDefColumn().getColumnType();
 		    switch(columnType)
 		    {
-			case 5:
+			case SQL_SMALLINT:
 			    {
 			      double assignVal =
 				   (((dtNumber)m_SourceOperand.getData()).doubleValue());
@@ -135,7 +136,7 @@ implements tcheckElement
 			      break;
 			    }
 
-			case 4:
+			case SQL_INTEGER:
 			    {
 			    	    double assignVal =
 				    (((dtNumber)m_SourceOperand.getData()).doubleValue());
@@ -149,7 +150,7 @@ implements tcheckElement
 
 			      break;
 			    }
-			case 7:
+			case SQL_REAL:
 				{
 				    double assignVal =
 					(((dtNumber)m_SourceOperand.getData()).doubleValue());
@@ -161,7 +162,7 @@ implements tcheckElement
 				    }
 				    break;
 				}
-			case 9:
+			case SQL_BIGINT:
 				{
 				    double assignVal =
 					(((dtNumber)m_SourceOperand.getData()).doubleValue());
@@ -196,13 +197,13 @@ implements tcheckElement
 			if (m_TargetOperand.getData().getBaseType() != 7) {
 
 				int columnType = ((expColumn)m_TargetOperand).getColumnRef().getRefDefColumn().getColumnType();
-				// For column types 5, 4 and 9, the value is made a whole number using the column
+				// For SMALLINT, INTEGER and BIGINT, the value is made a whole number using the column
 				// scale. Every other type takes the source data object as is.
 				switch (columnType) {
 
-					case 5:
-					case 4:
-					case 9:
+					case SQL_SMALLINT:
+					case SQL_INTEGER:
+					case SQL_BIGINT:
 						// for whole number data types
 						// convert the data to whole number before assigning
 
