@@ -126,8 +126,8 @@ implements tcheckElement, sqlDataTypeConstants
 			    {
 			      double assignVal =
 				   (((dtNumber)m_SourceOperand.getData()).doubleValue());
-			      if ((assignVal > 32767.0) ||
-				  (assignVal < -32768.0))
+			      if ((assignVal > Short.MAX_VALUE) ||
+				  (assignVal < Short.MIN_VALUE))
 			      {
 				throw new dbexcpException(25203,
 
@@ -140,8 +140,8 @@ implements tcheckElement, sqlDataTypeConstants
 			    {
 			    	    double assignVal =
 				    (((dtNumber)m_SourceOperand.getData()).doubleValue());
-			      if ((assignVal > 2.147483647E09) ||
-				  (assignVal < -2.147483648E09))
+			      if ((assignVal > Integer.MAX_VALUE) ||
+				  (assignVal < Integer.MIN_VALUE))
 			      {
 				throw new dbexcpException(25203,
 							  m_SourceOperand.getData().toString());
@@ -154,8 +154,8 @@ implements tcheckElement, sqlDataTypeConstants
 				{
 				    double assignVal =
 					(((dtNumber)m_SourceOperand.getData()).doubleValue());
-				    if ((assignVal > 3.4028234663852886E38) ||
-					(assignVal < -3.4028234663852886E38))
+				    if ((assignVal > Float.MAX_VALUE) ||
+					(assignVal < -Float.MAX_VALUE))
 				    {
 					throw new dbexcpException(25203,
 								  m_SourceOperand.getData().toString());
@@ -166,8 +166,8 @@ implements tcheckElement, sqlDataTypeConstants
 				{
 				    double assignVal =
 					(((dtNumber)m_SourceOperand.getData()).doubleValue());
-				    if ((assignVal > 9.223372036854776E18) ||
-					(assignVal < -9.223372036854776E18))
+				    if ((assignVal > Long.MAX_VALUE) ||
+					(assignVal < Long.MIN_VALUE))
 				    {
 					throw new dbexcpException(25203,
 								  m_SourceOperand.getData().toString());
