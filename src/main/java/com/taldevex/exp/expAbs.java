@@ -32,8 +32,6 @@ implements  expISQLFunction
      */
     public dtInterface generateResult(collxnVector record) throws dbexcpException
     {
-        Object ret = null;
-
         dtNumber absData;
 
         // A numeric operand is used directly. Any other type is converted through its string form

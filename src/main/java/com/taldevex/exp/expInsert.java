@@ -159,7 +159,6 @@ implements tcheckContainerArray
         createTable();
 
         collxnIEnumerator e = m_QueryTop.getSetEnum();
-        int i               = 0;
 
         try
         {
@@ -178,8 +177,6 @@ implements tcheckContainerArray
 
                 // Insert a row into the temporary table
                 insertRow(left);
-
-                i ++;
             }
 
             setEvaluate(false);
