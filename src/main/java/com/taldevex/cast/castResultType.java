@@ -51,72 +51,72 @@ public class castResultType implements sqlDataTypeConstants
         // For numeric pairs the left code wins where the pair is registered in that order, so
         // (5,8) gives SMALLINT 5. getResultDataType(8,5) finds no 8005 entry, swaps to 5008, and
         // also returns 5.
-        addResult(16,16,16);
-        addResult(5,5,5);
-        addResult(5,4,5);
-        addResult(5,9,5);
-        addResult(5,6,5);
-        addResult(5,8,5);
-        addResult(5,3,5);
-        addResult(5,7,5);
-        addResult(4,5,4);
-        addResult(4,9,4);
-        addResult(4,4,4);
-        addResult(4,6,4);
-        addResult(4,8,4);
-        addResult(4,3,4);
-        addResult(4,7,4);
-        addResult(9,9,9);
-        addResult(9,5,9);
-        addResult(9,4,9);
-        addResult(9,6,9);
-        addResult(9,8,9);
-        addResult(9,3,9);
-        addResult(9,7,9);
-        addResult(3,5,3);
-        addResult(3,9,3);
-        addResult(3,4,3);
-        addResult(3,6,3);
-        addResult(3,8,3);
-        addResult(3,3,3);
-        addResult(3,7,3);
-        addResult(6,6,6);
-        addResult(6,9,6);
-        addResult(6,8,6);
-        addResult(6,3,6);
-        addResult(6,7,6);
-        addResult(8,8,8);
-        addResult(8,9,8);
-        addResult(8,3,8);
-        addResult(8,7,8);
-        addResult(7,7,7);
-        addResult(3,3,3);
-        addResult(3,9,3);
-        addResult(3,7,3);
-        addResult(7,7,7);
+        addResult(SQL_BOOLEAN, SQL_BOOLEAN, SQL_BOOLEAN);
+        addResult(SQL_SMALLINT, SQL_SMALLINT, SQL_SMALLINT);
+        addResult(SQL_SMALLINT, SQL_INTEGER, SQL_SMALLINT);
+        addResult(SQL_SMALLINT, SQL_BIGINT, SQL_SMALLINT);
+        addResult(SQL_SMALLINT, SQL_FLOAT, SQL_SMALLINT);
+        addResult(SQL_SMALLINT, SQL_DOUBLE, SQL_SMALLINT);
+        addResult(SQL_SMALLINT, SQL_DECIMAL, SQL_SMALLINT);
+        addResult(SQL_SMALLINT, SQL_REAL, SQL_SMALLINT);
+        addResult(SQL_INTEGER, SQL_SMALLINT, SQL_INTEGER);
+        addResult(SQL_INTEGER, SQL_BIGINT, SQL_INTEGER);
+        addResult(SQL_INTEGER, SQL_INTEGER, SQL_INTEGER);
+        addResult(SQL_INTEGER, SQL_FLOAT, SQL_INTEGER);
+        addResult(SQL_INTEGER, SQL_DOUBLE, SQL_INTEGER);
+        addResult(SQL_INTEGER, SQL_DECIMAL, SQL_INTEGER);
+        addResult(SQL_INTEGER, SQL_REAL, SQL_INTEGER);
+        addResult(SQL_BIGINT, SQL_BIGINT, SQL_BIGINT);
+        addResult(SQL_BIGINT, SQL_SMALLINT, SQL_BIGINT);
+        addResult(SQL_BIGINT, SQL_INTEGER, SQL_BIGINT);
+        addResult(SQL_BIGINT, SQL_FLOAT, SQL_BIGINT);
+        addResult(SQL_BIGINT, SQL_DOUBLE, SQL_BIGINT);
+        addResult(SQL_BIGINT, SQL_DECIMAL, SQL_BIGINT);
+        addResult(SQL_BIGINT, SQL_REAL, SQL_BIGINT);
+        addResult(SQL_DECIMAL, SQL_SMALLINT, SQL_DECIMAL);
+        addResult(SQL_DECIMAL, SQL_BIGINT, SQL_DECIMAL);
+        addResult(SQL_DECIMAL, SQL_INTEGER, SQL_DECIMAL);
+        addResult(SQL_DECIMAL, SQL_FLOAT, SQL_DECIMAL);
+        addResult(SQL_DECIMAL, SQL_DOUBLE, SQL_DECIMAL);
+        addResult(SQL_DECIMAL, SQL_DECIMAL, SQL_DECIMAL);
+        addResult(SQL_DECIMAL, SQL_REAL, SQL_DECIMAL);
+        addResult(SQL_FLOAT, SQL_FLOAT, SQL_FLOAT);
+        addResult(SQL_FLOAT, SQL_BIGINT, SQL_FLOAT);
+        addResult(SQL_FLOAT, SQL_DOUBLE, SQL_FLOAT);
+        addResult(SQL_FLOAT, SQL_DECIMAL, SQL_FLOAT);
+        addResult(SQL_FLOAT, SQL_REAL, SQL_FLOAT);
+        addResult(SQL_DOUBLE, SQL_DOUBLE, SQL_DOUBLE);
+        addResult(SQL_DOUBLE, SQL_BIGINT, SQL_DOUBLE);
+        addResult(SQL_DOUBLE, SQL_DECIMAL, SQL_DOUBLE);
+        addResult(SQL_DOUBLE, SQL_REAL, SQL_DOUBLE);
+        addResult(SQL_REAL, SQL_REAL, SQL_REAL);
+        addResult(SQL_DECIMAL, SQL_DECIMAL, SQL_DECIMAL);
+        addResult(SQL_DECIMAL, SQL_BIGINT, SQL_DECIMAL);
+        addResult(SQL_DECIMAL, SQL_REAL, SQL_DECIMAL);
+        addResult(SQL_REAL, SQL_REAL, SQL_REAL);
         
-        addResult(1,1,1);
-        addResult(12,12,12);
+        addResult(SQL_CHARACTER, SQL_CHARACTER, SQL_CHARACTER);
+        addResult(SQL_VARCHAR, SQL_VARCHAR, SQL_VARCHAR);
         // VARCHAR with CHARACTER gives VARCHAR in either order, the reverse order being found by
         // the swapped lookup.
-        addResult(12,1,12);
+        addResult(SQL_VARCHAR, SQL_CHARACTER, SQL_VARCHAR);
         
-        addResult(40,40,40);
+        addResult(SQL_CLOB, SQL_CLOB, SQL_CLOB);
         // CLOB combined with either string type gives CLOB.
-        addResult(40,1,40);
-        addResult(40,12,40);
+        addResult(SQL_CLOB, SQL_CHARACTER, SQL_CLOB);
+        addResult(SQL_CLOB, SQL_VARCHAR, SQL_CLOB);
 
-        addResult(91,91,91);
-        addResult(92,92,92);
-        addResult(93,93,93);
+        addResult(SQL_DATE, SQL_DATE, SQL_DATE);
+        addResult(SQL_TIME, SQL_TIME, SQL_TIME);
+        addResult(SQL_TIMESTAMP, SQL_TIMESTAMP, SQL_TIMESTAMP);
 
         // BLOB CASTS
         
-        addResult(30,30,30);
+        addResult(SQL_BLOB, SQL_BLOB, SQL_BLOB);
         // BINARY with BLOB gives BLOB. No BLOB/CLOB entry exists in either order, so that pair
         // ends in 25007.
-        addResult(121,30,30);
-        addResult(121,121,121);
+        addResult(SQL_BINARY, SQL_BLOB, SQL_BLOB);
+        addResult(SQL_BINARY, SQL_BINARY, SQL_BINARY);
         
     }
 
