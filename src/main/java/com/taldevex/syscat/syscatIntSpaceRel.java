@@ -329,9 +329,9 @@ syscatIntSpaceRel extends syscatCatalog
   extractKeyFlds(btreeKey key)
     throws dbexcpException
   {
-    m_LsnFileNum = (int)key.getIntElement(0);
-    m_LsnBytesOffset = (int)key.getIntElement(1);
-    m_StartPage = (int)key.getIntElement(2);
+    m_LsnFileNum = key.getIntElement(0);
+    m_LsnBytesOffset = key.getIntElement(1);
+    m_StartPage = key.getIntElement(2);
   }
 
   public collxnVector

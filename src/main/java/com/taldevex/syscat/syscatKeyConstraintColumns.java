@@ -199,10 +199,10 @@ syscatKeyConstraintColumns extends syscatCatalog
   extractKeyFlds(btreeKey key)
     throws dbexcpException
   {
-    m_schemaId = (int)key.getIntElement(0);
-    m_tableId = (int)key.getIntElement(1);
-    m_constraintId = (int)key.getIntElement(2);
-    m_columnId = (int)key.getIntElement(3);
+    m_schemaId = key.getIntElement(0);
+    m_tableId = key.getIntElement(1);
+    m_constraintId = key.getIntElement(2);
+    m_columnId = key.getIntElement(3);
   }
 
   

@@ -272,11 +272,11 @@ syscatParameters extends syscatCatalog
   extractKeyFlds(btreeKey key)
     throws dbexcpException
   {
-    m_schemaId = (int)key.getIntElement(0);
-    m_routineId = (int)key.getIntElement(1);
-    m_ordinalPosition = (int)key.getIntElement(2);
+    m_schemaId = key.getIntElement(0);
+    m_routineId = key.getIntElement(1);
+    m_ordinalPosition = key.getIntElement(2);
     m_parameterName = key.getStringElement(3);
-    m_parameterType = (int)key.getIntElement(4);
+    m_parameterType = key.getIntElement(4);
   }
 
   public collxnVector
