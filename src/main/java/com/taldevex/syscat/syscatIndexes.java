@@ -469,8 +469,8 @@ public class syscatIndexes extends syscatCatalog {
 
         // Element 0 is the int tableId and element 1 is the string indexName, the same order
         // constructKey builds.
-        m_tableId = struct.getIntElement(0);
-        m_indexName = struct.getStringElement(1);
+        m_tableId = struct.getIntElement(tableId_POS);
+        m_indexName = struct.getStringElement(indexName_POS);
     }
 
     /**

@@ -329,9 +329,9 @@ syscatIntSpaceRel extends syscatCatalog
   extractKeyFlds(btreeKey key)
     throws dbexcpException
   {
-    m_LsnFileNum = key.getIntElement(0);
-    m_LsnBytesOffset = key.getIntElement(1);
-    m_StartPage = key.getIntElement(2);
+    m_LsnFileNum = key.getIntElement(LsnFileNum_POS);
+    m_LsnBytesOffset = key.getIntElement(LsnBytesOffset_POS);
+    m_StartPage = key.getIntElement(StartPage_POS);
   }
 
   public collxnVector

@@ -199,10 +199,10 @@ syscatKeyConstraintColumns extends syscatCatalog
   extractKeyFlds(btreeKey key)
     throws dbexcpException
   {
-    m_schemaId = key.getIntElement(0);
-    m_tableId = key.getIntElement(1);
-    m_constraintId = key.getIntElement(2);
-    m_columnId = key.getIntElement(3);
+    m_schemaId = key.getIntElement(schemaId_POS);
+    m_tableId = key.getIntElement(tableId_POS);
+    m_constraintId = key.getIntElement(constraintId_POS);
+    m_columnId = key.getIntElement(columnId_POS);
   }
 
   

@@ -158,7 +158,7 @@ syscatPageSizeMap extends syscatCatalog
   extractKeyFlds(btreeKey key)
     throws dbexcpException
   {
-    m_pageSizeId = key.getIntElement(0);
+    m_pageSizeId = key.getIntElement(pageSizeId_POS);
   }
 
   public collxnVector

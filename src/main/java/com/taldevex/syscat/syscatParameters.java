@@ -272,11 +272,11 @@ syscatParameters extends syscatCatalog
   extractKeyFlds(btreeKey key)
     throws dbexcpException
   {
-    m_schemaId = key.getIntElement(0);
-    m_routineId = key.getIntElement(1);
-    m_ordinalPosition = key.getIntElement(2);
-    m_parameterName = key.getStringElement(3);
-    m_parameterType = key.getIntElement(4);
+    m_schemaId = key.getIntElement(schemaId_POS);
+    m_routineId = key.getIntElement(routineId_POS);
+    m_ordinalPosition = key.getIntElement(ordinalPosition_POS);
+    m_parameterName = key.getStringElement(parameterName_POS);
+    m_parameterType = key.getIntElement(parameterType_POS);
   }
 
   public collxnVector

@@ -483,9 +483,9 @@ public class syscatReferentialConstraints extends syscatCatalog {
     public final void extractKeyFlds(btreeKey struct) throws dbexcpException{
 
         // Key elements 0 to 2 are all ints, in the order constructKey adds them.
-        m_constraintSchemaId = struct.getIntElement(0);
-        m_constraintTableId = struct.getIntElement(1);
-        m_constraintId = struct.getIntElement(2);
+        m_constraintSchemaId = struct.getIntElement(constraintSchemaId_POS);
+        m_constraintTableId = struct.getIntElement(constraintTableId_POS);
+        m_constraintId = struct.getIntElement(constraintId_POS);
     }
 
     /**

@@ -260,9 +260,9 @@ public class syscatRolePrivileges extends syscatCatalog {
      */
     public final void extractKeyFlds(btreeKey struct) throws dbexcpException{
 
-        m_GranteeId = struct.getIntElement(0);
-        m_RoleId = struct.getIntElement(1);
-        m_GrantorId = struct.getIntElement(2);
+        m_GranteeId = struct.getIntElement(GranteeId_POS);
+        m_RoleId = struct.getIntElement(RoleId_POS);
+        m_GrantorId = struct.getIntElement(GrantorId_POS);
     }
 
     /**

@@ -187,7 +187,7 @@ public class syscatRoles extends syscatCatalog {
      */
     public final void extractKeyFlds(btreeKey struct) throws dbexcpException{
 
-        m_RoleName = struct.getStringElement(0);
+        m_RoleName = struct.getStringElement(RoleName_POS);
     }
 
     /**

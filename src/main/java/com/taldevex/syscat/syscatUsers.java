@@ -237,7 +237,7 @@ public class syscatUsers extends syscatCatalog {
 
     final public void extractKeyFlds(btreeKey p_key) throws dbexcpException {
 
-        m_userName = p_key.getStringElement(0);
+        m_userName = p_key.getStringElement(userName_POS);
     }
 
     /**

@@ -168,11 +168,11 @@ public class syscatViewTables extends syscatCatalog {
      */
     final public void extractKeyFlds(btreeKey p_key) throws dbexcpException {
 
-        m_viewSchemaId = p_key.getIntElement(0);
-        m_viewId = p_key.getIntElement(1);
-        m_tableSchemaId = p_key.getIntElement(2);
-        m_tableId = p_key.getIntElement(3);
-        m_tableColumnId = p_key.getIntElement(4);
+        m_viewSchemaId = p_key.getIntElement(viewSchemaId_POS);
+        m_viewId = p_key.getIntElement(viewId_POS);
+        m_tableSchemaId = p_key.getIntElement(tableSchemaId_POS);
+        m_tableId = p_key.getIntElement(tableId_POS);
+        m_tableColumnId = p_key.getIntElement(tableColumnId_POS);
     }
 
     /**

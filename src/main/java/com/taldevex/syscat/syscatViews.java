@@ -210,8 +210,8 @@ public class syscatViews extends syscatCatalog {
 
     final public void extractKeyFlds(btreeKey p_key) throws dbexcpException {
 
-        m_schemaId = p_key.getIntElement(0);
-        m_viewName = p_key.getStringElement(1);
+        m_schemaId = p_key.getIntElement(schemaId_POS);
+        m_viewName = p_key.getStringElement(viewName_POS);
     }
 
     public collxnVector genValueVector(){
