@@ -186,8 +186,8 @@ public class syscatRoutinePrivileges extends syscatCatalog {
   }
 
   // extract fields from buffer data
-  public final void extractDataFromBuffer(bufferRange m_buffRange) throws dbexcpException {
-    bufferInputStream buffStream = new bufferInputStream(m_buffRange);
+  public final void extractDataFromBuffer(bufferRange buffRange) throws dbexcpException {
+    bufferInputStream buffStream = new bufferInputStream(buffRange);
 
     // Reads the single byte written by constructData(). Any byte other than zero is shown as TRUE.
     m_isGrantable = buffStream.getByte();  // getBoolean
@@ -195,12 +195,12 @@ public class syscatRoutinePrivileges extends syscatCatalog {
   }
 
   // extract fields from key data
-  public final void extractKeyFlds(btreeKey m_key) throws dbexcpException {
-    m_schemaId = m_key.getIntElement(schemaId_POS);
-    m_routineId = m_key.getIntElement(routineId_POS);
-    m_privilegeType = m_key.getStringElement(privilegeType_POS);
-    m_granteeId = m_key.getIntElement(granteeId_POS);
-    m_grantorId = m_key.getIntElement(grantorId_POS);
+  public final void extractKeyFlds(btreeKey key) throws dbexcpException {
+    m_schemaId = key.getIntElement(schemaId_POS);
+    m_routineId = key.getIntElement(routineId_POS);
+    m_privilegeType = key.getStringElement(privilegeType_POS);
+    m_granteeId = key.getIntElement(granteeId_POS);
+    m_grantorId = key.getIntElement(grantorId_POS);
   }
 
   /**

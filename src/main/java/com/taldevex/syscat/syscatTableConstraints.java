@@ -240,8 +240,8 @@ public class syscatTableConstraints extends syscatCatalog {
   }
 
   // extract fields from buffer data
-  public final void extractDataFromBuffer(bufferRange m_buffRange) throws dbexcpException {
-    bufferInputStream buffStream = new bufferInputStream(m_buffRange);
+  public final void extractDataFromBuffer(bufferRange buffRange) throws dbexcpException {
+    bufferInputStream buffStream = new bufferInputStream(buffRange);
 
     m_isDeferrable = buffStream.getByte();  // getBoolean
 
@@ -257,12 +257,12 @@ public class syscatTableConstraints extends syscatCatalog {
   }
 
   // extract fields from key data
-  public final void extractKeyFlds(btreeKey m_key) throws dbexcpException {
-    m_schemaId = m_key.getIntElement(schemaId_POS);
-    m_tableId = m_key.getIntElement(tableId_POS);
-    m_constraintName = m_key.getStringElement(constraintName_POS);
-    m_constraintId = m_key.getIntElement(constraintId_POS);
-    m_type = m_key.getStringElement(type_POS);
+  public final void extractKeyFlds(btreeKey key) throws dbexcpException {
+    m_schemaId = key.getIntElement(schemaId_POS);
+    m_tableId = key.getIntElement(tableId_POS);
+    m_constraintName = key.getStringElement(constraintName_POS);
+    m_constraintId = key.getIntElement(constraintId_POS);
+    m_type = key.getStringElement(type_POS);
   }
 
   public collxnVector genValueVector() {
