@@ -227,33 +227,33 @@ syscatIntSpaceRel extends syscatCatalog
   }
 
   public final btreeKey
-  constructKey(int startField)
+  constructKey(int count)
     throws dbexcpException
   {
     btreeKey key = new btreeKey();
 
-    // A startField of zero or less gives the full key. A positive value n gives the first n key
+    // A count of zero or less gives the full key. A positive value n gives the first n key
     // fields, so 1 yields LsnFileNum alone.
-    if(startField <= 0)
+    if(count <= 0)
       return constructKey();
 
-    startField--;
+    count--;
 
     key.addIntElement(m_LsnFileNum);
-    if(startField == 0)
+    if(count == 0)
       return key;
 
     key.addIntElement(m_LsnBytesOffset);
-    if(startField == 1)
+    if(count == 1)
       return key;
 
     key.addIntElement(m_StartPage);
-    if(startField == 2)
+    if(count == 2)
       return key;
 
 
 
-    // A startField above KEYS falls through and returns the full key.
+    // A count above KEYS falls through and returns the full key.
     return key;
   }
 

@@ -130,32 +130,32 @@ syscatKeyConstraintColumns extends syscatCatalog
   }
 
   public final btreeKey
-  constructKey(int startField)
+  constructKey(int count)
     throws dbexcpException
   {
     btreeKey key = new btreeKey();
 
-    // A startField of zero or less gives the full key. A positive n gives the first n key ints,
+    // A count of zero or less gives the full key. A positive n gives the first n key ints,
     // and a value above 4 also gives the full key.
-    if(startField <= 0)
+    if(count <= 0)
       return constructKey();
 
-    startField--;
+    count--;
 
     key.addIntElement(m_schemaId);
-    if(startField == 0)
+    if(count == 0)
       return key;
 
     key.addIntElement(m_tableId);
-    if(startField == 1)
+    if(count == 1)
       return key;
 
     key.addIntElement(m_constraintId);
-    if(startField == 2)
+    if(count == 2)
       return key;
 
     key.addIntElement(m_columnId);
-    if(startField == 3)
+    if(count == 3)
       return key;
 
 

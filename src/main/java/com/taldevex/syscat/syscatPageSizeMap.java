@@ -93,19 +93,19 @@ syscatPageSizeMap extends syscatCatalog
   }
 
   public final btreeKey
-  constructKey(int startField)
+  constructKey(int count)
     throws dbexcpException
   {
     btreeKey key = new btreeKey();
 
-    // There is only one key field, so every startField returns the same one-element key.
-    if(startField <= 0)
+    // There is only one key field, so every count returns the same one-element key.
+    if(count <= 0)
       return constructKey();
 
-    startField--;
+    count--;
 
     key.addIntElement(m_pageSizeId);
-    if(startField == 0)
+    if(count == 0)
       return key;
 
 

@@ -194,36 +194,36 @@ syscatParameters extends syscatCatalog
   }
 
   public final btreeKey
-  constructKey(int startField)
+  constructKey(int count)
     throws dbexcpException
   {
     btreeKey key = new btreeKey();
 
-    // A startField of zero or less gives the full key. A positive n gives the first n key parts,
+    // A count of zero or less gives the full key. A positive n gives the first n key parts,
     // for example 3 gives schema, routine and ordinal. A value above 5 gives the full key.
-    if(startField <= 0)
+    if(count <= 0)
       return constructKey();
 
-    startField--;
+    count--;
 
     key.addIntElement(m_schemaId);
-    if(startField == 0)
+    if(count == 0)
       return key;
 
     key.addIntElement(m_routineId);
-    if(startField == 1)
+    if(count == 1)
       return key;
 
     key.addIntElement(m_ordinalPosition);
-    if(startField == 2)
+    if(count == 2)
       return key;
 
     key.addStringElement(m_parameterName);
-    if(startField == 3)
+    if(count == 3)
       return key;
 
     key.addIntElement(m_parameterType);
-    if(startField == 4)
+    if(count == 4)
       return key;
 
 

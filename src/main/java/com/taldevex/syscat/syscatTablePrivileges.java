@@ -122,43 +122,43 @@ public class syscatTablePrivileges extends syscatCatalog {
   }
 
   // generate key prefix with the given number of components (<= 0 means the full key)
-  public final btreeKey constructKey(int keyComponentFlags) throws dbexcpException {
+  public final btreeKey constructKey(int count) throws dbexcpException {
     btreeKey fragmentKey = new btreeKey();
 
-    if (keyComponentFlags <= 0)
+    if (count <= 0)
     {
       return constructKey();
     }
 
     // After the decrement, the value is the index of the last element included.
-    keyComponentFlags --;
+    count --;
 
 	fragmentKey.addIntElement(m_schemaId); // schemaId
-	if (keyComponentFlags == 0)
+	if (count == 0)
 	{
 		return fragmentKey;
 	}
 
 	fragmentKey.addIntElement(m_tableId); // tableId
-	if (keyComponentFlags == 1)
+	if (count == 1)
 	{
 		return fragmentKey;
 	}
 
 	fragmentKey.addStringElement(m_privilegeType); // privilegeType
-	if (keyComponentFlags == 2)
+	if (count == 2)
 	{
 		return fragmentKey;
 	}
 
 	fragmentKey.addIntElement(m_granteeId); // granteeId
-	if (keyComponentFlags == 3)
+	if (count == 3)
 	{
 		return fragmentKey;
 	}
 
 	fragmentKey.addIntElement(m_grantorId); // grantorId
-	if (keyComponentFlags == 4)
+	if (count == 4)
 	{
 		return fragmentKey;
 	}
