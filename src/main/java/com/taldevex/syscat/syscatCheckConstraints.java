@@ -189,9 +189,9 @@ public class syscatCheckConstraints extends syscatCatalog
         int checkTextLength;
         int bufferSize = 0;
         bufferRange checkText;
-        String staticCheckText;
+        String storedCheckText;
 
-        staticCheckText = null;
+        storedCheckText = null;
 
         // A null text is stored as an empty string, and the field itself is changed, so reading
         // the row back returns "" and never null.
@@ -204,14 +204,14 @@ public class syscatCheckConstraints extends syscatCatalog
         {
            // The UTF-8 bytes are decoded again as UTF-8; the length and the buffer below both
            // come from this decoded string, which is the text of m_checkText.
-           staticCheckText = new String( m_checkText.getBytes("UTF8"), "UTF8");
+           storedCheckText = new String( m_checkText.getBytes("UTF8"), "UTF8");
         }
         catch(UnsupportedEncodingException x)
         {
            throw new dbexcpException(75001, new Object[]{"UTF8"});
         }
 
-        checkTextLength = staticCheckText.length();
+        checkTextLength = storedCheckText.length();
 
         // Length prefix plus text; for a 10-character text the size is sizeofVariableShort(10) +
         // 10.
@@ -224,7 +224,7 @@ public class syscatCheckConstraints extends syscatCatalog
 
       bufferOutputStream bufferOut = new bufferOutputStream(data);
 
-      checkText = new bufferRange(staticCheckText);
+      checkText = new bufferRange(storedCheckText);
 
       // Writes the length prefix followed by the text, which must fit exactly into the array sized
       // above.

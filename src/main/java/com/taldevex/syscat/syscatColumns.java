@@ -244,9 +244,9 @@ public class syscatColumns extends syscatCatalog
         int defValLength;
         int bufferSize = 0;
         bufferRange defVal;
-        String staticDefValue;
+        String storedDefValue;
 
-        staticDefValue = null;
+        storedDefValue = null;
 
         // A null default is stored as an empty string, and the field is changed in place, so after
         // storing or reloading a missing default and an empty default look the same.
@@ -259,14 +259,14 @@ public class syscatColumns extends syscatCatalog
         {
            // Encoded and decoded as UTF-8, so the stored text is the default value itself; the
            // size below is based on this string.
-           staticDefValue = new String( m_DefValue.getBytes("UTF8"), "UTF8");
+           storedDefValue = new String( m_DefValue.getBytes("UTF8"), "UTF8");
         }
         catch(UnsupportedEncodingException x)
         {
            throw new dbexcpException(75001, new Object[]{"UTF8"});
         }
 
-        defValLength = staticDefValue.length();
+        defValLength = storedDefValue.length();
 
         // Fixed part of the row: five 4-byte ints plus one flag byte, 21 bytes in all; with a
         // 3-character default the total is 21 + sizeofVariableShort(3) + 3.
@@ -299,7 +299,7 @@ public class syscatColumns extends syscatCatalog
       bufferOut.putInt(m_columnScale);
       
       bufferOut.putByte(m_nullType);
-      defVal = new bufferRange(staticDefValue);
+      defVal = new bufferRange(storedDefValue);
 
       bufferOut.putBufferWithLength(defVal);
 
