@@ -396,11 +396,6 @@ public class syscatIndexes extends syscatCatalog {
      */
     public final bufferRange constructData()  throws dbexcpException{
 
-        // These three positions are never used in this method.
-        int tempPos1                = 0;
-        int tempPos2                = 0;
-        int tempPos3                = 0;
-
         // six int fields
         int tempRowBuffSize  = (6 * 4);
 

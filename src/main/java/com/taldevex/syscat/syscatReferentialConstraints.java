@@ -429,11 +429,6 @@ public class syscatReferentialConstraints extends syscatCatalog {
      */
     public final bufferRange constructData()  throws dbexcpException{
 
-        // These three positions are never used in this method.
-        int tempPos1                = 0;
-        int tempPos2                = 0;
-        int tempPos3                = 0;
-
         // four int, three short and one byte field
         int tempRowBuffSize  = 23;
 

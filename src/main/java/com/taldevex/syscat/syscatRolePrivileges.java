@@ -224,11 +224,6 @@ public class syscatRolePrivileges extends syscatCatalog {
      */
     public final bufferRange constructData()  throws dbexcpException{
 
-        // These three positions are never used in this method.
-        int tempPos1                = 0;
-        int tempPos2                = 0;
-        int tempPos3                = 0;
-
         // one byte field
         int tempRowBuffSize  = 1;
 

@@ -151,11 +151,6 @@ public class syscatRoles extends syscatCatalog {
      */
     public final bufferRange constructData()  throws dbexcpException{
 
-        // These three positions are never used in this method.
-        int tempPos1                = 0;
-        int tempPos2                = 0;
-        int tempPos3                = 0;
-
         // one int field
         int tempRowBuffSize  = 4;
 

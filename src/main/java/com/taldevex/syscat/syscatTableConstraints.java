@@ -209,11 +209,6 @@ public class syscatTableConstraints extends syscatCatalog {
 
   // generate database data
   public final bufferRange constructData() throws dbexcpException {
-    // variable control information
-    int totalVariableFields = 0;
-    int totalVariableLength = 0;
-    int totalConstantLength = 0;
-
     // length of constant data: isDeferrable, isInitiallyDeferred, columnCount
     int totalFixedLength = 4;
 

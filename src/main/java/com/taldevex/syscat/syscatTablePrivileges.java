@@ -170,11 +170,6 @@ public class syscatTablePrivileges extends syscatCatalog {
 
   // generate database data
   public final bufferRange constructData() throws dbexcpException {
-    // variable control information
-    int totalVariableFields = 0;
-    int totalVariableLength = 0;
-    int totalConstantLength = 0;
-
     // allocate buffer for data: one byte for isGrantable
     bufferRange buffRange = new bufferRange(new byte[1]);
     // fill up data
