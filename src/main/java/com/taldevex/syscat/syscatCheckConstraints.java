@@ -278,9 +278,7 @@ public class syscatCheckConstraints extends syscatCatalog
 
     public String genCSVString() throws dbexcpException
     {
-        String tempStr = syscatStatic.genCSVString(genValueVector());
-
-        return(tempStr);
+        return syscatStatic.genCSVString(genValueVector());
     }
 
 }

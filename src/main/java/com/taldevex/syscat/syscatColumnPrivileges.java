@@ -328,9 +328,7 @@ public class syscatColumnPrivileges extends syscatCatalog
 
     public String genCSVString() throws dbexcpException
     {
-        String tempStr = syscatStatic.genCSVString(genValueVector());
-
-        return(tempStr);
+        return syscatStatic.genCSVString(genValueVector());
     }
 
 }

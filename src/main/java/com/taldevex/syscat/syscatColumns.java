@@ -367,9 +367,7 @@ public class syscatColumns extends syscatCatalog
 
     public String genCSVString() throws dbexcpException
     {
-        String tempStr = syscatStatic.genCSVString(genValueVector());
-
-        return(tempStr);
+        return syscatStatic.genCSVString(genValueVector());
     }
 
 }
