@@ -396,11 +396,6 @@ public class syscatIndexes extends syscatCatalog {
      */
     public final bufferRange constructData()  throws dbexcpException{
 
-        // These three positions are never used in this method.
-        int tempPos1                = 0;
-        int tempPos2                = 0;
-        int tempPos3                = 0;
-
         // six int fields
         int tempRowBuffSize  = (6 * 4);
 
@@ -469,8 +464,8 @@ public class syscatIndexes extends syscatCatalog {
 
         // Element 0 is the int tableId and element 1 is the string indexName, the same order
         // constructKey builds.
-        m_tableId = struct.getIntElement(0);
-        m_indexName = struct.getStringElement(1);
+        m_tableId = struct.getIntElement(tableId_POS);
+        m_indexName = struct.getStringElement(indexName_POS);
     }
 
     /**

@@ -130,32 +130,32 @@ syscatKeyConstraintColumns extends syscatCatalog
   }
 
   public final btreeKey
-  constructKey(int startField)
+  constructKey(int count)
     throws dbexcpException
   {
     btreeKey key = new btreeKey();
 
-    // A startField of zero or less gives the full key. A positive n gives the first n key ints,
+    // A count of zero or less gives the full key. A positive n gives the first n key ints,
     // and a value above 4 also gives the full key.
-    if(startField <= 0)
+    if(count <= 0)
       return constructKey();
 
-    startField--;
+    count--;
 
     key.addIntElement(m_schemaId);
-    if(startField == 0)
+    if(count == 0)
       return key;
 
     key.addIntElement(m_tableId);
-    if(startField == 1)
+    if(count == 1)
       return key;
 
     key.addIntElement(m_constraintId);
-    if(startField == 2)
+    if(count == 2)
       return key;
 
     key.addIntElement(m_columnId);
-    if(startField == 3)
+    if(count == 3)
       return key;
 
 
@@ -199,10 +199,10 @@ syscatKeyConstraintColumns extends syscatCatalog
   extractKeyFlds(btreeKey key)
     throws dbexcpException
   {
-    m_schemaId = (int)key.getIntElement(0);
-    m_tableId = (int)key.getIntElement(1);
-    m_constraintId = (int)key.getIntElement(2);
-    m_columnId = (int)key.getIntElement(3);
+    m_schemaId = key.getIntElement(schemaId_POS);
+    m_tableId = key.getIntElement(tableId_POS);
+    m_constraintId = key.getIntElement(constraintId_POS);
+    m_columnId = key.getIntElement(columnId_POS);
   }
 
   

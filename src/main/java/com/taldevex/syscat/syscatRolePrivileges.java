@@ -224,11 +224,6 @@ public class syscatRolePrivileges extends syscatCatalog {
      */
     public final bufferRange constructData()  throws dbexcpException{
 
-        // These three positions are never used in this method.
-        int tempPos1                = 0;
-        int tempPos2                = 0;
-        int tempPos3                = 0;
-
         // one byte field
         int tempRowBuffSize  = 1;
 
@@ -260,9 +255,9 @@ public class syscatRolePrivileges extends syscatCatalog {
      */
     public final void extractKeyFlds(btreeKey struct) throws dbexcpException{
 
-        m_GranteeId = struct.getIntElement(0);
-        m_RoleId = struct.getIntElement(1);
-        m_GrantorId = struct.getIntElement(2);
+        m_GranteeId = struct.getIntElement(GranteeId_POS);
+        m_RoleId = struct.getIntElement(RoleId_POS);
+        m_GrantorId = struct.getIntElement(GrantorId_POS);
     }
 
     /**

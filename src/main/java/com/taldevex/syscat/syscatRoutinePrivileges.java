@@ -121,44 +121,44 @@ public class syscatRoutinePrivileges extends syscatCatalog {
   }
 
   // generate key prefix with the given number of components (<= 0 means the full key)
-  public final btreeKey constructKey(int keyComponentFlags) throws dbexcpException {
+  public final btreeKey constructKey(int count) throws dbexcpException {
     btreeKey fragmentKey = new btreeKey();
 
-    if (keyComponentFlags <= 0)
+    if (count <= 0)
     {
       return constructKey();
     }
 
     // After the decrement, the value is the index of the last element to include, so 1 stops after
     // schemaId.
-    keyComponentFlags --;
+    count --;
 
 	fragmentKey.addIntElement(m_schemaId); // schemaId
-	if (keyComponentFlags == 0)
+	if (count == 0)
 	{
 		return fragmentKey;
 	}
 
 	fragmentKey.addIntElement(m_routineId); // routineId
-	if (keyComponentFlags == 1)
+	if (count == 1)
 	{
 		return fragmentKey;
 	}
 
 	fragmentKey.addStringElement(m_privilegeType); // privilegeType
-	if (keyComponentFlags == 2)
+	if (count == 2)
 	{
 		return fragmentKey;
 	}
 
 	fragmentKey.addIntElement(m_granteeId); // granteeId
-	if (keyComponentFlags == 3)
+	if (count == 3)
 	{
 		return fragmentKey;
 	}
 
 	fragmentKey.addIntElement(m_grantorId); // grantorId
-	if (keyComponentFlags == 4)
+	if (count == 4)
 	{
 		return fragmentKey;
 	}
@@ -170,11 +170,6 @@ public class syscatRoutinePrivileges extends syscatCatalog {
 
   // generate database data
   public final bufferRange constructData() throws dbexcpException {
-    // variable control information
-    int totalVariableFields = 0;
-    int totalVariableLength = 0;
-    int totalConstantLength = 0;
-
     // allocate buffer for data: one byte for isGrantable
     bufferRange buffRange = new bufferRange(new byte[1]);
     // fill up data
@@ -186,8 +181,8 @@ public class syscatRoutinePrivileges extends syscatCatalog {
   }
 
   // extract fields from buffer data
-  public final void extractDataFromBuffer(bufferRange m_buffRange) throws dbexcpException {
-    bufferInputStream buffStream = new bufferInputStream(m_buffRange);
+  public final void extractDataFromBuffer(bufferRange buffRange) throws dbexcpException {
+    bufferInputStream buffStream = new bufferInputStream(buffRange);
 
     // Reads the single byte written by constructData(). Any byte other than zero is shown as TRUE.
     m_isGrantable = buffStream.getByte();  // getBoolean
@@ -195,12 +190,12 @@ public class syscatRoutinePrivileges extends syscatCatalog {
   }
 
   // extract fields from key data
-  public final void extractKeyFlds(btreeKey m_key) throws dbexcpException {
-    m_schemaId = m_key.getIntElement(schemaId_POS);
-    m_routineId = m_key.getIntElement(routineId_POS);
-    m_privilegeType = m_key.getStringElement(privilegeType_POS);
-    m_granteeId = m_key.getIntElement(granteeId_POS);
-    m_grantorId = m_key.getIntElement(grantorId_POS);
+  public final void extractKeyFlds(btreeKey key) throws dbexcpException {
+    m_schemaId = key.getIntElement(schemaId_POS);
+    m_routineId = key.getIntElement(routineId_POS);
+    m_privilegeType = key.getStringElement(privilegeType_POS);
+    m_granteeId = key.getIntElement(granteeId_POS);
+    m_grantorId = key.getIntElement(grantorId_POS);
   }
 
   /**

@@ -161,43 +161,43 @@ public class syscatTableConstraints extends syscatCatalog {
   }
 
   // generate key prefix with the given number of components (<= 0 means the full key)
-  public final btreeKey constructKey(int keyComponentFlags) throws dbexcpException {
+  public final btreeKey constructKey(int count) throws dbexcpException {
     btreeKey fragmentKey = new btreeKey();
 
-    if (keyComponentFlags <= 0)
+    if (count <= 0)
     {
       return constructKey();
     }
 
     // After the decrement, the value is the index of the last element to include.
-    keyComponentFlags --;
+    count --;
 
 	fragmentKey.addIntElement(m_schemaId); // schemaId
-	if (keyComponentFlags == 0)
+	if (count == 0)
 	{
 		return fragmentKey;
 	}
 
 	fragmentKey.addIntElement(m_tableId); // tableId
-	if (keyComponentFlags == 1)
+	if (count == 1)
 	{
 		return fragmentKey;
 	}
 
 	fragmentKey.addStringElement(m_constraintName); // constraintName
-	if (keyComponentFlags == 2)
+	if (count == 2)
 	{
 		return fragmentKey;
 	}
 
 	fragmentKey.addIntElement(m_constraintId); // constraintId
-	if (keyComponentFlags == 3)
+	if (count == 3)
 	{
 		return fragmentKey;
 	}
 
 	fragmentKey.addStringElement(m_type); // type
-	if (keyComponentFlags == 4)
+	if (count == 4)
 	{
 		return fragmentKey;
 	}
@@ -209,11 +209,6 @@ public class syscatTableConstraints extends syscatCatalog {
 
   // generate database data
   public final bufferRange constructData() throws dbexcpException {
-    // variable control information
-    int totalVariableFields = 0;
-    int totalVariableLength = 0;
-    int totalConstantLength = 0;
-
     // length of constant data: isDeferrable, isInitiallyDeferred, columnCount
     int totalFixedLength = 4;
 
@@ -240,8 +235,8 @@ public class syscatTableConstraints extends syscatCatalog {
   }
 
   // extract fields from buffer data
-  public final void extractDataFromBuffer(bufferRange m_buffRange) throws dbexcpException {
-    bufferInputStream buffStream = new bufferInputStream(m_buffRange);
+  public final void extractDataFromBuffer(bufferRange buffRange) throws dbexcpException {
+    bufferInputStream buffStream = new bufferInputStream(buffRange);
 
     m_isDeferrable = buffStream.getByte();  // getBoolean
 
@@ -257,12 +252,12 @@ public class syscatTableConstraints extends syscatCatalog {
   }
 
   // extract fields from key data
-  public final void extractKeyFlds(btreeKey m_key) throws dbexcpException {
-    m_schemaId = m_key.getIntElement(schemaId_POS);
-    m_tableId = m_key.getIntElement(tableId_POS);
-    m_constraintName = m_key.getStringElement(constraintName_POS);
-    m_constraintId = m_key.getIntElement(constraintId_POS);
-    m_type = m_key.getStringElement(type_POS);
+  public final void extractKeyFlds(btreeKey key) throws dbexcpException {
+    m_schemaId = key.getIntElement(schemaId_POS);
+    m_tableId = key.getIntElement(tableId_POS);
+    m_constraintName = key.getStringElement(constraintName_POS);
+    m_constraintId = key.getIntElement(constraintId_POS);
+    m_type = key.getStringElement(type_POS);
   }
 
   public collxnVector genValueVector() {
