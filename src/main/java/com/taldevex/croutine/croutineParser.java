@@ -31,7 +31,7 @@ public class croutineParser extends parseDDL {
 		routine.setLanguage(parseLanguageType());
 
 		// Parse the specific routine name.
-		if (parseOptionalTerm(182)) {
+		if (parseOptionalTerm(SPECIFIC)) {
 			routine.setSpecificRoutineName(parseDDLSchemaObjectName());
 		}
 
@@ -42,7 +42,7 @@ public class croutineParser extends parseDDL {
 		routine.setDataAccess(parseSQLDataAccess());
 		
 		// Parse the SQL routine body/external name.
-		if (parseOptionalTerm(75)) {
+		if (parseOptionalTerm(EXTERNAL)) {
 			parseExternalBody(createRoutineCommand);
 		} else {
 			parseSQLBody(createRoutineCommand);
@@ -59,11 +59,11 @@ public class croutineParser extends parseDDL {
 	private void checkSemantics(croutineCommand createRoutineCommand) throws dbexcpException {
 		defRoutine routine = createRoutineCommand.getRoutine();
 		
-		// Language 246 requires an external name, and language 237 forbids one.
-		if (routine.getLanguage() == 246 &&
+		// Language JAVA requires an external name, and language SQL forbids one.
+		if (routine.getLanguage() == JAVA &&
 				routine.getExternalName().getStringValue() == null) {
 			throw new dbexcpException(15053);
-		} else if (routine.getLanguage() == 237 &&
+		} else if (routine.getLanguage() == SQL &&
 				routine.getExternalName().getStringValue() != null) {
 			throw new dbexcpException(15059);
 		}
@@ -74,11 +74,11 @@ public class croutineParser extends parseDDL {
      * @return For deterministic true, not deterministic false.
      */
     private boolean parseDeterminism() throws dbexcpException {
-    	// Absence of the clause gives false, the same result as term 126 followed by 242.
-    	if (parseOptionalTerm(242)) {
+    	// Absence of the clause gives false, the same result as NOT DETERMINISTIC.
+    	if (parseOptionalTerm(DETERMINISTIC)) {
     		return true;
-    	} else if (parseOptionalTerm(126)) {
-    		parseMandatoryTerm(242);
+    	} else if (parseOptionalTerm(NOT)) {
+    		parseMandatoryTerm(DETERMINISTIC);
     		return false;
     	} else {
     		return false;
@@ -92,7 +92,7 @@ public class croutineParser extends parseDDL {
 		parseToken externalName = new parseToken();
 		String methodName = new String("");
 
-		if (parseOptionalTerm(231)) {
+		if (parseOptionalTerm(NAME)) {
 			int start = parseGetCurrentPosition();
 			parseIdentifier();
 			String full = parseGetConsumedString(start);
@@ -101,7 +101,7 @@ public class croutineParser extends parseDDL {
 			// StringIndexOutOfBoundsException.
 			methodName = full.substring(1, full.length() - 1);
 		} else {
-			// Without term 231 the method name defaults to the routine name.
+			// Without NAME the method name defaults to the routine name.
 			methodName = createRoutineCommand.getRoutine().getRoutineName().getStringValue();
         }
 
@@ -109,15 +109,15 @@ public class croutineParser extends parseDDL {
 		externalName.setLiteralFlag(true);
 		createRoutineCommand.getRoutine().setExternalName(externalName);
 		
-		if (parseOptionalTerm(232)) {
-			parseMandatoryTerm(233);
-			parseMandatoryTerm(237);
-			// Both branches end with parameter style 237; the explicit clause only checks the
+		if (parseOptionalTerm(PARAMETER)) {
+			parseMandatoryTerm(STYLE);
+			parseMandatoryTerm(SQL);
+			// Both branches end with parameter style SQL; the explicit clause only checks the
 			// syntax.
-			createRoutineCommand.getRoutine().setParameterStyle(237);
+			createRoutineCommand.getRoutine().setParameterStyle(SQL);
 		} else {
 			// Default parameter style.
-			createRoutineCommand.getRoutine().setParameterStyle(237);
+			createRoutineCommand.getRoutine().setParameterStyle(SQL);
 		}
     }
 
@@ -126,16 +126,16 @@ public class croutineParser extends parseDDL {
      * @return language
      */
     private int parseLanguageType() throws dbexcpException {
-		if (parseOptionalTerm(247)) {
-			if (parseOptionalTerm(246)) {
-				return 246;
+		if (parseOptionalTerm(LANGUAGE)) {
+			if (parseOptionalTerm(JAVA)) {
+				return JAVA;
 			} else {
-				parseMandatoryTerm(237);
-				return 237;
+				parseMandatoryTerm(SQL);
+				return SQL;
 			}
 		} else {
-			// An absent LANGUAGE clause gives 237.
-			return 237;
+			// An absent LANGUAGE clause gives SQL.
+			return SQL;
 		}
     }
 
@@ -148,38 +148,38 @@ public class croutineParser extends parseDDL {
     private void parseParameter(int type, int order, croutineCommand createRoutineCommand) throws dbexcpException {
 		defParameter parameter = new defParameter();
 		
-		// Type 232 is a declared parameter with a parsed mode. Types 234 and 26 are fixed to mode
-		// 236 and never read a name.
-		if (type == 232) {
+		// Type PARAMETER is a declared parameter with a parsed mode. Types RETURNS and CAST are
+		// fixed to mode OUT and never read a name.
+		if (type == PARAMETER) {
 			parameter.setParameterType(type);
 			parameter.setParameterMode(parseParameterMode(createRoutineCommand));
-		} else if (type == 234) {
+		} else if (type == RETURNS) {
 			parameter.setParameterType(type);
-			parameter.setParameterMode(236);
-		} else if (type == 26) {
+			parameter.setParameterMode(OUT);
+		} else if (type == CAST) {
 			parameter.setParameterType(type);
-			parameter.setParameterMode(236);
+			parameter.setParameterMode(OUT);
         }
 		
 		parameter.setOrdinalPosition(order);
 
 		// Parse the PARAMETER or RETURN NAME.
-		if (type == 232 && parseNextToken().getIdentifierFlag()) {
+		if (type == PARAMETER && parseNextToken().getIdentifierFlag()) {
 			parameter.setParameterName(parseCurrentToken());
 		} else {
-			if (type == 232) {
+			if (type == PARAMETER) {
 				parseUnwind();
 			}
 			
 			parseToken parameterName = new parseToken();
 			
-			if (type == 232) {
+			if (type == PARAMETER) {
 				// Generated names use the ordinal, e.g. the second unnamed parameter becomes
 				// PARAMETER_2.
 				parameterName.setStringValue("PARAMETER_" + order);
-			} else if (type == 234) {
+			} else if (type == RETURNS) {
 				parameterName.setStringValue("RETURN_" + order);
-			} else if (type == 26) {
+			} else if (type == CAST) {
 				parameterName.setStringValue("CAST_" + order);
             }
 			
@@ -188,11 +188,11 @@ public class croutineParser extends parseDDL {
 
 		parameter.setParameterDataType(parseDataType());
 		
-		if (type == 232) {
+		if (type == PARAMETER) {
 			createRoutineCommand.getRoutine().setParameterList(parameter);
-		} else if (type == 234) {
+		} else if (type == RETURNS) {
 			createRoutineCommand.getRoutine().setReturnsList(parameter);
-		} else if (type == 26) {
+		} else if (type == CAST) {
 			createRoutineCommand.getRoutine().setCastsList(parameter);
         }
     }
@@ -208,17 +208,17 @@ public class croutineParser extends parseDDL {
 		int order = 1;
 
 		// Parse optional parameter list.
-		if (parseOptionalTerm(514)) {
+		if (parseOptionalTerm(SYM_LPAR)) {
 			// Parse the list of parameters.
 			while (true) {
 				// The closing term is unwound and then re-read as mandatory, so it is consumed
 				// exactly once.
-				if (parseOptionalTerm(526)) {
+				if (parseOptionalTerm(SYM_RPAR)) {
 					// Parameter list is complete.
 					parseUnwind();
-					parseMandatoryTerm(526);
+					parseMandatoryTerm(SYM_RPAR);
 					break;
-				} else if (parseOptionalTerm(505)) {
+				} else if (parseOptionalTerm(SYM_COMMA)) {
 					// Parameter separator, keep going.
 				} else {
 					// Parse the paramater.
@@ -240,19 +240,19 @@ public class croutineParser extends parseDDL {
     private int parseParameterMode(croutineCommand createRoutineCommand) throws dbexcpException {
     	int mode = -1;
     	
-    	if (parseOptionalTerm(96)) {
-    		mode = 96;
-    	} else if (parseOptionalTerm(236)) {
-    		mode = 236;
-    	} else if (parseOptionalTerm(235)) {
-    		mode = 235;
+    	if (parseOptionalTerm(IN)) {
+    		mode = IN;
+    	} else if (parseOptionalTerm(OUT)) {
+    		mode = OUT;
+    	} else if (parseOptionalTerm(INOUT)) {
+    		mode = INOUT;
     	} else {
     		// IN is the default.
-    		mode = 96;
+    		mode = IN;
     	}
     	
     	// A function only allows the default parameter mode.
-    	if (createRoutineCommand.getRoutine().getRoutineType() == 86 && mode != 96) {
+    	if (createRoutineCommand.getRoutine().getRoutineType() == FUNCTION && mode != IN) {
     		throw new dbexcpException(10043);
     	}
     	
@@ -265,22 +265,22 @@ public class croutineParser extends parseDDL {
      * @param createRoutineCommand The routine create command.
      */
     private void parseReturnsClause(croutineCommand createRoutineCommand) throws dbexcpException {
-		parseMandatoryTerm(234);
+		parseMandatoryTerm(RETURNS);
 		
-		if (parseOptionalTerm(187)) {
-			createRoutineCommand.setReturnType(187);
+		if (parseOptionalTerm(TABLE)) {
+			createRoutineCommand.setReturnType(TABLE);
 		} else {
-			// With no term 187 the return type defaults to 248.
-			createRoutineCommand.setReturnType(248);
+			// With no TABLE the return type defaults to SCALAR.
+			createRoutineCommand.setReturnType(SCALAR);
 		}
 		
-		parseParameter(234, 1, createRoutineCommand);
+		parseParameter(RETURNS, 1, createRoutineCommand);
 		
-		if (parseOptionalTerm(26)) {
-			parseMandatoryTerm(84);
+		if (parseOptionalTerm(CAST)) {
+			parseMandatoryTerm(FROM);
 			// The CAST FROM parameter is also given position 1, because it is kept in its own
 			// list.
-			parseParameter(26, 1, createRoutineCommand);
+			parseParameter(CAST, 1, createRoutineCommand);
 		}
     }
 	
@@ -295,10 +295,10 @@ public class croutineParser extends parseDDL {
 		createRoutineCommand.getRoutine().setRoutineName(parseDDLSchemaObjectName());
 		
 		// Parse parameter list.
-		parseParameterList(232, createRoutineCommand);
+		parseParameterList(PARAMETER, createRoutineCommand);
 
 		// If a function, then parse the RETURNS clause.
-		if (createRoutineCommand.getRoutine().getRoutineType() == 86) {
+		if (createRoutineCommand.getRoutine().getRoutineType() == FUNCTION) {
 			parseReturnsClause(createRoutineCommand);
         } 
 	}
@@ -308,11 +308,11 @@ public class croutineParser extends parseDDL {
      * @exception dbexcpException Thrown if the next token is not FUNCTION or PROCEDURE.
      */
     private int parseRoutineType() throws dbexcpException {
-    	if (parseOptionalTerm(86)) {
-    		return 86;
+    	if (parseOptionalTerm(FUNCTION)) {
+    		return FUNCTION;
     	} else {
-			parseMandatoryTerm(150);
-			return 150;
+			parseMandatoryTerm(PROCEDURE);
+			return PROCEDURE;
         }
     }
 
@@ -320,24 +320,23 @@ public class croutineParser extends parseDDL {
      * Parses the SQL Body of the SQL Routine statement.
      */
     private void parseSQLBody(croutineCommand createRoutineCommand) throws dbexcpException {
-    	// Terms 16 and 12 are required, and the loop accepts an empty body ending straight at term
-    	// 69.
-    	parseMandatoryTerm(16);
-    	parseMandatoryTerm(12);
+    	// BEGIN ATOMIC is required, and the loop accepts an empty body ending straight at END.
+    	parseMandatoryTerm(BEGIN);
+    	parseMandatoryTerm(ATOMIC);
     	
     	// Parse multiple statements.
     	while (true) {
-			if (parseOptionalTerm(69)) {
+			if (parseOptionalTerm(END)) {
 				// Reached end of SQL Body statements.
 				parseUnwind();
-				parseMandatoryTerm(69);
+				parseMandatoryTerm(END);
 				break;
 			} else {
 				// Set the returned definition into the routine command.
 				createRoutineCommand.setRoutineBody(parseSQLBodyStatement(createRoutineCommand));
-				// Every body statement must end with term 527, including the last one before term
-				// 69.
-				parseMandatoryTerm(527);
+				// Every body statement must end with a semicolon, including the last one before
+				// END.
+				parseMandatoryTerm(SYM_SEMICOLON);
 				// Continue parsing the next SQL body statment.
 			}
     	}
@@ -348,27 +347,27 @@ public class croutineParser extends parseDDL {
      * @return terminal symbol value from this clause.
      */
     private int parseSQLDataAccess() throws dbexcpException {
-    	if (parseOptionalTerm(125)) {
-    		parseMandatoryTerm(237);
+    	if (parseOptionalTerm(NO)) {
+    		parseMandatoryTerm(SQL);
     		
-    		return 125;
-    	} else if (parseOptionalTerm(238)) {
-    		parseMandatoryTerm(237);
+    		return NO;
+    	} else if (parseOptionalTerm(CONTAINS)) {
+    		parseMandatoryTerm(SQL);
     		
-    		return 238;
-    	} else if (parseOptionalTerm(239)) {
-    		parseMandatoryTerm(237);
-    		parseMandatoryTerm(241);
+    		return CONTAINS;
+    	} else if (parseOptionalTerm(READS)) {
+    		parseMandatoryTerm(SQL);
+    		parseMandatoryTerm(DATA);
     		
-    		return 239;
-    	} else if (parseOptionalTerm(240)) {
-    		parseMandatoryTerm(237);
-    		parseMandatoryTerm(241);
+    		return READS;
+    	} else if (parseOptionalTerm(MODIFIES)) {
+    		parseMandatoryTerm(SQL);
+    		parseMandatoryTerm(DATA);
     		
-    		return 240;
+    		return MODIFIES;
     	} else {
-    		// An absent data-access clause gives 238.
-    		return 238;
+    		// An absent data-access clause gives CONTAINS SQL.
+    		return CONTAINS;
     	}
     }
 
@@ -380,26 +379,26 @@ public class croutineParser extends parseDDL {
 		defSQLBodyStatement bodyStatement = null;
 			
 		// Each branch peeks at the leading keyword and unwinds it so the specific parser reads it
-		// again. Anything else must start with term 210, or parsing fails.
-		if (parseOptionalTerm(23)) {
+		// again. Anything else must start with VALUES, or parsing fails.
+		if (parseOptionalTerm(CALL)) {
 			// Parse call.
 			parseUnwind();
 			bodyStatement = parseCallStatement(createRoutineCommand.getRoutine());
-		} else if (parseOptionalTerm(162)) {
+		} else if (parseOptionalTerm(RETURN)) {
 			// Parse return.
 			parseUnwind();
 			bodyStatement = parseReturnStatement(createRoutineCommand.getRoutine());
-		} else if (parseOptionalTerm(176)) {
+		} else if (parseOptionalTerm(SET)) {
 			// Parse assignment.
 			parseUnwind();			
 			bodyStatement = parseSetAssignmentStatement(createRoutineCommand.getRoutine());
-		} else if (parseOptionalTerm(275)) {
+		} else if (parseOptionalTerm(SIGNAL)) {
 			// Parse signal.
 			parseUnwind();			
 			bodyStatement = parseSignalStatement();
 		} else {
 			// Parse values.
-			parseMandatoryTerm(210);
+			parseMandatoryTerm(VALUES);
 			parseUnwind();
 			bodyStatement = parseValuesStatement(createRoutineCommand.getRoutine());
 		}
