@@ -28,9 +28,8 @@ public class croleParser extends parseDDL {
 		//----------------------------------------------------------------------------------------
     	// Parse the grantor name. If it does not exist, we set it to CURRENT_USER.
 		//----------------------------------------------------------------------------------------
-        if (parseOptionalTerm(216)) {
-			// Term 216 must be followed by term 289 before the grantor name.
-			parseMandatoryTerm(289);
+        if (parseOptionalTerm(WITH)) {
+			parseMandatoryTerm(ADMIN);
 	        defUserName grantorName = parseUserName();
 			createRoleCommand.setGrantorName(grantorName);
 		} else {

@@ -24,12 +24,12 @@ public class cuserParser extends parseDDL {
 		cuserCmd.setUserName(parseUserName());
 
  		// fetch the term for password...
-  		parseMandatoryTerm(227);
+  		parseMandatoryTerm(PASSWORD);
 	
 		cuserCmd.setPassword(parseUserPassword());
 
 		// see if we need to set the flag for password encryption
-		if( parseOptionalTerm(280) == true) {
+		if( parseOptionalTerm(ENCRYPTED) == true) {
 			// we need to set the flag
 			cuserCmd.setIsPasswordEncrypted(true);
 		}	
@@ -38,9 +38,9 @@ public class cuserParser extends parseDDL {
 		}	
 
 		// next thing that may arrive is the DEFAULT ROLE
-		if( parseOptionalTerm(56) == true ) {
+		if( parseOptionalTerm(DEFAULT) == true ) {
 
-			parseMandatoryTerm( 290 );
+			parseMandatoryTerm( ROLE );
 
 			// fetch roleName
 			cuserCmd.setDefaultRoleName( parseUserName() );

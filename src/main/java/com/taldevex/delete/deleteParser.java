@@ -40,8 +40,7 @@ public class deleteParser extends parseDMLDQL
 
         // parse
 
-        // token 84 is FROM
-        parseMandatoryTerm(84);
+        parseMandatoryTerm(FROM);
 
         refTable table = parseTableReference();
         deleteCmd.setTable(table);
