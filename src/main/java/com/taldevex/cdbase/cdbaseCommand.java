@@ -498,8 +498,8 @@ public class cdbaseCommand extends commandDDL {
         mysyscatDatabases.putDatabaseName( "DEMO" );
 
         // DEMO's row is deleted only when it exists, so a catalog without it goes on.
-        if ( mysyscatDatabases.selectRow(1) ) {
-            mysyscatDatabases.deleteRow(1);
+        if ( mysyscatDatabases.selectRow(syscatDatabases.KEYS) ) {
+            mysyscatDatabases.deleteRow(syscatDatabases.KEYS);
         }
 
         syscatDatabases dbRow = syscatStatic.getDatabase( databaseName );
@@ -591,22 +591,22 @@ public class cdbaseCommand extends commandDDL {
         mysyscatUsers.putUserName( "PBSYSADMIN" );
         // Checked after old users are restored and before addStdSystemUsersAndRoles adds the
         // reserved names. An old user with any of these names stops the upgrade with 15096.
-        if ( mysyscatUsers.selectRow(1) ) {
+        if ( mysyscatUsers.selectRow(syscatUsers.KEYS) ) {
             throw new dbexcpException( 15096 );
         }
 
         mysyscatUsers.putUserName( "PBPUBLIC" );
-        if ( mysyscatUsers.selectRow(1) ) {
+        if ( mysyscatUsers.selectRow(syscatUsers.KEYS) ) {
             throw new dbexcpException( 15096 );
         }
 
         mysyscatUsers.putUserName( "PBDBA" );
-        if ( mysyscatUsers.selectRow(1) ) {
+        if ( mysyscatUsers.selectRow(syscatUsers.KEYS) ) {
             throw new dbexcpException( 15096 );
         }
 
         mysyscatUsers.putUserName( "READALL" );
-        if ( mysyscatUsers.selectRow(1) ) {
+        if ( mysyscatUsers.selectRow(syscatUsers.KEYS) ) {
             throw new dbexcpException( 15096 );
         }
 
@@ -671,7 +671,7 @@ public class cdbaseCommand extends commandDDL {
         syscatSchemata mySyscatSchemata = new syscatSchemata();
     	mySyscatSchemata.putSchemaName( "PUBLIC" );
     	// The old PUBLIC schema row goes before addStdPbpublicSchema adds the standard one.
-    	mySyscatSchemata.deleteRow( 1 );
+    	mySyscatSchemata.deleteRow( syscatSchemata.KEYS );
 	    // Add the standard public schema
     	startupMain.addStdPbpublicSchema();
 

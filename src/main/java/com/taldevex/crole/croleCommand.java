@@ -45,7 +45,7 @@ public class croleCommand extends commandDDL {
 		// 25227.
 		catUsers.putUserName(roleName);
 
-		if (catUsers.selectRow(1)) {
+		if (catUsers.selectRow(syscatUsers.KEYS)) {
 			Object[] args = { roleName };
 			throw new dbexcpException(25227, args);
 		}

@@ -46,7 +46,7 @@ public class cuserCommand extends commandDDL {
 		// if so throw an error, users and roles share one name space
 		syscatRoles role = new syscatRoles();
 		role.putRoleName(userName);
-		if (role.selectRow(1) )	{
+		if (role.selectRow(syscatRoles.KEYS) )	{
 			Object[] params = {userName};
 			throw new dbexcpException(15073, params);
 		}

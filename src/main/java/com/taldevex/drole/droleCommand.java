@@ -11,6 +11,7 @@ import com.taldevex.revoke.revokeCommand;
 import com.taldevex.session.sessionManager;
 import com.taldevex.syscat.syscatCatalog;
 import com.taldevex.syscat.syscatRolePrivileges;
+import com.taldevex.syscat.syscatRoles;
 import com.taldevex.syscat.syscatStatic;
 import com.taldevex.syscat.syscatUsers;
 
@@ -68,7 +69,7 @@ public class droleCommand extends commandDDL {
         removeDependentDefaultRoles();
 
         //Remove the role from SYSROLES
-        roleCatalogRow.deleteRow(1);
+        roleCatalogRow.deleteRow(syscatRoles.KEYS);
 
     }
 

@@ -14,6 +14,7 @@ import com.taldevex.session.session;
 import com.taldevex.session.sessionManager;
 import com.taldevex.syscat.syscatParameters;
 import com.taldevex.syscat.syscatRoutinePrivileges;
+import com.taldevex.syscat.syscatRoutines;
 import com.taldevex.syscat.syscatStatic;
 import com.taldevex.syscat.syscatTriggers;
 
@@ -54,7 +55,7 @@ public class droutineCommand extends commandDDL {
 
         //Get catalog for routine and delete the row.
         syscatStatic.getRoutine(schemaId,
-                refRoutine.getRoutineName().getStringValue()).deleteRow(3);
+                refRoutine.getRoutineName().getStringValue()).deleteRow(syscatRoutines.KEYS);
 
     }
 
@@ -105,7 +106,7 @@ public class droutineCommand extends commandDDL {
             syscatParameters parameterCatalogRow = (syscatParameters)
                     enu.nextElement();
             //Delete it.
-            parameterCatalogRow.deleteRow(5);
+            parameterCatalogRow.deleteRow(syscatParameters.KEYS);
         }
     }
 

@@ -150,7 +150,7 @@ extends commandDDL
       privileges.putTableId(table.getTableId());
       privileges.putColumnId(column.getColumnId());
       privileges.deleteSuperRows(3);
-      column.deleteRow(2);
+      column.deleteRow(syscatColumns.KEYS);
       defCache.removeFromDefTableCache(table.getSchemaId(), table.getTableId());
       }
 
@@ -174,7 +174,7 @@ extends commandDDL
       tablePrivileges.putSchemaId(table.getSchemaId());
       tablePrivileges.putTableId(table.getTableId());
       tablePrivileges.deleteSuperRows(2);
-      table.deleteRow(2);
+      table.deleteRow(syscatTables.KEYS);
       defCache.removeFromDefTableCache(table.getSchemaId(), table.getTableId());
       }
 
@@ -236,7 +236,7 @@ extends commandDDL
         reference.putConstraintSchemaId(table.getSchemaId());
         reference.putConstraintTableId(table.getTableId());
         reference.putConstraintId(constraint.getConstraintId());
-        reference.deleteRow(3);
+        reference.deleteRow(syscatReferentialConstraints.KEYS);
         }
       if (type.equals("C"))
         {
@@ -244,14 +244,14 @@ extends commandDDL
         check.putSchemaId(table.getSchemaId());
         check.putTableId(table.getTableId());
         check.putConstraintId(constraint.getConstraintId());
-        check.deleteRow(3);
+        check.deleteRow(syscatCheckConstraints.KEYS);
         }
       syscatKeyConstraintColumns columns = new syscatKeyConstraintColumns();
       columns.putSchemaId(table.getSchemaId());
       columns.putTableId(table.getTableId());
       columns.putConstraintId(constraint.getConstraintId());
       columns.deleteSuperRows(3);
-      constraint.deleteRow(5);
+      constraint.deleteRow(syscatTableConstraints.KEYS);
       }
 
   //--------------------------------------------------------------------------
@@ -308,7 +308,7 @@ extends commandDDL
       {
       if (table.getTableOrgType() == 2 && index.getIndexOrgType() == 1)
         {
-        index.deleteRow(2);
+        index.deleteRow(syscatIndexes.KEYS);
         syscatIndexKeys keys = new syscatIndexKeys();
         keys.putTableId(table.getTableId());
         keys.putIndexId(index.getIndexId());

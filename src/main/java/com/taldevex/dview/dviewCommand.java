@@ -68,7 +68,7 @@ extends dtableCommand
       syscatViews row = new syscatViews();
       row.putSchemaId(view.getSchemaId());
       row.putViewName(viewName);
-      row.deleteRow(2);
+      row.deleteRow(syscatViews.KEYS);
       dropTableRows(view);
       }
 

@@ -40,7 +40,8 @@ revokePrivilege
    * Key fields of a row, and the leading ones naming the privilege (none for
    * a role, whose rows are scanned), by kind.
    */
-  private static final int []KEYS = {5, 6, 5, 3};
+  private static final int []KEYS = {syscatTablePrivileges.KEYS, syscatColumnPrivileges.KEYS,
+      syscatRoutinePrivileges.KEYS, syscatRolePrivileges.KEYS};
   private static final int []PREFIX = {3, 4, 3, 0};
 
   private int m_Kind;
