@@ -1,13 +1,19 @@
 package com.taldevex.select;
 
+import com.taldevex.sql.sqlDataTypeConstants;
+
 //------------------------------------------------------------------------------
 // Describes the items of a select list.
 //------------------------------------------------------------------------------
 
 public class
 selectItemDescriptor
+implements sqlDataTypeConstants
   {
-  private static final int []TYPES = {1, 2, 3, 4, 5, 6, 7, 8, 9, 12, 16, 30, 40, 91, 92, 93, 120, 121};
+  private static final int []TYPES = {SQL_CHARACTER, SQL_NUMERIC, SQL_DECIMAL, SQL_INTEGER, SQL_SMALLINT,
+                                      SQL_FLOAT, SQL_REAL, SQL_DOUBLE, SQL_BIGINT, SQL_VARCHAR, SQL_BOOLEAN,
+                                      SQL_BLOB, SQL_CLOB, SQL_DATE, SQL_TIME, SQL_TIMESTAMP, SQL_MARKER,
+                                      SQL_BINARY};
   private static final String []NAMES = {"CHARACTER", "NUMERIC", "DECIMAL", "INTEGER", "SMALLINT", "FLOAT",
                                          "REAL", "DOUBLE", "BIGINT", "VARCHAR", "BOOLEAN", "BLOB", "CLOB",
                                          "DATE", "TIME", "TIMESTAMP", "MARKER", "BINARY"};
