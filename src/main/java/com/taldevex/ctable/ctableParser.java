@@ -116,9 +116,9 @@ extends parseDDL
       {
       parseToken name = parseOptionalTerm(CONSTRAINT) ? parseIdentifier() : new parseToken();
       int term = parseTerm();
-      int type = term == UNIQUE ? 1 : term == PRIMARY ? 2 : term == CHECK ? 4
-          : (term == FOREIGN) == (column == null) && (term == FOREIGN || term == REFERENCES) ? 3
-          : 0;
+      int type = term == UNIQUE ? 1 : term == PRIMARY ? 2 : term == CHECK ? ctableConstraint.CHECK
+          : (term == FOREIGN) == (column == null) && (term == FOREIGN || term == REFERENCES)
+          ? ctableConstraint.FOREIGN_KEY : 0;
       if (type == 0)
         {
         parseUnwind();
