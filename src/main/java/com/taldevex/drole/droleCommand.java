@@ -168,27 +168,27 @@ public class droleCommand extends commandDDL {
      */
     private void removeDependentDefaultRoles()
         throws dbexcpException {
-        syscatUsers roleCatalogRow = null;
+        syscatUsers userRow = null;
         // This scans the whole users table because the default role is matched by name, not by id.
         collxnVector v = new syscatUsers().selectRowArray(0); //All rows from syscatUsers
         collxnIEnumerator enu = v.elements();
         //Iterate through the syscatUsers to see if any user has
         //this role as the default role.
         while (enu.hasMoreElements()) {
-            roleCatalogRow = (syscatUsers)enu.nextElement();
-            String defaultRole = roleCatalogRow.getDefaultRoleName();
+            userRow = (syscatUsers)enu.nextElement();
+            String defaultRole = userRow.getDefaultRoleName();
             //If so, and drop behaviour is CASCADE, remove the role from the
             //SYSUSERS catalog row.
             if (getRoleName().equals(defaultRole)) {
                 if (m_DropBehavior) {
                     //Update catalog.
-                    roleCatalogRow.putDefaultRoleName("");
-                    roleCatalogRow.updateRow();
+                    userRow.putDefaultRoleName("");
+                    userRow.updateRow();
 
                 } else { // dropBehavior == 'RESTRICT'
                     // The error names the first user found with this default role; rows already
                     // updated earlier in the loop stay updated.
-                    Object[] args = {roleCatalogRow.getUserName()};
+                    Object[] args = {userRow.getUserName()};
                     throw new dbexcpException(15086,
                                               args);
 
