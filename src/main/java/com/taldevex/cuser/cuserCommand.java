@@ -55,7 +55,6 @@ public class cuserCommand extends commandDDL {
 		syscatUser.putUserName(userName);
 		syscatUser.putUserId(syscatHeaderPageStatic.incrementNextSystemCatalogId());
 		putPassword(syscatUser);
-		new dtDateTime();
 		syscatUser.putCreation(dtDateTime.getCurrentTimestamp());
 		syscatUser.putDefaultPath( "PBPUBLIC, POINTBASE" );
 
