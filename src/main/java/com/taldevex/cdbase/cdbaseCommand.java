@@ -398,7 +398,7 @@ public class cdbaseCommand extends commandDDL {
     public static void upgradeTo4_2( String databaseName ) throws dbexcpException {
 
         // Empty owner name
-        String ADDz = "";
+        String emptyOwnerName = "";
 
         String addz_CREATE_TEMP_USERS = "CREATE TABLE SYSUSERS_ZZTEMP "+
             "(UserName varchar(128) not null, "+
@@ -507,7 +507,7 @@ public class cdbaseCommand extends commandDDL {
         // A new random id and an empty owner; execute lets any validated user recreate a database
         // whose owner is empty.
         dbRow.putDatabaseId( java.lang.Math.abs( new Random().nextInt() ) );
-        dbRow.putOwnerName( ADDz );
+        dbRow.putOwnerName( emptyOwnerName );
         dbRow.updateRow();
 
         // The temporary tables are created before boot pass 2 is set; the rows are copied into

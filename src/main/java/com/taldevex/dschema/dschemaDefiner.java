@@ -44,10 +44,10 @@ public class dschemaDefiner extends defBase {
             || syscatStatic.checkForDBA(granteeId, currentRole) == false
             && syscatStatic.checkIfSchemaOwner(schemaName, granteeId,
                     currentRole, false) == false) {
-            String userName2 = currentSession.getUserName();
+            String userName = currentSession.getUserName();
             // safeguardMsg is always an empty string in this path, and it fills the third message
             // argument.
-            Object[] args = {userName2, schemaName, safeguardMsg};
+            Object[] args = {userName, schemaName, safeguardMsg};
             throw new dbexcpException(15050, args);
         }
 
