@@ -398,7 +398,7 @@ public class cdbaseCommand extends commandDDL {
     public static void upgradeTo4_2( String databaseName ) throws dbexcpException {
 
         // Empty owner name
-        String ADDz = "";
+        String emptyOwnerName = "";
 
         String addz_CREATE_TEMP_USERS = "CREATE TABLE SYSUSERS_ZZTEMP "+
             "(UserName varchar(128) not null, "+
@@ -498,8 +498,8 @@ public class cdbaseCommand extends commandDDL {
         mysyscatDatabases.putDatabaseName( "DEMO" );
 
         // DEMO's row is deleted only when it exists, so a catalog without it goes on.
-        if ( mysyscatDatabases.selectRow(1) ) {
-            mysyscatDatabases.deleteRow(1);
+        if ( mysyscatDatabases.selectRow(syscatDatabases.KEYS) ) {
+            mysyscatDatabases.deleteRow(syscatDatabases.KEYS);
         }
 
         syscatDatabases dbRow = syscatStatic.getDatabase( databaseName );
@@ -507,7 +507,7 @@ public class cdbaseCommand extends commandDDL {
         // A new random id and an empty owner; execute lets any validated user recreate a database
         // whose owner is empty.
         dbRow.putDatabaseId( java.lang.Math.abs( new Random().nextInt() ) );
-        dbRow.putOwnerName( ADDz );
+        dbRow.putOwnerName( emptyOwnerName );
         dbRow.updateRow();
 
         // The temporary tables are created before boot pass 2 is set; the rows are copied into
@@ -591,22 +591,22 @@ public class cdbaseCommand extends commandDDL {
         mysyscatUsers.putUserName( "PBSYSADMIN" );
         // Checked after old users are restored and before addStdSystemUsersAndRoles adds the
         // reserved names. An old user with any of these names stops the upgrade with 15096.
-        if ( mysyscatUsers.selectRow(1) ) {
+        if ( mysyscatUsers.selectRow(syscatUsers.KEYS) ) {
             throw new dbexcpException( 15096 );
         }
 
         mysyscatUsers.putUserName( "PBPUBLIC" );
-        if ( mysyscatUsers.selectRow(1) ) {
+        if ( mysyscatUsers.selectRow(syscatUsers.KEYS) ) {
             throw new dbexcpException( 15096 );
         }
 
         mysyscatUsers.putUserName( "PBDBA" );
-        if ( mysyscatUsers.selectRow(1) ) {
+        if ( mysyscatUsers.selectRow(syscatUsers.KEYS) ) {
             throw new dbexcpException( 15096 );
         }
 
         mysyscatUsers.putUserName( "READALL" );
-        if ( mysyscatUsers.selectRow(1) ) {
+        if ( mysyscatUsers.selectRow(syscatUsers.KEYS) ) {
             throw new dbexcpException( 15096 );
         }
 
@@ -671,7 +671,7 @@ public class cdbaseCommand extends commandDDL {
         syscatSchemata mySyscatSchemata = new syscatSchemata();
     	mySyscatSchemata.putSchemaName( "PUBLIC" );
     	// The old PUBLIC schema row goes before addStdPbpublicSchema adds the standard one.
-    	mySyscatSchemata.deleteRow( 1 );
+    	mySyscatSchemata.deleteRow( syscatSchemata.KEYS );
 	    // Add the standard public schema
     	startupMain.addStdPbpublicSchema();
 
