@@ -357,7 +357,7 @@ implements bexpConstants
         }
       else if (condition instanceof bexpLike)
         {
-        addPredicate(((bexpLike) condition).getOperand(0), 7, ((bexpLike) condition).getOperand(1), condition, tables);
+        addPredicate(((bexpLike) condition).getOperand(0), LIKE, ((bexpLike) condition).getOperand(1), condition, tables);
         }
       }
 

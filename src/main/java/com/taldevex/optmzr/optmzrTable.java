@@ -147,12 +147,12 @@ public class optmzrTable implements optmzrIAvailable,
 	 */
 	void addPredicate(optmzrPredicate pred)
 	{
-		// Types 1 to 7 are sorted into lists, and any other type is dropped. Single-table
-		// equality, 6 and 7 go straight into m_Predicates, so they come before everything
+		// Types EQUAL to LIKE are sorted into lists, and any other type is dropped. Single-table
+		// equality, NOT_EQUAL and LIKE go straight into m_Predicates, so they come before everything
 		// consolidatePredicates appends. generateIndexPlan tries predicates in that order.
 		switch (pred.getType())
 		{
-			case 1:
+			case EQUAL:
 				// Depending on the number of dependent tables, it's either a
 				// local predicate or a join predicate.
 
@@ -165,10 +165,10 @@ public class optmzrTable implements optmzrIAvailable,
 					m_EquiJoinPreds.addElement(pred);
 				}
 				break;
-			case 2:
-			case 3:
-			case 4:
-			case 5:
+			case GREATER:
+			case GREATER_EQUAL:
+			case LESS:
+			case LESS_EQUAL:
 				if (pred.getNumDepTables() == 1)
 				{
 					m_RangePreds.addElement(pred);
@@ -178,10 +178,10 @@ public class optmzrTable implements optmzrIAvailable,
 					m_NonEquiJoinPreds.addElement(pred);
 				}
 				break;
-			case 6:
+			case NOT_EQUAL:
 				m_Predicates.addElement(pred);
 				break;
-			case 7:
+			case LIKE:
 				m_Predicates.addElement(pred);
 				break;
 			default:
@@ -294,8 +294,9 @@ public class optmzrTable implements optmzrIAvailable,
 			currentPred = (optmzrPredicate)m_Predicates.elementAt(predNum);
 			predicateType = currentPred.getType();
 			/**
-			 * Here possible predicate types are equality (1), LIKE (7),
-			 * 2 and 3 on one side of a range and 4 and 5 on the other.
+			 * Here possible predicate types are EQUAL, LIKE, GREATER
+			 * and GREATER_EQUAL on one side of a range and LESS and
+			 * LESS_EQUAL on the other.
 			 *
 			 * Get into if
 			 *   column number == key column 
@@ -304,12 +305,12 @@ public class optmzrTable implements optmzrIAvailable,
 			 *   other side of the range.
 			 */
 
-			if ((predicateType == 1 ||
-				predicateType == 4 ||
-				predicateType == 5 ||
-				predicateType == 2 ||
-				predicateType == 3 ||
-				predicateType == 7) &&
+			if ((predicateType == EQUAL ||
+				predicateType == LESS ||
+				predicateType == LESS_EQUAL ||
+				predicateType == GREATER ||
+				predicateType == GREATER_EQUAL ||
+				predicateType == LIKE) &&
 				(ndxDef.getKeyColumnId(keyColumnIdx) == 
 				currentPred.getColumnId()) &&
 				currentPred.validateComparisonExp(
@@ -318,15 +319,15 @@ public class optmzrTable implements optmzrIAvailable,
 				(
 					prevKeyColumnPredicateType == -1 ||
 
-					((prevKeyColumnPredicateType == 4 ||
-					  prevKeyColumnPredicateType == 5) &&
-					 (predicateType == 2 ||
-					  predicateType == 3)) ||
+					((prevKeyColumnPredicateType == LESS ||
+					  prevKeyColumnPredicateType == LESS_EQUAL) &&
+					 (predicateType == GREATER ||
+					  predicateType == GREATER_EQUAL)) ||
 
-					((prevKeyColumnPredicateType == 2 ||
-					 prevKeyColumnPredicateType == 3) &&
-					 (predicateType == 4 ||
-					  predicateType == 5)) 
+					((prevKeyColumnPredicateType == GREATER ||
+					 prevKeyColumnPredicateType == GREATER_EQUAL) &&
+					 (predicateType == LESS ||
+					  predicateType == LESS_EQUAL)) 
 				)
 			   )
 			{
@@ -338,7 +339,7 @@ public class optmzrTable implements optmzrIAvailable,
 				String substringPattern = "";
 				boolean isSubstringExact = false;
 				bexpLike likeExp = null;
-				if(predicateType == 7)
+				if(predicateType == LIKE)
 				{
 					likeExp = (bexpLike)currentPred.getBaseExpression();
 					char escapeChar = likeExp.getEscapeChar();
@@ -412,14 +413,14 @@ public class optmzrTable implements optmzrIAvailable,
 				}
 
 				/**
-				 * Equality, LIKE, 2 and 3 give a start key; 4 and 5 give a
-				 * terminate key.
+				 * EQUAL, LIKE, GREATER and GREATER_EQUAL give a start key;
+				 * LESS and LESS_EQUAL give a terminate key.
 				 */
 				boolean canUseStartKey =
-					predicateType == 1 ||
-					predicateType == 7 ||
-					predicateType == 3 ||
-					predicateType == 2;
+					predicateType == EQUAL ||
+					predicateType == LIKE ||
+					predicateType == GREATER_EQUAL ||
+					predicateType == GREATER;
 
 				/**
 				 * if this is a descending index, the start and terminate
@@ -427,12 +428,12 @@ public class optmzrTable implements optmzrIAvailable,
 				 */
 				boolean reverseComparison =
 					ndxDef.isDescIndexCol(keyColumnIdx) &&
-					(predicateType == 3 ||
-					 predicateType == 2 ||
-					 predicateType == 5 ||
-					 predicateType == 4);
-				// On a descending column, types 2 and 3 supply the terminate key and types 4 and 5
-				// supply the start key.
+					(predicateType == GREATER_EQUAL ||
+					 predicateType == GREATER ||
+					 predicateType == LESS_EQUAL ||
+					 predicateType == LESS);
+				// On a descending column, GREATER and GREATER_EQUAL supply the terminate key and LESS
+				// and LESS_EQUAL supply the start key.
 				if (reverseComparison)
 				{
 					canUseStartKey = !canUseStartKey;
@@ -441,14 +442,14 @@ public class optmzrTable implements optmzrIAvailable,
 				/* A terminate key is only usable up to the key column that
 				   holds the range predicate of the previous plan. */
 				boolean canUseTerminateKey =
-					(!canUseStartKey || predicateType == 1) &&
+					(!canUseStartKey || predicateType == EQUAL) &&
 					canUseRangePredOnThisKey;
 
 				if (canUseStartKey || canUseTerminateKey)
 				{
 					/* A local equality predicate pins this key column;
 					   no further predicate is tried for it. */
-					if (predicateType == 1 &&
+					if (predicateType == EQUAL &&
 						currentPred.getNumDepTables() == 1)
 					{
 						foundMatchingPredForCurrentIndex = true;
@@ -503,7 +504,7 @@ public class optmzrTable implements optmzrIAvailable,
 
 					if (canUseStartKey)
 					{
-						if (predicateType == 7)
+						if (predicateType == LIKE)
 						{
 							currentPlan.addStartKeyValue(
 									new expLiteral(new dtString(substring)));
@@ -579,7 +580,7 @@ public class optmzrTable implements optmzrIAvailable,
 							}
 						}
 						// remember the key column that holds the range predicate
-						if (predicateType != 1 && canUseRangePredOnThisKey)
+						if (predicateType != EQUAL && canUseRangePredOnThisKey)
 						{
 							currentPlan.setStartKeyRangePredPos(keyColumnIdx);
 						}
@@ -683,7 +684,7 @@ public class optmzrTable implements optmzrIAvailable,
 			pred = (optmzrPredicate)predEnum.nextElement();
 			// equality predicate on the direct access column (id -256)
 			if (pred.getColumnId() == -256 &&
-				pred.getType() == 1)
+				pred.getType() == EQUAL)
 			{
 				foundDirectPred = true;
 				break;
