@@ -10,6 +10,7 @@ import com.taldevex.exp.expInterface;
 import com.taldevex.exp.expOperator;
 import com.taldevex.qexp.qexpOrderBy;
 import com.taldevex.sort.sortISpecification;
+import com.taldevex.sql.sqlDataTypeConstants;
 
 import java.text.Collator;
 
@@ -117,11 +118,10 @@ public class setOrderBy implements setInterface
 		    if (orderElement instanceof expColumn) {
 			expColumn column = (expColumn)orderElement;
 			switch (column.getSQLDataType()) {
-			// These SQL type codes are treated as character types and get the locale collator;
-			// other types keep their default comparison.
-			case 1:
-			case 12:
-			case 40:
+			// Character types get the locale collator; other types keep their default comparison.
+			case sqlDataTypeConstants.SQL_CHARACTER:
+			case sqlDataTypeConstants.SQL_VARCHAR:
+			case sqlDataTypeConstants.SQL_CLOB:
 			    theRange.setCollator(collator);
 			    break;
 			default:

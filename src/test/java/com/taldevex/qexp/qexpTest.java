@@ -16,6 +16,7 @@ import com.taldevex.exp.expInterface;
 import com.taldevex.exp.expLiteral;
 import com.taldevex.ref.refColumn;
 import com.taldevex.set.setRowsEnum;
+import com.taldevex.sql.sqlDataTypeConstants;
 import org.junit.Test;
 
 public class
@@ -69,8 +70,9 @@ qexpTest
   private static expColumn
   column()
       {
-      expColumn column = new expColumn(new refColumn(new defColumn("C", 4, 0, 0, true, null)));
-      column.setData(dtBase.generateDataForSQLDataType(4, 0, 0));
+      expColumn column = new expColumn(new refColumn(new defColumn("C", sqlDataTypeConstants.SQL_INTEGER, 0, 0, true,
+                                                                   null)));
+      column.setData(dtBase.generateDataForSQLDataType(sqlDataTypeConstants.SQL_INTEGER, 0, 0));
       return column;
       }
 
