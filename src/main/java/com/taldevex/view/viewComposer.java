@@ -153,7 +153,7 @@ implements parseConstants
       syscatViews row = new syscatViews();
       row.putSchemaId(definition.getSchemaId());
       row.putViewName(definition.getTableName().getTableName().getStringValue());
-      if (!row.selectRow(2))
+      if (!row.selectRow(syscatViews.KEYS))
         {
         throw new dbexcpException(15009, new Object[]{
             syscatStatic.getSchemaName(definition.getSchemaId()), row.getViewName()});
