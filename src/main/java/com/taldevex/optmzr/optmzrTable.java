@@ -748,7 +748,7 @@ public class optmzrTable implements optmzrIAvailable,
 			if (tbl.getTableOrgType() != 2)
 			generateIndexPlan(
 				ndx, 
-				0, 0, -1, (optmzrPlanIndexScan)null);
+				0, 0, -1, null);
 
 			generateIndexPlanWithNoPredicate(ndx);
 		}
@@ -1007,7 +1007,7 @@ public class optmzrTable implements optmzrIAvailable,
 							if (col != null)
 							{
 								// elementAt(0) requires getAggColumns() to be non-empty here.
-								if (col.equals((expColumn)groupingCols.elementAt(0)))
+								if (col.equals(groupingCols.elementAt(0)))
 								{
 									m_CurrentPlanAggDistinctSortsNotNeeded.
 										addElement(new Boolean(true));

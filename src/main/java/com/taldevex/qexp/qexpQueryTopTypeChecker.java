@@ -80,7 +80,7 @@ public class qexpQueryTopTypeChecker implements tcheckChecker {
             // typecheck the new cast in this query too.
             if (newExp instanceof tcheckElement) {
                 ((tcheckElement) newExp).getTypeChecker().
-                    typeCheck((Object) newExp);
+                    typeCheck(newExp);
             }
         }
     }
@@ -95,7 +95,7 @@ public class qexpQueryTopTypeChecker implements tcheckChecker {
     private dtInterface getDataType(collxnVector exps) throws dbexcpException {
         // The first column sets the SQL type; the later ones can only raise its precision and
         // scale. For example, DECIMAL(5,2) and DECIMAL(8,1) give DECIMAL(8,2).
-        dtBase maxType = (dtBase) ((expBase) exps.elementAt(0)).getData();
+        dtBase maxType = ((expBase) exps.elementAt(0)).getData();
         int type = sqlFamilyType.getFamily(maxType.getSQLType());
         // A fresh data value is built so that widening it does not change the data of the first
         // expression.
@@ -105,7 +105,7 @@ public class qexpQueryTopTypeChecker implements tcheckChecker {
                 maxType.getPrecision(),
                 maxType.getScale());
         for (int i = 1; i < exps.size(); i++) {
-            dtBase testType = (dtBase) ((expBase) exps.elementAt(i)).getData();
+            dtBase testType = ((expBase) exps.elementAt(i)).getData();
             // all columns must be of the same type family
             if (type != sqlFamilyType.getFamily(testType.getSQLType())) {
                 // Columns from different type families, for example character and numeric, cannot
