@@ -601,16 +601,16 @@ public class refTable implements setInterface, setOuterJoinInterface
         }
     }
 
-    public void checkIndexExistence(String schemaName, String tableName, int tableId, int indexId) throws dbexcpException
+    public void checkIndexExistence(String schemaName, String tableName, int tableId, int indexPageId) throws dbexcpException
     {
         collxnIEnumerator iEnum = getTableDef().indexes();
         while (iEnum.hasMoreElements())
         {
-            defIndex define = (defIndex) iEnum.nextElement();
-            syscatIndexes def = define.getCatalogDef();
+            defIndex index = (defIndex) iEnum.nextElement();
+            syscatIndexes def = index.getCatalogDef();
             // Only the index whose first page is the one being scanned is checked. If none
             // matches, no error is raised.
-            if (def.getFirstPage() != indexId)
+            if (def.getFirstPage() != indexPageId)
             {
                 // Doesn't match, go to the next...
                 continue;
