@@ -791,7 +791,7 @@ public class optmzrTable implements optmzrIAvailable,
 	/**
 	 * Calculates joint probability from predicates.
 	 * @param method The method to be used.
-	 * @see optmzrIProbability
+	 * @see optmzrExpression#getProbability
 	 */
 	double getProbability(int method)
 		throws dbexcpException
