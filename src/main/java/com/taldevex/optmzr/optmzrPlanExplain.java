@@ -351,22 +351,22 @@ public class optmzrPlanExplain {
                         String expression)
       throws dbexcpException {
 
-      StringBuffer updateQuery = new StringBuffer();
+      StringBuffer insertQuery = new StringBuffer();
 
-      updateQuery.append("INSERT INTO ").append(PLAN_TABLE).append(" (");
-      updateQuery.append("QUERY, BLOCK, STEP, JOIN, ACCESS, ");
-      updateQuery.append("TABLEID, INDEXID, COST, OUTPUTROWS, EXPRESSION");
-      updateQuery.append( ") VALUES ").append("(" + m_QueryNumber).append(", ");
-      updateQuery.append(m_QueryBlock).append(", ").append(step).append(", ");
-      updateQuery.append(join == null ? "NULL, " : "'" + join + "',");
-      updateQuery.append(access == null ? "NULL, " : "'" + access + "',");
-      updateQuery.append(tableID == null ? "NULL, " : tableID.intValue() + ",");
-      updateQuery.append(indexID == null ? "NULL, " : indexID.intValue() + ",");
-      updateQuery.append(cost == null ? "NULL, " : cost.intValue() + ",");
-      updateQuery.append(outputrows == null ? "NULL, " : outputrows.intValue() + ",");
-      updateQuery.append(expression == null ? "NULL) " : " '" + escapeQuotes(expression) + "')");
+      insertQuery.append("INSERT INTO ").append(PLAN_TABLE).append(" (");
+      insertQuery.append("QUERY, BLOCK, STEP, JOIN, ACCESS, ");
+      insertQuery.append("TABLEID, INDEXID, COST, OUTPUTROWS, EXPRESSION");
+      insertQuery.append( ") VALUES ").append("(" + m_QueryNumber).append(", ");
+      insertQuery.append(m_QueryBlock).append(", ").append(step).append(", ");
+      insertQuery.append(join == null ? "NULL, " : "'" + join + "',");
+      insertQuery.append(access == null ? "NULL, " : "'" + access + "',");
+      insertQuery.append(tableID == null ? "NULL, " : tableID.intValue() + ",");
+      insertQuery.append(indexID == null ? "NULL, " : indexID.intValue() + ",");
+      insertQuery.append(cost == null ? "NULL, " : cost.intValue() + ",");
+      insertQuery.append(outputrows == null ? "NULL, " : outputrows.intValue() + ",");
+      insertQuery.append(expression == null ? "NULL) " : " '" + escapeQuotes(expression) + "')");
 
-      m_Commands.addElement(updateQuery.toString());
+      m_Commands.addElement(insertQuery.toString());
    }
 
    private void updateJoinEntry(int step,
