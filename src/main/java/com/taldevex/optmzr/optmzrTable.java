@@ -520,8 +520,7 @@ public class optmzrTable implements optmzrIAvailable,
 								String terminateKey = "";
 								for(int i = 0; i < substring.length() - 1; i++)
 								{
-									char tempChar = substring.charAt(i);
-									terminateKey += tempChar;
+									terminateKey += substring.charAt(i);
 								}
 								// For the prefix "ab" this yields "ac", so the scan from "ab" up to
 								// "ac" covers every value that begins with "ab".

@@ -148,8 +148,7 @@ public class setOrderBy implements setInterface
 		    // then use the complimenting range.
 		    //
 		    if (sortDirection.size() > bufferIndex) {
-			Object direction     = direcEnum.nextElement();
-			Integer orderByValue = (Integer)direction;
+			Integer orderByValue = (Integer)direcEnum.nextElement();
 			// A direction of 60 is stored as a complemented copy, so one ascending sort yields
 			// descending order for that key.
 			if (orderByValue.intValue() == 60) {
