@@ -76,7 +76,6 @@ public class qexpQueryTopTypeChecker implements tcheckChecker {
                 ((expBase) newExp.getOperand(0)).getCorrNameToken());
             // install the new expCast in the correct place.
             qexpTop.getQueryBlockAt(i).setExpressionAt(newExp, index);
-            qexpTop.getQueryBlockAt(i).setExpressionAt(newExp, index);
             // typecheck the new cast in this query too.
             if (newExp instanceof tcheckElement) {
                 ((tcheckElement) newExp).getTypeChecker().
