@@ -9,7 +9,6 @@ import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dt.dtLob;
 import com.taldevex.exp.expAssign;
 import com.taldevex.exp.expInterface;
-import com.taldevex.qexp.qexpBase;
 import com.taldevex.qexp.qexpQueryBlock;
 import com.taldevex.recovery.recoveryManager;
 import com.taldevex.ref.refReferentialAction;
@@ -116,7 +115,7 @@ public class deleteCommand extends commandDML
 			    tableRow beforeRow = getRow();
 			    // processBeforeTriggers may return a different row. That row is then used for
 			    // restoring and for after row triggers.
-			    collxnIEnumerator enumer = ((qexpBase)getQueryExp()).getBTriggerConstraints().elements();
+			    collxnIEnumerator enumer = getQueryExp().getBTriggerConstraints().elements();
      		    
 				if (enumer.hasMoreElements())
      		    {
@@ -208,7 +207,7 @@ public class deleteCommand extends commandDML
 				}
 
 				// construct after row 	trigger
-     		    enumer = ((qexpBase)getQueryExp()).getARowTriggerConstraints().elements();
+     		    enumer = getQueryExp().getARowTriggerConstraints().elements();
 
 				if (enumer.hasMoreElements())
      		    	processAfterRowTriggers(enumer, beforeRow);
@@ -219,7 +218,7 @@ public class deleteCommand extends commandDML
 
     		// Table triggers run once per statement, after all rows, even when no row was deleted,
     		// and they receive a null row.
-    		collxnIEnumerator enumer = ((qexpBase)getQueryExp()).getATableTriggerConstraints().elements();
+    		collxnIEnumerator enumer = getQueryExp().getATableTriggerConstraints().elements();
 			Object afterRow = null;
 
 			if (enumer.hasMoreElements())
