@@ -11,6 +11,7 @@ import com.taldevex.exp.expBase;
 import com.taldevex.exp.expCast;
 import com.taldevex.exp.expInterface;
 import com.taldevex.exp.expLiteral;
+import com.taldevex.sql.sqlDataTypeConstants;
 
 public class
 bexpTest
@@ -52,14 +53,14 @@ bexpTest
       assertTrue(run(new bexpComparison(LESS, number("-2"), number("1.5"))));
       assertFalse(run(new bexpComparison(LESS, number("-1.5"), number("-2"))));
       assertTrue(run(new bexpComparison(EQUAL, string("ab"), string("ab  "))));
-      expInterface date = expCast.makeCast(string("2024-01-01"), 91, 0, 0);
+      expInterface date = expCast.makeCast(string("2024-01-01"), sqlDataTypeConstants.SQL_DATE, 0, 0);
       assertTrue(run(new bexpComparison(GREATER, string("2024-01-02"), date)));
       assertNull(run(new bexpComparison(EQUAL, number("1"), new expLiteral())));
       bexpComparison less = new bexpComparison(LESS, number("5"), number("5"));
       assertTrue(run(less.not()));
       try
         {
-        run(new bexpComparison(EQUAL, number("1"), new expLiteral(dtString.generateDataForSQLDataType(16, 0, 0))));
+        run(new bexpComparison(EQUAL, number("1"), new expLiteral(dtString.generateDataForSQLDataType(sqlDataTypeConstants.SQL_BOOLEAN, 0, 0))));
         fail();
         }
       catch (dbexcpException e)

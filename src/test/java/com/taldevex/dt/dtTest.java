@@ -7,6 +7,8 @@ import java.math.BigDecimal;
 
 import org.junit.Test;
 
+import com.taldevex.sql.sqlDataTypeConstants;
+
 public class
 dtTest
   {
@@ -66,7 +68,7 @@ dtTest
       assertEquals("7.9", n.toString());
       assertEquals("7", dtNumber.convertToWholeNumber(n, 0, 1).toString());
       dtString s = new dtString("ab  ");
-      dtString target = (dtString) dtBase.generateDataForSQLDataType(1, 3, 0);
+      dtString target = (dtString) dtBase.generateDataForSQLDataType(sqlDataTypeConstants.SQL_CHARACTER, 3, 0);
       assertTrue(s.adjustDataAndPrecisionTo(target));
       assertEquals("ab ", s.toString());
       assertTrue(!new dtString("abcd").adjustDataAndPrecisionTo(target));

@@ -7,6 +7,7 @@ import org.junit.Test;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dt.dtNumber;
 import com.taldevex.dt.dtString;
+import com.taldevex.sql.sqlDataTypeConstants;
 
 public class
 expTest
@@ -80,10 +81,10 @@ expTest
       {
       expArithmetic sum = new expArithmetic('+', number("1"), number("2.5"));
       assertEquals("3", run(sum));
-      assertEquals(4, sum.getData().getSQLType());
+      assertEquals(sqlDataTypeConstants.SQL_INTEGER, sum.getData().getSQLType());
       sum = new expArithmetic('*', number("2.5"), number("3"));
       assertEquals("7.5", run(sum));
-      assertEquals(3, sum.getData().getSQLType());
+      assertEquals(sqlDataTypeConstants.SQL_DECIMAL, sum.getData().getSQLType());
       assertNull(run(new expArithmetic('-', new expLiteral(), number("1"))));
       assertEquals(25203, error(new expArithmetic('+', number("2147483647"), number("1"))));
       assertEquals(25212, error(new expArithmetic('/', number("1"), number("0"))));
