@@ -1,7 +1,6 @@
 package com.taldevex.exp;
 
 import com.taldevex.collxn.collxnIEnumerator;
-import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.qexp.qexpQueryTop;
 import com.taldevex.ref.refTable;
@@ -24,10 +23,6 @@ implements tcheckContainerArray
     //  Members
     //------------------------------------------------------------------------
     private qexpQueryTop    m_QueryTop;
-    private collxnVector    m_AssingnsList            = new collxnVector();
-
-    /** List of column being populated */
-    private collxnVector    m_ColumnList              = new collxnVector();
 
     /** Table on which the insert is being applied */
     private refTable               m_Table;
