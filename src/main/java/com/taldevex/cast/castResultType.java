@@ -39,10 +39,6 @@ public class castResultType implements sqlDataTypeConstants
      * Note: general rules for result type
      *
      * NUMERIC - KEEP WITH 'FIRST' VALUE
-     *
-     * Type codes: 16 BOOLEAN, 5 SMALLINT, 4 INTEGER, 9 BIGINT, 3 DECIMAL,
-     * 6 FLOAT, 8 DOUBLE, 7 REAL, 1 CHARACTER, 12 VARCHAR, 40 CLOB,
-     * 91 DATE, 92 TIME, 93 TIMESTAMP, 30 BLOB, 121 BINARY.
      */
     static 
     {
