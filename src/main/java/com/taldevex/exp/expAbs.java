@@ -42,8 +42,7 @@ implements  expISQLFunction
         }
         else
         {
-            String absString = ((dtInterface)record.elementAt(0)).convertToString();
-            absData = new dtNumber(absString);
+            absData = new dtNumber(((dtInterface)record.elementAt(0)).convertToString());
         }
 
         // The object returned is the operand itself, or its converted copy, not the data object
