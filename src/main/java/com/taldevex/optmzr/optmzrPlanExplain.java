@@ -236,7 +236,7 @@ public class optmzrPlanExplain {
 
           if (first == true) {
 
-            expression += elements.nextElement().toString();;
+            expression += elements.nextElement().toString();
             first = false;
           } else {
 
