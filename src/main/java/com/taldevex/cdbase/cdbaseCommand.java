@@ -400,20 +400,20 @@ public class cdbaseCommand extends commandDDL {
         // Empty owner name
         String emptyOwnerName = "";
 
-        String addz_CREATE_TEMP_USERS = "CREATE TABLE SYSUSERS_ZZTEMP "+
+        String createTempUsers = "CREATE TABLE SYSUSERS_ZZTEMP "+
             "(UserName varchar(128) not null, "+
             "UserId integer not null not null, "+
             "Password varchar(128) not null, "+
             "Creation timestamp not null, "+
             "DefaultPath varchar(900) not null) ";
 
-        String addz_COPY_TO_TEMP_USERS = "INSERT INTO SYSUSERS_ZZTEMP "+
+        String copyToTempUsers = "INSERT INTO SYSUSERS_ZZTEMP "+
             "SELECT UserName, UserId, Password, Creation, DefaultPath "+
             "FROM SYSUSERS";
 
-        String addz_DELETE_USERS = "DELETE FROM SYSUSERS";
+        String deleteUsers = "DELETE FROM SYSUSERS";
 
-        String addz_INSERT_USERS = "INSERT INTO SYSUSERS "+
+        String insertUsers = "INSERT INTO SYSUSERS "+
             "SELECT UserName, UserId, Password, Creation, DefaultPath, "+
             "'' "+
             "FROM SYSUSERS_ZZTEMP "+
@@ -423,9 +423,9 @@ public class cdbaseCommand extends commandDDL {
 
             "'INTERNAL_SYSTEM_ADMINISTRATOR' ";
 
-        String addz_DROP_SYSUSERS_ZZTEMP = "DROP TABLE SYSUSERS_ZZTEMP ";
+        String dropTempUsers = "DROP TABLE SYSUSERS_ZZTEMP ";
 
-        String addz_CREATE_TEMP_TABLEPRIVILEGES = "CREATE TABLE SYSTABLEPRIVILEGES_ZZTEMP "+
+        String createTempTablePrivileges = "CREATE TABLE SYSTABLEPRIVILEGES_ZZTEMP "+
             "(SchemaId integer not null, "+
             "TableId integer not null, "+
             "PrivilegeType char(1) not null, "+
@@ -433,18 +433,18 @@ public class cdbaseCommand extends commandDDL {
             "GrantorId integer not null, "+
             "IsGrantable boolean not null) ";
 
-        String addz_COPY_TO_TEMP_TABLEPRIVILEGES = "INSERT INTO SYSTABLEPRIVILEGES_ZZTEMP "+
+        String copyToTempTablePrivileges = "INSERT INTO SYSTABLEPRIVILEGES_ZZTEMP "+
             "SELECT SchemaId, TableId, PrivilegeType, GranteeId, "+
             "GrantorId, IsGrantable FROM SYSTABLEPRIVILEGES";
 
-        String addz_DELETE_TABLEPRIVILEGES = "DELETE FROM SYSTABLEPRIVILEGES";
+        String deleteTablePrivileges = "DELETE FROM SYSTABLEPRIVILEGES";
 
-        String addz_INSERT_TABLEPRIVILEGES = "INSERT INTO SYSTABLEPRIVILEGES "+
+        String insertTablePrivileges = "INSERT INTO SYSTABLEPRIVILEGES "+
             "SELECT * FROM SYSTABLEPRIVILEGES_ZZTEMP ";
 
-        String addz_DROP_SYSTABLEPRIVILEGES_ZZTEMP = "DROP TABLE SYSTABLEPRIVILEGES_ZZTEMP ";
+        String dropTempTablePrivileges = "DROP TABLE SYSTABLEPRIVILEGES_ZZTEMP ";
 
-        String addz_CREATE_TEMP_COLUMNPRIVILEGES = "CREATE TABLE SYSCOLUMNPRIVILEGES_ZZTEMP "+
+        String createTempColumnPrivileges = "CREATE TABLE SYSCOLUMNPRIVILEGES_ZZTEMP "+
             "(SchemaId integer not null, "+
             "TableId integer not null, "+
             "ColumnId integer not null, "+
@@ -453,18 +453,18 @@ public class cdbaseCommand extends commandDDL {
             "GrantorId integer not null, "+
             "IsGrantable boolean not null) ";
 
-        String addz_COPY_TO_TEMP_COLUMNPRIVILEGES = "INSERT INTO SYSCOLUMNPRIVILEGES_ZZTEMP "+
+        String copyToTempColumnPrivileges = "INSERT INTO SYSCOLUMNPRIVILEGES_ZZTEMP "+
             "SELECT SchemaId, TableId, ColumnId, PrivilegeType, "+
             "GranteeId, GrantorId, IsGrantable FROM SYSCOLUMNPRIVILEGES";
 
-        String addz_DELETE_COLUMNPRIVILEGES = "DELETE FROM SYSCOLUMNPRIVILEGES";
+        String deleteColumnPrivileges = "DELETE FROM SYSCOLUMNPRIVILEGES";
 
-        String addz_INSERT_COLUMNPRIVILEGES = "INSERT INTO SYSCOLUMNPRIVILEGES "+
+        String insertColumnPrivileges = "INSERT INTO SYSCOLUMNPRIVILEGES "+
             "SELECT * FROM SYSCOLUMNPRIVILEGES_ZZTEMP ";
 
-        String addz_DROP_SYSCOLUMNPRIVILEGES_ZZTEMP = "DROP TABLE SYSCOLUMNPRIVILEGES_ZZTEMP ";
+        String dropTempColumnPrivileges = "DROP TABLE SYSCOLUMNPRIVILEGES_ZZTEMP ";
 
-        String addz_CREATE_TEMP_ROUTINEPRIVILEGES = "CREATE TABLE SYSROUTINEPRIVILEGES_ZZTEMP "+
+        String createTempRoutinePrivileges = "CREATE TABLE SYSROUTINEPRIVILEGES_ZZTEMP "+
             "(SchemaId integer not null, "+
             "RoutineId integer not null, "+
             "PrivilegeType char(1) not null, "+
@@ -472,16 +472,16 @@ public class cdbaseCommand extends commandDDL {
             "GrantorId integer not null, "+
             "IsGrantable boolean not null) ";
 
-        String addz_COPY_TO_TEMP_ROUTINEPRIVILEGES = "INSERT INTO SYSROUTINEPRIVILEGES_ZZTEMP "+
+        String copyToTempRoutinePrivileges = "INSERT INTO SYSROUTINEPRIVILEGES_ZZTEMP "+
             "SELECT SchemaId, RoutineId, PrivilegeType, GranteeId, "+
             "GrantorId, IsGrantable FROM SYSROUTINEPRIVILEGES";
 
-        String addz_DELETE_ROUTINEPRIVILEGES = "DELETE FROM SYSROUTINEPRIVILEGES";
+        String deleteRoutinePrivileges = "DELETE FROM SYSROUTINEPRIVILEGES";
 
-        String addz_INSERT_ROUTINEPRIVILEGES = "INSERT INTO SYSROUTINEPRIVILEGES "+
+        String insertRoutinePrivileges = "INSERT INTO SYSROUTINEPRIVILEGES "+
             "SELECT * FROM SYSROUTINEPRIVILEGES_ZZTEMP ";
 
-        String addz_DROP_SYSROUTINEPRIVILEGES_ZZTEMP = "DROP TABLE SYSROUTINEPRIVILEGES_ZZTEMP ";
+        String dropTempRoutinePrivileges = "DROP TABLE SYSROUTINEPRIVILEGES_ZZTEMP ";
 
         session mySession = sessionManager.getSessionManager().getCurrentSession();
 
@@ -512,10 +512,10 @@ public class cdbaseCommand extends commandDDL {
 
         // The temporary tables are created before boot pass 2 is set; the rows are copied into
         // them later.
-        myCommandDDLJDBC.runDynamicSQL( mySession, addz_CREATE_TEMP_USERS, vec.elements() );
-        myCommandDDLJDBC.runDynamicSQL( mySession, addz_CREATE_TEMP_TABLEPRIVILEGES, vec.elements() );
-        myCommandDDLJDBC.runDynamicSQL( mySession, addz_CREATE_TEMP_COLUMNPRIVILEGES, vec.elements() );
-        myCommandDDLJDBC.runDynamicSQL( mySession, addz_CREATE_TEMP_ROUTINEPRIVILEGES, vec.elements() );
+        myCommandDDLJDBC.runDynamicSQL( mySession, createTempUsers, vec.elements() );
+        myCommandDDLJDBC.runDynamicSQL( mySession, createTempTablePrivileges, vec.elements() );
+        myCommandDDLJDBC.runDynamicSQL( mySession, createTempColumnPrivileges, vec.elements() );
+        myCommandDDLJDBC.runDynamicSQL( mySession, createTempRoutinePrivileges, vec.elements() );
 
         dbgaMain.setBootPass( 2 );
 
@@ -579,13 +579,13 @@ public class cdbaseCommand extends commandDDL {
 
         myCommandDDLJDBC.runDynamicSQL( mySession, createSysDatabases, vec.elements() );
 
-        myCommandDDLJDBC.runDynamicSQL( mySession, addz_COPY_TO_TEMP_USERS, vec.elements() );
-        myCommandDDLJDBC.runDynamicSQL( mySession, addz_DELETE_USERS, vec.elements() );
+        myCommandDDLJDBC.runDynamicSQL( mySession, copyToTempUsers, vec.elements() );
+        myCommandDDLJDBC.runDynamicSQL( mySession, deleteUsers, vec.elements() );
         myCommandDDLJDBC.runDynamicSQL( mySession, dropSysUsers, vec.elements() );
         myCommandDDLJDBC.runDynamicSQL( mySession, createSysUsers, vec.elements() );
         // Old users come back with an empty DefaultRoleName. PUBLIC and the two
         // INTERNAL_SYSTEM_ADMINISTRATOR names are not copied back.
-        myCommandDDLJDBC.runDynamicSQL( mySession, addz_INSERT_USERS, vec.elements() );
+        myCommandDDLJDBC.runDynamicSQL( mySession, insertUsers, vec.elements() );
         // The reserved user names must not exist yet
         syscatUsers mysyscatUsers = new syscatUsers();
         mysyscatUsers.putUserName( "PBSYSADMIN" );
@@ -614,7 +614,7 @@ public class cdbaseCommand extends commandDDL {
         syscatHeaderPageStatic.createRolesCatalogTables();
         startupMain.addStdSystemUsersAndRoles();
 
-        myCommandDDLJDBC.runDynamicSQL( mySession, addz_DROP_SYSUSERS_ZZTEMP, vec.elements() );
+        myCommandDDLJDBC.runDynamicSQL( mySession, dropTempUsers, vec.elements() );
 
         myCommandDDLJDBC.runDynamicSQL( mySession,
                                         "CREATE TABLE SYSROLES"+
@@ -634,32 +634,32 @@ public class cdbaseCommand extends commandDDL {
                                         vec.elements() );
 
         // Copy privileges to table
-        myCommandDDLJDBC.runDynamicSQL( mySession, addz_COPY_TO_TEMP_TABLEPRIVILEGES, vec.elements() );
+        myCommandDDLJDBC.runDynamicSQL( mySession, copyToTempTablePrivileges, vec.elements() );
         // Each privileges table follows the same order: copy to temp, delete rows, drop, recreate
         // with a primary key, copy back, drop temp.
-        myCommandDDLJDBC.runDynamicSQL( mySession, addz_DELETE_TABLEPRIVILEGES, vec.elements() );
+        myCommandDDLJDBC.runDynamicSQL( mySession, deleteTablePrivileges, vec.elements() );
         myCommandDDLJDBC.runDynamicSQL( mySession, dropSysPrivs, vec.elements() );
         myCommandDDLJDBC.runDynamicSQL( mySession, createSysPrivs, vec.elements() );
         // SELECT * relies on the temporary table having the same columns in the same order as the
         // recreated one. Old rows that repeat a primary key value cannot be inserted.
-        myCommandDDLJDBC.runDynamicSQL( mySession, addz_INSERT_TABLEPRIVILEGES, vec.elements() );
-        myCommandDDLJDBC.runDynamicSQL( mySession, addz_DROP_SYSTABLEPRIVILEGES_ZZTEMP, vec.elements() );
+        myCommandDDLJDBC.runDynamicSQL( mySession, insertTablePrivileges, vec.elements() );
+        myCommandDDLJDBC.runDynamicSQL( mySession, dropTempTablePrivileges, vec.elements() );
 
         // Copy privileges to table
-        myCommandDDLJDBC.runDynamicSQL( mySession, addz_COPY_TO_TEMP_COLUMNPRIVILEGES, vec.elements() );
-        myCommandDDLJDBC.runDynamicSQL( mySession, addz_DELETE_COLUMNPRIVILEGES, vec.elements() );
+        myCommandDDLJDBC.runDynamicSQL( mySession, copyToTempColumnPrivileges, vec.elements() );
+        myCommandDDLJDBC.runDynamicSQL( mySession, deleteColumnPrivileges, vec.elements() );
         myCommandDDLJDBC.runDynamicSQL( mySession, dropSysColPrivs, vec.elements() );
         myCommandDDLJDBC.runDynamicSQL( mySession, createSysColPrivs, vec.elements() );
-        myCommandDDLJDBC.runDynamicSQL( mySession, addz_INSERT_COLUMNPRIVILEGES, vec.elements() );
-        myCommandDDLJDBC.runDynamicSQL( mySession, addz_DROP_SYSCOLUMNPRIVILEGES_ZZTEMP, vec.elements() );
+        myCommandDDLJDBC.runDynamicSQL( mySession, insertColumnPrivileges, vec.elements() );
+        myCommandDDLJDBC.runDynamicSQL( mySession, dropTempColumnPrivileges, vec.elements() );
 
         // Copy privileges to table
-        myCommandDDLJDBC.runDynamicSQL( mySession, addz_COPY_TO_TEMP_ROUTINEPRIVILEGES, vec.elements() );
-        myCommandDDLJDBC.runDynamicSQL( mySession, addz_DELETE_ROUTINEPRIVILEGES, vec.elements() );
+        myCommandDDLJDBC.runDynamicSQL( mySession, copyToTempRoutinePrivileges, vec.elements() );
+        myCommandDDLJDBC.runDynamicSQL( mySession, deleteRoutinePrivileges, vec.elements() );
         myCommandDDLJDBC.runDynamicSQL( mySession, dropSysRoutinePrivs, vec.elements() );
         myCommandDDLJDBC.runDynamicSQL( mySession, createSysRoutinePrivs, vec.elements() );
-        myCommandDDLJDBC.runDynamicSQL( mySession, addz_INSERT_ROUTINEPRIVILEGES, vec.elements() );
-        myCommandDDLJDBC.runDynamicSQL( mySession, addz_DROP_SYSROUTINEPRIVILEGES_ZZTEMP, vec.elements() );
+        myCommandDDLJDBC.runDynamicSQL( mySession, insertRoutinePrivileges, vec.elements() );
+        myCommandDDLJDBC.runDynamicSQL( mySession, dropTempRoutinePrivileges, vec.elements() );
 
         // No more special bootstrap needed.
         dbgaMain.clrBootPass();
