@@ -32,7 +32,7 @@ extends defParse {
     // Private data fields
     //
     private compileContext m_CompileContext;
-    private commandWhere m_Where;
+    private commandWhere m_Command;
 
     public parseSQLRunStmts(String sqlText, commandWhere aCmd)
     throws dbexcpException {
@@ -45,12 +45,12 @@ extends defParse {
      */
     public parseSQLRunStmts(String sqlText, commandWhere aCmd, defTrigger aTrg)
     throws dbexcpException {
-        m_Where = aCmd;
+        m_Command = aCmd;
         m_CompileContext = new compileContext(sqlText);
-        // Parsing fills m_Where, which must happen before its elements are enumerated below.
+        // Parsing fills m_Command, which must happen before its elements are enumerated below.
         parse(m_CompileContext);
         defBase defBase = new defBase();
-        collxnIEnumerator ie = m_Where.elements();
+        collxnIEnumerator ie = m_Command.elements();
         while (ie.hasMoreElements()) {
             bindOperands((expInterface)ie.nextElement(), defBase, aTrg);
         }
@@ -112,7 +112,7 @@ extends defParse {
      */
     public parseSQLRunStmts(compileContext compileContext, commandWhere aCmd)
     throws dbexcpException {
-        m_Where = aCmd;
+        m_Command = aCmd;
         m_CompileContext = compileContext;
         parse(m_CompileContext);
     }
@@ -122,7 +122,7 @@ extends defParse {
      */
     public void parseCommand()
     throws dbexcpException {
-        m_Where.setBooleanExp(parseBoolExp());
+        m_Command.setBooleanExp(parseBoolExp());
     } // parseCommand
 
     private sessionManager getSessionManager() {
@@ -156,7 +156,7 @@ extends defParse {
     private void doTypeChecking(String sqlText)
     throws dbexcpException{
         collxnIEnumerator typeCheckList =
-            m_Where.getTypeCheckElements();
+            m_Command.getTypeCheckElements();
 
         while (typeCheckList.hasMoreElements()) {
             compileMain compileMain ;
@@ -164,7 +164,7 @@ extends defParse {
             // its type checker is checked instead of the element itself.
             tcheckElement tcElem = (bexpInterface)typeCheckList.nextElement();
             compileMain = new compileMain(sqlText);
-            if(m_Where.getExpressionCount()>1){
+            if(m_Command.getExpressionCount()>1){
                                 compileMain.typeCheck(tcElem.getTypeChecker());
             }
             else {
