@@ -112,7 +112,7 @@ public class cursorForwardOnly extends cursorBase {
 		m_PhyicalRowInfo[2] = currRow.getRowTS();	
 		m_PhyicalRowInfo[3] = 0;	
 
-		if (m_CacheRow == true) {
+		if (m_CacheRow) {
 			m_TempTable.addElement(m_PhyicalRowInfo);
 		}
 	}

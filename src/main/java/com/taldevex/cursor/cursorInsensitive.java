@@ -97,7 +97,7 @@ public class cursorInsensitive extends cursorBase {
 		if( position > m_TotalRows ) {
 
 			// already at end, do not scan anymore
-			if( m_ScanDone == true ) {
+			if( m_ScanDone ) {
 				m_CurrPos = m_TotalRows+1;
 				return false;
 			}
@@ -334,7 +334,7 @@ public class cursorInsensitive extends cursorBase {
 	private void scanAllRows(int mode) throws dbexcpException {
 
 		// already at end, do not scan anymore
-		if( m_ScanDone == true ) 	{
+		if( m_ScanDone ) 	{
 			return;
 		}
 		collxnIEnumerator resultRow;
