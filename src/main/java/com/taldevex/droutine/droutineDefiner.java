@@ -38,8 +38,8 @@ public class droutineDefiner extends defBase {
         droutineCommand parsedCommand = (droutineCommand)context.getCommand();
         // The single routine is wrapped in a collection because defineSQLRoutinesForExpressions
         // takes an enumeration.
-        collxnVector dummyCollxn = new collxnVector();
-        dummyCollxn.addElement(parsedCommand.getRoutine());
-        defineSQLRoutinesForExpressions(dummyCollxn.elements());
+        collxnVector routines = new collxnVector();
+        routines.addElement(parsedCommand.getRoutine());
+        defineSQLRoutinesForExpressions(routines.elements());
     }
 }

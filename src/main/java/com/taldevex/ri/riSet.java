@@ -315,16 +315,16 @@ extends setJoin
         if (next.getReferenceSchemaId() == constraint.getConstraintSchemaId()
             && next.getReferenceTableId() == constraint.getConstraintTableId())
           {
-          riSet action2 = defineAction(command, child, next, path);
+          riSet childSet = defineAction(command, child, next, path);
           if (last == null)
             {
-            set.m_Children = action2;
+            set.m_Children = childSet;
             }
           else
             {
-            last.m_Next = action2;
+            last.m_Next = childSet;
             }
-          last = action2;
+          last = childSet;
           }
         }
       path.removeElementAt(path.size() - 1);
