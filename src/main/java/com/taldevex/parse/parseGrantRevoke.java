@@ -158,7 +158,7 @@ public abstract class parseGrantRevoke extends parseDDL {
                 break;
             }
 
-            case 187: {
+            case TABLE: {
                 parseUnwind(svPoint);
                 int objType = parseNextToken().getType();
                 grantRevokeCmd.setPrivObjectType(objType);
