@@ -189,9 +189,7 @@ public class defBase implements defInterface, dbexcpConstants {
 
         // construct a refTable to
         // reference the table.
-        refTable TableRef = new refTable(TableDef);
-
-        return TableRef;
+        return new refTable(TableDef);
     }
 
 
