@@ -240,7 +240,7 @@ commandGrantRevoke
         {
         syscatUsers user = new syscatUsers();
         user.putUserName(name);
-        role = !user.selectRow(1);
+        role = !user.selectRow(syscatUsers.KEYS);
         m_GrantorId = role ? syscatStatic.getRoleId(name) : user.getUserId();
         }
       isRole.setBufferRange(new bufferRange(new byte[]{(byte) (role ? 1 : 0)}));
