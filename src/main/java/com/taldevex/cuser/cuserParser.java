@@ -29,7 +29,7 @@ public class cuserParser extends parseDDL {
 		cuserCmd.setPassword(parseUserPassword());
 
 		// see if we need to set the flag for password encryption
-		if( parseOptionalTerm(ENCRYPTED) == true) {
+		if( parseOptionalTerm(ENCRYPTED)) {
 			// we need to set the flag
 			cuserCmd.setIsPasswordEncrypted(true);
 		}	
@@ -38,7 +38,7 @@ public class cuserParser extends parseDDL {
 		}	
 
 		// next thing that may arrive is the DEFAULT ROLE
-		if( parseOptionalTerm(DEFAULT) == true ) {
+		if( parseOptionalTerm(DEFAULT) ) {
 
 			parseMandatoryTerm( ROLE );
 

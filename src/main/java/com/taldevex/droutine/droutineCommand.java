@@ -115,7 +115,7 @@ public class droutineCommand extends commandDDL {
         collxnIEnumerator triggerColxn = syscatStatic.getTriggerRoutineDepends(schemaId,
                 routineId);
         //if dependent triggers exist and not cascade, except
-        if (triggerColxn.hasMoreElements() && (m_DropBehavior == false)) {
+        if (triggerColxn.hasMoreElements() && !m_DropBehavior) {
             Object[] args = {syscatStatic.getRoutineName(schemaId, routineId)};
             throw new dbexcpException(15094,
                                       args);

@@ -70,7 +70,7 @@ public class dschemaCommand extends commandDDL {
         while (enumer.hasMoreElements()) {
             String p = (String)enumer.nextElement();
             // Schema names are compared case-insensitively here and in updateDefaultPath.
-            if (getSchemaName().equalsIgnoreCase(p) == false) {
+            if (!getSchemaName().equalsIgnoreCase(p)) {
                 newPathColxn.addElement(p);
             }
         }
@@ -123,7 +123,7 @@ public class dschemaCommand extends commandDDL {
     private void dropRoutinesDependencies(int schemaId) throws dbexcpException {
         collxnIEnumerator enumer = syscatStatic.getRoutines(schemaId);
         if ( (enumer.hasMoreElements()) &&
-            (m_DropBehavior == false)) {
+            !m_DropBehavior) {
             Object[] args = {getSchemaName()};
             throw new dbexcpException(15091, args);
         }
@@ -160,8 +160,8 @@ public class dschemaCommand extends commandDDL {
             throws dbexcpException {
         collxnIEnumerator enumer = syscatStatic.getTables(schemaId);
 
-        if ( (enumer.hasMoreElements() == true) &&
-            (m_DropBehavior == false)) {
+        if ( enumer.hasMoreElements() &&
+            !m_DropBehavior) {
             Object[] args = {getSchemaName()};
             throw new dbexcpException(15093, args
                                       );
@@ -199,8 +199,8 @@ public class dschemaCommand extends commandDDL {
             throws dbexcpException {
         collxnIEnumerator enumer = syscatStatic.getTriggers(schemaId);
 
-        if ( (enumer.hasMoreElements() == true) &&
-            (m_DropBehavior == false)) {
+        if ( enumer.hasMoreElements() &&
+            !m_DropBehavior) {
             Object[] args = {getSchemaName()};
             throw new dbexcpException(15094, args
                                       );

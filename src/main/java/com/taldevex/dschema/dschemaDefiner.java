@@ -41,9 +41,9 @@ public class dschemaDefiner extends defBase {
         // the owner.
         if (schemaName.equals("PBPUBLIC") && granteeId != 2
             || schemaName.equals("POINTBASE") && granteeId != 2
-            || syscatStatic.checkForDBA(granteeId, currentRole) == false
-            && syscatStatic.checkIfSchemaOwner(schemaName, granteeId,
-                    currentRole, false) == false) {
+            || !syscatStatic.checkForDBA(granteeId, currentRole)
+            && !syscatStatic.checkIfSchemaOwner(schemaName, granteeId,
+                    currentRole, false)) {
             String userName = currentSession.getUserName();
             // safeguardMsg is always an empty string in this path, and it fills the third message
             // argument.
