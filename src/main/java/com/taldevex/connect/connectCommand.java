@@ -58,9 +58,9 @@ public class connectCommand extends commandDDL {
     {
         // Three separate tokens are needed because each one ends up held by a different definition
         // object.
-        parseToken t1 = new parseToken();
-        parseToken t2 = new parseToken();
-        parseToken t3 = new parseToken();
+        parseToken databaseToken = new parseToken();
+        parseToken userToken = new parseToken();
+        parseToken passwordToken = new parseToken();
 
 		// Force uppercase.
 		String upperUserName = userName.toUpperCase();
@@ -68,14 +68,14 @@ public class connectCommand extends commandDDL {
 		// anything is built.
 		String upperPassword = password.toUpperCase();
 
-		t1.setStringValue(databaseName.toUpperCase());
-        t2.setStringValue(upperUserName);
-        t3.setStringValue(upperPassword);
+		databaseToken.setStringValue(databaseName.toUpperCase());
+        userToken.setStringValue(upperUserName);
+        passwordToken.setStringValue(upperPassword);
 
-        m_DatabaseName = new defDatabaseName(t1);
-        // t1, the database-name token, also qualifies the user name, so user and database always
+        m_DatabaseName = new defDatabaseName(databaseToken);
+        // The database-name token also qualifies the user name, so user and database always
         // share one token.
-        m_User         = new defUser(new defUserName(t1, t2), t3);
+        m_User         = new defUser(new defUserName(databaseToken, userToken), passwordToken);
         m_Session      = null;
         m_Startup      = isStartup;
     }
