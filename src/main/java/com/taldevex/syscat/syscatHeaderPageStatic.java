@@ -4,6 +4,7 @@ import com.taldevex.btree.btreeIndex;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.spmgr.spmgrHeaderPage;
 import com.taldevex.spmgr.spmgrStatic;
+import com.taldevex.wal.walConstants;
 
 //------------------------------------------------------------------------------
 // The catalog slots of the header page. Slot i (1..31) holds the control page
@@ -108,7 +109,7 @@ syscatHeaderPageStatic
           }
         header.prepareForModify();
         header.putCatalogSlot(slot, value);
-        header.logModify(1, null);
+        header.logModify(walConstants.LOG_REDO, null);
         return value;
         }
       finally
