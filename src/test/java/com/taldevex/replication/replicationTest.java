@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.taldevex.buffer.bufferRange;
+import com.taldevex.cache.cacheConstants;
 import com.taldevex.cache.cacheManager;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnVector;
@@ -63,7 +64,7 @@ replicationTest
         final walManager wal = walManager.getWalManager();
         wal.writeAllLogRecords();
         walLSN start = wal.getLastLSN();
-        int id = new tableAccess().createTable(txns.getCurrentTransaction(), 8192, 0);
+        int id = new tableAccess().createTable(txns.getCurrentTransaction(), cacheConstants.PAGE_SIZE, 0);
         for (int i = 0; i < 2; i++)
           {
           tableRow row = new tableRow();

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.taldevex.buffer.bufferRange;
+import com.taldevex.cache.cacheConstants;
 import com.taldevex.cache.cacheManager;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.recovery.recoveryManager;
@@ -79,7 +80,7 @@ tableAccessTest
   rowsInsertedScannedUpdatedDeletedAndRolledBack()
     throws Exception
       {
-      int id = new tableAccess().createTable(m_Txns.getCurrentTransaction(), 8192, 0);
+      int id = new tableAccess().createTable(m_Txns.getCurrentTransaction(), cacheConstants.PAGE_SIZE, 0);
       tableAccess table = new tableAccess(id);
       for (int i = 0; i < 500; i++)
         {
@@ -140,7 +141,7 @@ tableAccessTest
       {
       syscatHeaderPageStatic.createCatalogTables();
       tableAccess table = new tableAccess(
-          new tableAccess().createTable(m_Txns.getCurrentTransaction(), 8192, 0));
+          new tableAccess().createTable(m_Txns.getCurrentTransaction(), cacheConstants.PAGE_SIZE, 0));
       for (int i = 0; i < 300; i++)
         {
         tableRow row = new tableRow();
