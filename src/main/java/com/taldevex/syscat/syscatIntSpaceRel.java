@@ -267,7 +267,6 @@ syscatIntSpaceRel extends syscatCatalog
     // Seven ints of 4 bytes each: EndPage, PageType, ControlPageId, ParentId, ObjectId, IsDeleted
     // and pageCanBeFreed.
     int fixed_len = 7 * 4;
-    byte temp[]= null;
     // A null name is stored as an empty string and also replaces the field, so reading it back
     // never gives null.
     if (m_ObjectName == null) m_ObjectName = "";

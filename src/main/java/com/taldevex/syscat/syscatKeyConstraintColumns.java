@@ -168,12 +168,9 @@ syscatKeyConstraintColumns extends syscatCatalog
     throws dbexcpException
   {
     int dataLength = 0;
-    int text_len=0;
-    int variableHeaderSizeRequired=0;
     // The data record is a single short of 2 bytes; the four key ints are kept only in the btree
     // key.
     int fixed_len = 1 * 2;
-    byte temp[]= null;
 
     dataLength=0+fixed_len+0; 
     {

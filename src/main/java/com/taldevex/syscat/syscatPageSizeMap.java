@@ -118,11 +118,8 @@ syscatPageSizeMap extends syscatCatalog
     throws dbexcpException
   {
     int dataLength = 0;
-    int text_len=0;
-    int variableHeaderSizeRequired=0;
     // Two ints: PageSize followed by MaxFileId. This record is always written at the full 8 bytes.
     int fixed_len = 2 * 4;
-    byte temp[]= null;
 
     dataLength=0+fixed_len+0; 
     {

@@ -236,11 +236,8 @@ syscatParameters extends syscatCatalog
     throws dbexcpException
   {
     int dataLength = 0;
-    int text_len=0;
-    int variableHeaderSizeRequired=0;
     // Four ints of 4 bytes each, written in the same order that extractDataFromBuffer reads them.
     int fixed_len = 4 * 4;
-    byte temp[]= null;
 
     dataLength=0+fixed_len+0; 
     {
