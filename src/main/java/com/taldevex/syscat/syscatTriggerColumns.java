@@ -1,8 +1,6 @@
 package com.taldevex.syscat;
 
 import com.taldevex.btree.btreeKey;
-import com.taldevex.buffer.bufferInputStream;
-import com.taldevex.buffer.bufferOutputStream;
 import com.taldevex.buffer.bufferRange;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
@@ -215,16 +213,12 @@ public class syscatTriggerColumns extends syscatCatalog
         throws dbexcpException
     {
 		// All fields are key fields, so there is nothing to size and requiredSize stays 0.
-		int formatterIndex = 0;
-		int currentOffset = 0;
 		int requiredSize = 0;
 
         byte[] formatter = new byte[requiredSize];
 
         // The range is zero length, so every row of this catalog gets an empty data part.
         bufferRange range = new bufferRange(formatter);
-        // get a handle on the stream for put operations
-        bufferOutputStream bos = new bufferOutputStream(range);
 
         return range;
     }
@@ -237,8 +231,6 @@ public class syscatTriggerColumns extends syscatCatalog
     public final void extractDataFromBuffer(bufferRange range_p)
         throws dbexcpException
     {
-        // construct input stream to read from range
-        bufferInputStream bis = new bufferInputStream(range_p);
     }
 
     /**

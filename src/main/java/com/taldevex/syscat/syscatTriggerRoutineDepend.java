@@ -1,8 +1,6 @@
 package com.taldevex.syscat;
 
 import com.taldevex.btree.btreeKey;
-import com.taldevex.buffer.bufferInputStream;
-import com.taldevex.buffer.bufferOutputStream;
 import com.taldevex.buffer.bufferRange;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
@@ -193,16 +191,12 @@ public class syscatTriggerRoutineDepend extends syscatCatalog
         throws dbexcpException
     {
 		// No data fields exist here, so the required size is 0.
-		int formatterIndex = 0;
-		int currentOffset = 0;
 		int requiredSize = 0;
 
         byte[] formatter = new byte[requiredSize];
 
         // The returned range is always zero length.
         bufferRange range = new bufferRange(formatter);
-        // get a handle on the stream for put operations
-        bufferOutputStream bos = new bufferOutputStream(range);
 
         return range;
     }
@@ -215,8 +209,6 @@ public class syscatTriggerRoutineDepend extends syscatCatalog
     public final void extractDataFromBuffer(bufferRange range_p)
         throws dbexcpException
     {
-        // construct input stream to read from range
-        bufferInputStream bis = new bufferInputStream(range_p);
     }
 
     /**

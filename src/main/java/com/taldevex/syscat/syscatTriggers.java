@@ -400,9 +400,7 @@ public class syscatTriggers extends syscatCatalog
 		// write. Each null string field is set to "" on the object itself, so afterwards the
 		// getters return "" rather than null. m_creation must be set before this call, because its
 		// buffer is sized and written with no default.
-		int formatterIndex = 0;
 		int currentOffset = 0;
-		int requiredSize = 0;
 
         // Compute the required size for the formatter
 		currentOffset = 2; // the two byte fields isColumnListImplicit and isAtomic
