@@ -1,8 +1,6 @@
 package com.taldevex.syscat;
 
 import com.taldevex.btree.btreeKey;
-import com.taldevex.buffer.bufferInputStream;
-import com.taldevex.buffer.bufferOutputStream;
 import com.taldevex.buffer.bufferRange;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
@@ -137,9 +135,6 @@ public class syscatViewTables extends syscatCatalog {
      * The stored data part is always zero bytes, because every field is already in the key.
      */
     final public bufferRange constructData() throws dbexcpException {
-        bufferOutputStream p_out;
-	int length = 0;
-	int len = 0;
 	int fixed_len = 0;
 
         byte[] l_buf = null;
@@ -148,7 +143,6 @@ public class syscatViewTables extends syscatCatalog {
         // every field is part of the key, so the data record is empty
         l_buf = new byte[fixed_len];
         l_data = new bufferRange(l_buf);
-        p_out = new bufferOutputStream(l_data);
 
         return l_data;
     }
@@ -159,8 +153,6 @@ public class syscatViewTables extends syscatCatalog {
      */
     final public void extractDataFromBuffer(bufferRange p_buf)
 		throws dbexcpException {
-
-        bufferInputStream p_in = new bufferInputStream(p_buf);
     }
 
     /**

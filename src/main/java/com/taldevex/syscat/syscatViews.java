@@ -145,8 +145,6 @@ public class syscatViews extends syscatCatalog {
      */
     final public bufferRange constructData() throws dbexcpException {
         bufferOutputStream p_out;
-	int length = 0;
-	int len = 0;
 	int fixed_len = 0;
 
         byte[] l_buf = null;
