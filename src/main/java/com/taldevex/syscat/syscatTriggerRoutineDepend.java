@@ -11,9 +11,6 @@ import com.taldevex.dbexcp.dbexcpException;
  */
 public class syscatTriggerRoutineDepend extends syscatCatalog
 {
-    /** Buffer range for the trigger row in catalog. */
-    private bufferRange m_range;
-
     /** Key field - trigger schema id */
     int m_triggerSchemaId;
 

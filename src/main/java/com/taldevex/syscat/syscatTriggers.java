@@ -16,9 +16,6 @@ import java.io.UnsupportedEncodingException;
  */
 public class syscatTriggers extends syscatCatalog
 {
-    /** Buffer range for the trigger row in catalog. */
-    private bufferRange m_range;
-
     /** Key field - trigger schema id */
     int m_triggerSchemaId;
 
