@@ -14,11 +14,6 @@ import com.taldevex.dt.dtDateTime;
 
 public class syscatIndexes extends syscatCatalog {
 
-    /**
-     * This field is never read or written by any code in this class.
-     */
-    private bufferRange                 m_range;
-
     /** 
      * Get the internal page Id for this system catalog table.
      */

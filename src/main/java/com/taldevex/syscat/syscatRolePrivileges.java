@@ -13,11 +13,6 @@ import com.taldevex.dbexcp.dbexcpException;
 
 public class syscatRolePrivileges extends syscatCatalog {
 
-    /**
-     * This field is never read or written by any code in this class.
-     */
-    private bufferRange                 m_range;
-
     /** 
      * Get the internal page Id for this system catalog table.
      */
