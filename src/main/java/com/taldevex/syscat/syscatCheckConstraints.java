@@ -16,8 +16,6 @@ import java.io.UnsupportedEncodingException;
 public class syscatCheckConstraints extends syscatCatalog
 {
 
-    private bufferRange m_range;
-
     /*
      SQL system catalog column info follows below:
     

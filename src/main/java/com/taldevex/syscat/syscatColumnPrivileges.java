@@ -14,8 +14,6 @@ import com.taldevex.dbexcp.dbexcpException;
 public class syscatColumnPrivileges extends syscatCatalog
 {
 
-    private bufferRange m_range;
-
     /*
      SQL system catalog column info follows below:
     

@@ -17,7 +17,6 @@ public class
 syscatIntSpaceRel extends syscatCatalog
 {
 
-  private bufferRange m_range;
   int m_LsnFileNum;
   int m_LsnBytesOffset;
   int m_StartPage;

@@ -15,7 +15,6 @@ public class
 syscatKeyConstraintColumns extends syscatCatalog
 {
 
-  private bufferRange m_range;
   int m_schemaId;
   int m_tableId;
   int m_constraintId;

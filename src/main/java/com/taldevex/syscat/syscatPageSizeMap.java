@@ -14,7 +14,6 @@ public class
 syscatPageSizeMap extends syscatCatalog
 {
 
-  private bufferRange m_range;
   int m_pageSizeId;
   int m_PageSize;
   int m_MaxFileId;

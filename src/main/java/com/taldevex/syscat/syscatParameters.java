@@ -15,7 +15,6 @@ public class
 syscatParameters extends syscatCatalog
 {
 
-  private bufferRange m_range;
   int m_schemaId;
   int m_routineId;
   int m_ordinalPosition;

@@ -12,8 +12,6 @@ import com.taldevex.dbexcp.dbexcpException;
  * isGrantable is stored as data, so KEYS plus the one data field equals FIELDS.
  */
 public class syscatRoutinePrivileges extends syscatCatalog {
-  private bufferRange m_range;
-
   int m_schemaId;
   int m_routineId;
   String m_privilegeType;

@@ -14,8 +14,6 @@ import com.taldevex.dt.dtDateTime;
  * bytes, a short column count and the creation timestamp.
  */
 public class syscatTableConstraints extends syscatCatalog {
-  private bufferRange m_range;
-
   int m_schemaId;
   int m_tableId;
   String m_constraintName;

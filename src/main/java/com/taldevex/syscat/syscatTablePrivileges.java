@@ -12,8 +12,6 @@ import com.taldevex.dbexcp.dbexcpException;
  * tableId in place of routineId: a five-element key and one isGrantable data byte.
  */
 public class syscatTablePrivileges extends syscatCatalog {
-  private bufferRange m_range;
-
   int m_schemaId;
   int m_tableId;
   String m_privilegeType;

@@ -16,7 +16,6 @@ import java.io.UnsupportedEncodingException;
  */
 public class syscatUsers extends syscatCatalog {
 
-    private bufferRange m_range = null;
     String m_userName = null;
     int m_userId = 0;
     String m_Password = null;

@@ -11,7 +11,6 @@ import com.taldevex.dbexcp.dbexcpException;
  */
 public class syscatViewTables extends syscatCatalog {
 
-    private bufferRange m_range = null;
     int m_viewSchemaId = 0;
     int m_viewId = 0;
     int m_tableSchemaId = 0;

@@ -15,7 +15,6 @@ import java.io.UnsupportedEncodingException;
  */
 public class syscatViews extends syscatCatalog {
 
-    private bufferRange m_range = null;
     int m_schemaId = 0;
     String m_viewName = null;
     int m_viewId = 0;
