@@ -207,13 +207,13 @@ public class recoveryManager implements walConstants {
 
     private boolean isBeforeChkPt(walLogRecord logRecord) {
         // True when the record lies strictly before the checkpoint's begin LSN.
-        return m_BeginCkpointLSN.compareTo(logRecord.getLSN()) > 0 ? true : false;
+        return m_BeginCkpointLSN.compareTo(logRecord.getLSN()) > 0;
     }
 
     private boolean isInDirtyTbl(walLogRecord logRecord) {
         // Looks up by page id boxed as an Integer; requires redoPass1 to have loaded the dirty
         // page list.
-        return m_DirtyPageList.get(new Integer(logRecord.getPageId())) != null ? true : false;
+        return m_DirtyPageList.get(new Integer(logRecord.getPageId())) != null;
     }
 
     private void redoPass1(walLSN checkPointLSN) throws dbexcpException {
