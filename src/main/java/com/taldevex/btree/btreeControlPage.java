@@ -199,12 +199,12 @@ btreeControlPage extends dpageDataPage
   //--------------------------------------------------------------------------
 
   void
-  incUpdPageCount(int inc1, int inc2)
+  incUpdPageCount(int pagesDelta, int leafPagesDelta)
     {
     // Both counters are changed by signed deltas, and no bounds are checked. For example, pages=10
     // and leafPages=7 with incUpdPageCount(2, 1) become 12 and 8, while (-1, 0) gives 9 and 7.
-    m_ControlPageHeader.putPages(m_ControlPageHeader.getPages() + inc1);
-    m_ControlPageHeader.putLeafPages(m_ControlPageHeader.getLeafPages() + inc2);
+    m_ControlPageHeader.putPages(m_ControlPageHeader.getPages() + pagesDelta);
+    m_ControlPageHeader.putLeafPages(m_ControlPageHeader.getLeafPages() + leafPagesDelta);
     }
 
   //--------------------------------------------------------------------------
