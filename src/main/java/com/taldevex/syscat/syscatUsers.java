@@ -145,7 +145,6 @@ public class syscatUsers extends syscatCatalog {
      */
     final public bufferRange constructData() throws dbexcpException {
         bufferOutputStream p_out;
-	int length = 0;
 	int len = 0;
 	int fixed_len = 0;
 
