@@ -154,20 +154,20 @@ public class syscatUsers extends syscatCatalog {
 
 	// 4 bytes for the int userId
 	fixed_len += 4;
-	String tmpStrtst = null;
+	String password = null;
 	// A null field is stored as an empty string, and the field itself is left set to "" after this
 	// call.
 	if (m_Password == null) m_Password = "";
 	try {
-	    tmpStrtst = new String(m_Password.getBytes("UTF8"),"UTF8");
+	    password = new String(m_Password.getBytes("UTF8"),"UTF8");
 	} catch (UnsupportedEncodingException tmpuee) {
             throw new dbexcpException(75001, new Object[]{"UTF8"});
         }
 	// The size uses the character count of the re-decoded string, and putBufferWithLength later
 	// writes a bufferRange built from that same string, so both must stay consistent if the
 	// encoding step changes.
-	int tmpStr_len = tmpStrtst.length();
-	fixed_len += (tmpStr_len + bufferRange.sizeofVariableShort(tmpStr_len));
+	int password_len = password.length();
+	fixed_len += (password_len + bufferRange.sizeofVariableShort(password_len));
 
 	// Creation must be set before this call; a null value throws here, and genValueVector also
 	// calls toString on it.
@@ -205,7 +205,7 @@ public class syscatUsers extends syscatCatalog {
         // carry no tags.
         p_out.putInt(m_userId);
 
-	p_out.putBufferWithLength(new bufferRange(tmpStrtst));
+	p_out.putBufferWithLength(new bufferRange(password));
 
         p_out.putBufferWithLength(m_Creation.getBufferRange());
 
