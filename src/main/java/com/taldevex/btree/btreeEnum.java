@@ -451,7 +451,6 @@ implements collxnIEnumerator
   findLeafPage(btreeKey key)
     throws dbexcpException
       {
-      int rootPageId = m_RootPageId;
       btreePage pPage = btreeStatic.getRootPage(m_RootPageId);
 
       while (true)

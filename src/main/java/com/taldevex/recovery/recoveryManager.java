@@ -315,10 +315,8 @@ public class recoveryManager implements walConstants {
         walLogRecord logRecord;     // WAL generic log record
         transxnLog xaxnLogRecord;   // WAL transxn log
         collxnIEnumerator walRec;
-        int currXid;
 
         logRecord = null;
-        currXid = 0;
 
         // scan forward from the prepare LSN of the transaction
         walRec = walManager.getWalManager().getForwardEnumeratorFrom(
