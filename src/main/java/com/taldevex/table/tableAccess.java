@@ -3,7 +3,6 @@ package com.taldevex.table;
 import com.taldevex.btree.btreeKey;
 import com.taldevex.cache.cacheConstants;
 import com.taldevex.cache.cacheManager;
-import com.taldevex.collxn.collxnHashtable;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.def.defIndex;
@@ -26,8 +25,6 @@ import com.taldevex.wal.walLSN;
  */
 public class tableAccess implements cacheConstants 
 {
-	private static collxnHashtable m_MaxFieldSizeTable = new collxnHashtable();
-
 	private tableControlPage m_ControlPage = null;					 
 	private int m_ControlPageId = 0;
  	private tableIScanEnum m_Enumerator = null;
