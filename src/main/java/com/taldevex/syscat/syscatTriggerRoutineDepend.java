@@ -1,8 +1,6 @@
 package com.taldevex.syscat;
 
 import com.taldevex.btree.btreeKey;
-import com.taldevex.buffer.bufferInputStream;
-import com.taldevex.buffer.bufferOutputStream;
 import com.taldevex.buffer.bufferRange;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;
@@ -13,9 +11,6 @@ import com.taldevex.dbexcp.dbexcpException;
  */
 public class syscatTriggerRoutineDepend extends syscatCatalog
 {
-    /** Buffer range for the trigger row in catalog. */
-    private bufferRange m_range;
-
     /** Key field - trigger schema id */
     int m_triggerSchemaId;
 
@@ -193,16 +188,12 @@ public class syscatTriggerRoutineDepend extends syscatCatalog
         throws dbexcpException
     {
 		// No data fields exist here, so the required size is 0.
-		int formatterIndex = 0;
-		int currentOffset = 0;
 		int requiredSize = 0;
 
         byte[] formatter = new byte[requiredSize];
 
         // The returned range is always zero length.
         bufferRange range = new bufferRange(formatter);
-        // get a handle on the stream for put operations
-        bufferOutputStream bos = new bufferOutputStream(range);
 
         return range;
     }
@@ -215,8 +206,6 @@ public class syscatTriggerRoutineDepend extends syscatCatalog
     public final void extractDataFromBuffer(bufferRange range_p)
         throws dbexcpException
     {
-        // construct input stream to read from range
-        bufferInputStream bis = new bufferInputStream(range_p);
     }
 
     /**

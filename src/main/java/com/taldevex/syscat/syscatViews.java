@@ -15,7 +15,6 @@ import java.io.UnsupportedEncodingException;
  */
 public class syscatViews extends syscatCatalog {
 
-    private bufferRange m_range = null;
     int m_schemaId = 0;
     String m_viewName = null;
     int m_viewId = 0;
@@ -145,8 +144,6 @@ public class syscatViews extends syscatCatalog {
      */
     final public bufferRange constructData() throws dbexcpException {
         bufferOutputStream p_out;
-	int length = 0;
-	int len = 0;
 	int fixed_len = 0;
 
         byte[] l_buf = null;
